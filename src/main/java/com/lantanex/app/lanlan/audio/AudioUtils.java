@@ -1,0 +1,10 @@
+package com.lantanex.app.lanlan.audio;
+
+/**
+ * Static helper holder that cannot be instantiated.
+ */
+public final class AudioUtils {
+
+    private AudioUtils() {
+    }
+}

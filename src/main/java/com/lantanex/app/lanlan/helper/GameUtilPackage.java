@@ -1,0 +1,28 @@
+package com.lantanex.app.lanlan.helper;
+
+import com.facebook.react.LazyReactPackage;
+import com.facebook.react.bridge.ModuleSpec;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class GameUtilPackage extends LazyReactPackage {
+    @Override
+    public List<ModuleSpec> getNativeModules(ReactApplicationContext reactContext) {
+
+        return Arrays.asList(
+                ModuleSpec.nativeModuleSpec(
+                        GameUtilModule.class,
+                        new GameUtilModuleProvider(this, reactContext))
+        );
+    }
+
+    @Override
+    public ReactModuleInfoProvider getReactModuleInfoProvider() {
+        return getReactModuleInfoProviderViaReflection(this);
+    }
+
+
+}

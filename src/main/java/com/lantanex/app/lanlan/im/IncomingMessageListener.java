@@ -1,0 +1,29 @@
+package com.lantanex.app.lanlan.im;
+
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import g.a.C;
+import g.a.m.b_2;
+
+/**
+ * Forwards each newly received message to a notify task instead of handling it on the SDK callback
+ * thread.
+ */
+class IncomingMessageListener extends V2TIMAdvancedMsgListener {
+
+    final IMManagerModule module;
+
+    IncomingMessageListener(IMManagerModule module) {
+        super();
+        this.module = module;
+    }
+
+
+    @Override
+    public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
+        // The task is scheduled on the b_2.a() scheduler and subscribed at once; nothing keeps the
+        // subscription.
+        C.a(new NewMessageNotifyTask(this, v2TIMMessage)).c(b_2.a()).J();
+    }
+}

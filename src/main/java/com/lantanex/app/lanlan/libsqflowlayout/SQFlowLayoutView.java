@@ -1,0 +1,92 @@
+package com.lantanex.app.lanlan.libsqflowlayout;
+
+import android.graphics.RectF;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.views.text.ReactTextUpdate;
+import com.facebook.react.views.text.ReactTextView;
+import com.facebook.react.views.view.ReactViewGroup;
+
+/**
+ * Keeps the React children apart from the attached views, which are rebuilt from flow items on
+ * each layout.
+ */
+public class SQFlowLayoutView extends ReactViewGroup {
+
+    private SparseArray<FlowItem> items;
+    private SparseArray<View> childViews = new SparseArray<>();
+
+    public SQFlowLayoutView(ThemedReactContext context) {
+        super(context);
+    }
+
+    /**
+     * Detaches all attached views and re-adds one per flow item, in item order, at the computed
+     * bounds.
+     */
+    public void layoutItems(SparseArray<FlowItem> items) {
+        super.removeAllViews();
+        for(int i=0,size=items.size();i<size;i++){
+            FlowItem attrs = items.valueAt(i);
+            // valueAt takes a position, not a key; this matches childIndex only while the recorded
+            // keys run 0..n-1 with no gaps.
+            View cView1 = childViews.valueAt(attrs.childIndex);
+            ReactTextUpdate textUpdate = attrs.textUpdate;
+            if(textUpdate!=null){
+                // Split text pieces each get their own new text view, because one view cannot sit
+                // in several places.
+                cView1 = cloneTextView(((ReactTextView)cView1),textUpdate);
+            }
+            super.addView(cView1,i);
+            cView1.layout(Math.round(attrs.bounds.left), Math.round(attrs.bounds.top), Math.round(attrs.bounds.right), Math.round(attrs.bounds.bottom));
+        }
+        this.items = items;
+
+    }
+
+    public void removeChildViewAt(int index) {
+        childViews.removeAt(index);
+    }
+
+    public int getOrgChildCount() {
+        return childViews.size();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Takes the size given by the parent as is, since the shadow node already set the height.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    private ReactTextView cloneTextView(ReactTextView textView, ReactTextUpdate textUpdate){
+        ReactTextView tv = new ReactTextView(getContext());
+        tv.setBackground(textView.getBackground());
+        tv.setGravity(textView.getGravity());
+        tv.setTextIsSelectable(textView.isTextSelectable());
+        tv.setHighlightColor(textView.getHighlightColor());
+        tv.setEnabled(textView.isEnabled());
+        tv.setAlpha(textView.getAlpha());
+        tv.setIncludeFontPadding(textView.getIncludeFontPadding());
+
+        tv.setText(textUpdate);
+        return tv;
+    }
+
+    public void addChildView(View view , int index) {
+        childViews.put(index,view);
+    }
+
+    public View getChildViewAt(int index) {
+        return childViews.get(index);
+    }
+
+    /**
+     * Clears both the attached views and the recorded children.
+     */
+    public void removeAllChildViews() {
+        super.removeAllViews();
+        childViews.clear();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lantanex.app.lanlan.listview.widget;
+
+/**
+ * Empty marker type with no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,25 @@
+package com.lantanex.app.lanlan.modules;
+
+import com.facebook.react.bridge.Promise;
+
+/**
+ * Initializes the module's mAgManager, then resolves the promise with 0.
+ */
+class AgInitRunnable implements Runnable {
+    final ILVBModule module;
+    final Promise promise;
+
+    AgInitRunnable(ILVBModule module, Promise promise) {
+        this.module = module;
+        this.promise = promise;
+    }
+
+    @Override
+    public void run() {
+        // If init throws, the promise is never settled.
+        module.mAgManager.init();
+
+        int result = 0;
+        promise.resolve(result);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lantanex.app.lanlan.modules;
+
+import com.facebook.react.LazyReactPackage;
+import com.facebook.react.bridge.ModuleSpec;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.module.model.ReactModuleInfoProvider;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class AudioManagerPackage2 extends LazyReactPackage {
+
+    @Override
+    public List<ModuleSpec> getNativeModules(final ReactApplicationContext reactApplicationContext) {
+        return Arrays.asList(
+            ModuleSpec.nativeModuleSpec(AudioManagerModule.class,
+                new AudioManagerProvider(this, reactApplicationContext))
+        );
+    }
+
+    @Override
+    public ReactModuleInfoProvider getReactModuleInfoProvider() {
+        return LazyReactPackage.getReactModuleInfoProviderViaReflection(this);
+    }
+}

@@ -1,0 +1,44 @@
+package com.lantanex.app.lanlan.modules;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.WritableMap;
+
+import java.io.File;
+
+/**
+ * Resolves the simulated size of the flashAnims folder, or 0 on any error.
+ */
+class FlashAnimSizeRunnable implements Runnable {
+    final FlashDownloader downloader;
+    final Promise promise;
+
+    FlashAnimSizeRunnable(FlashDownloader downloader, Promise promise) {
+        this.downloader = downloader;
+        this.promise = promise;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String path = f.o.a.c_2.a(downloader.getReactApplicationContext()) + "/flashAnims";
+            // The path always ends in "/flashAnims" and so is never null; the else branch never
+            // runs.
+            if (path != null) {
+                long size = FlashDownloader.getFlashDirSimulateSize(new File(path));
+                WritableMap map = Arguments.createMap();
+                // The long is sent as a double since the JS bridge has no long type.
+                map.putDouble("size", size);
+                promise.resolve(map);
+            } else {
+                WritableMap map = Arguments.createMap();
+                map.putDouble("size", 0);
+                promise.resolve(map);
+            }
+        } catch (Exception e) {
+            WritableMap map = Arguments.createMap();
+            map.putDouble("size", 0);
+            promise.resolve(map);
+        }
+    }
+}

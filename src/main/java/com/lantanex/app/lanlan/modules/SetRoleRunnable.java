@@ -1,0 +1,27 @@
+package com.lantanex.app.lanlan.modules;
+
+import com.facebook.react.bridge.Promise;
+
+/**
+ * Resolves 1003 when there is no engine, otherwise sets the role and resolves 0.
+ */
+class SetRoleRunnable implements Runnable {
+    final ILVBModule module;
+    final Promise promise;
+    final int role;
+
+    SetRoleRunnable(ILVBModule module, Promise promise, int role) {
+        this.module = module;
+        this.promise = promise;
+        this.role = role;
+    }
+    @Override
+    public void run() {
+        if (module.mAgManager.getRtcEngine() == null) {
+            promise.resolve(1003);
+        } else {
+            module.mAgManager.setRole(role);
+            promise.resolve(0);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.lantanex.app.lanlan.modules;
+
+class StopMediaRelayTask implements Runnable {
+    final ILVBModule module;
+
+    StopMediaRelayTask(ILVBModule module) {
+        this.module = module;
+    }
+
+    public void run() {
+        this.module.mAgManager.getRtcEngine().stopChannelMediaRelay();
+        // 0 marks that no relay is active.
+        this.module.mediaRelayUserId = 0;
+    }
+}

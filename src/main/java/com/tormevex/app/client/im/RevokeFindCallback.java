@@ -1,0 +1,30 @@
+package com.tormevex.app.client.im;
+
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.List;
+
+/**
+ * Revokes the first located message; an empty result throws instead of rejecting.
+ */
+class RevokeFindCallback implements TIMValueCallBack<List<TIMMessage>> {
+    final RevokeMessageTask task;
+    final TIMConversation conversation;
+
+    RevokeFindCallback(RevokeMessageTask task, TIMConversation conversation) {
+        this.task = task;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+        task.promise.reject("-1", desc);
+    }
+
+    @Override
+    public void onSuccess(final List<TIMMessage> msgs) {
+        conversation.revokeMessage(msgs.get(0), new RevokeResultCallback(this, msgs));
+    }
+}

@@ -1,0 +1,26 @@
+package com.tormevex.app.client.im;
+
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+/**
+ * Resolves the normal image send; the error code goes out as a string.
+ */
+class SendImageCallback implements TIMValueCallBack<TIMMessage> {
+    final SendImageWithCustomTask task;
+
+    SendImageCallback(SendImageWithCustomTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(TIMMessage timMessage) {
+        task.promise.resolve(task.module.createMsg(timMessage));
+
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+        task.promise.reject(Integer.valueOf(code).toString(), desc);
+    }
+}
