@@ -1,7 +1,7 @@
 package player.react;
 
 import com.brentvatne.exoplayer.ReactExoplayerViewManager;
-import com.brentvatne.exoplayer.g_2;
+import com.brentvatne.exoplayer.ReactExoplayerConfig;
 import com.facebook.react.LazyReactPackage;
 import com.facebook.react.bridge.ModuleSpec;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -16,12 +16,12 @@ public class ExoPlayerPackage extends LazyReactPackage {
   /**
    * May be null until createViewManagers first runs.
    */
-  private g_2 playerFactory;
+  private ReactExoplayerConfig playerFactory;
 
   public ExoPlayerPackage() {
   }
 
-  public ExoPlayerPackage(g_2 playerFactory) {
+  public ExoPlayerPackage(ReactExoplayerConfig playerFactory) {
     this.playerFactory = playerFactory;
   }
 
@@ -29,7 +29,7 @@ public class ExoPlayerPackage extends LazyReactPackage {
   public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
     // A default is created on first use with the React context and then reused on later calls.
     if (playerFactory == null) {
-      playerFactory = new com.brentvatne.exoplayer.c_2(reactContext);
+      playerFactory = new com.brentvatne.exoplayer.DefaultReactExoplayerConfig(reactContext);
     }
     // A single view manager; all players share this factory.
     return Collections.<ViewManager>singletonList(new ReactExoplayerViewManager(playerFactory));

@@ -10,8 +10,8 @@ import com.lantanex.app.lanlan.helper.ZipUtils;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.Md5Util;
 
-import g.a.C;
-import g.a.F;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.InputStream;
@@ -114,7 +114,7 @@ public class JsBundleManager {
 
 
     public static void installPatch(final Context context, final String zipFilePath, final Promise promise) {
-        C.a((F<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
                 File extractDir = new File(context.getFilesDir(), "unzip_" + System.currentTimeMillis());
                 int resultCode = 0;
                 do {
@@ -227,8 +227,8 @@ public class JsBundleManager {
 
                 promise.resolve(resultCode);
 
-                e.a();
-        }).c(g.a.m.b_2.b()).J();
+                e.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 

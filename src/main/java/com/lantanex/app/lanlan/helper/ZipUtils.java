@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.a.a.a.c_2;
-import k.a.a.c.a_2;
-import k.a.a.e.h_2;
-import k.a.a.e.p;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 // utils for zip file
 public class ZipUtils {
 
-    public static File[] extractFiles(String zipFile, String outPath, String password) throws a_2
+    public static File[] extractFiles(String zipFile, String outPath, String password) throws ZipException
     {
         final File file =  new File(zipFile);
         return ZipUtils.extractFiles(file, outPath,password);
@@ -27,7 +27,7 @@ public class ZipUtils {
         return ZipUtils.createZip(folder, outZipPath, true,password);
     }
 
-    public static File[] extractToParent(String filePath, String password) throws a_2{
+    public static File[] extractToParent(String filePath, String password) throws ZipException{
         final File file = new File(filePath);
         // getParentFile is null for a bare file name with no directory, which makes this line
         // throw.
@@ -35,14 +35,14 @@ public class ZipUtils {
         return ZipUtils.extractFiles(file, parentPath, password);
     }
 
-    public static File[] extractFiles(File file, String outPath, String password) throws a_2
+    public static File[] extractFiles(File file, String outPath, String password) throws ZipException
     {
         //判断文件是否损坏
-        c_2 zipFile = new c_2(file);
+        ZipFile zipFile = new ZipFile(file);
         //处理GBK编码情况
-        zipFile.f("GBK");
-        if (!zipFile.i())
-            throw new a_2("压缩文件不合法,可能被损坏.");
+        zipFile.setFileNameCharset("GBK");
+        if (!zipFile.isValidZipFile())
+            throw new ZipException("压缩文件不合法,可能被损坏.");
         File destDir = new File(outPath);
         // This branch creates the directory only when it is reported as a directory yet does not
         // exist, so a missing outPath is not created here.
@@ -51,24 +51,24 @@ public class ZipUtils {
             destDir.mkdir();
         }
         //判断是否加密
-        if (zipFile.f())
+        if (zipFile.isEncrypted())
         {
             // The password is read only in this branch, so it may be null for archives that need
             // none.
-            zipFile.a(password.toCharArray());
+            zipFile.setPassword(password.toCharArray());
         }
-        zipFile.a(outPath);
+        zipFile.extractAll(outPath);
         //返回已经解压的文件列表
 
-        List<h_2> fileHeaderList = zipFile.c();
+        List<FileHeader> fileHeaderList = zipFile.getFileHeaders();
         ArrayList<File> extractedFileList = new ArrayList<File>();
-        for (h_2 fileHeader : fileHeaderList)
+        for (FileHeader fileHeader : fileHeaderList)
         {
-            if (!fileHeader.z())
+            if (!fileHeader.isDirectory())
             {
                 // Entries are resolved against destDir, so the returned list mirrors the paths
                 // stored in the archive.
-                extractedFileList.add(new File(destDir, fileHeader.m()));
+                extractedFileList.add(new File(destDir, fileHeader.getFileName()));
             }
         }
         File [] extractedFiles = new File[extractedFileList.size()];
@@ -128,19 +128,19 @@ public class ZipUtils {
                 targetZipFile = outPath;
             }
         }
-        p parameters = new p();
-        parameters.c(8);
-        parameters.b(5);
+        ZipParameters parameters = new ZipParameters();
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         //设置密码
         if (!isEmpty(password))
         {
-            parameters.a(true);
-            parameters.d(0);
-            parameters.a(password.toCharArray());
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password.toCharArray());
         }
         try
         {
-            c_2 zipFile = new c_2(targetZipFile);
+            ZipFile zipFile = new ZipFile(targetZipFile);
             if (file.isDirectory())
             {
                 // When folderIncluded is false, only the directory's top-level children are added;
@@ -150,20 +150,20 @@ public class ZipUtils {
                     File[] fs = file.listFiles();
                     ArrayList<File> fileList = new ArrayList<File>();
                     Collections.addAll(fileList, fs);
-                    zipFile.a(fileList, parameters);
+                    zipFile.addFiles(fileList, parameters);
                 }
                 else
                 {
-                    zipFile.b(file, parameters);
+                    zipFile.addFolder(file, parameters);
                 }
             }
             else
             {
-                zipFile.a(file, parameters);
+                zipFile.addFile(file, parameters);
             }
             return targetZipFile;
         }
-        catch (a_2 e)
+        catch (ZipException e)
         {
             e.printStackTrace();
             // Failure returns null instead of throwing, so callers must check for null.
@@ -173,20 +173,20 @@ public class ZipUtils {
     //false表示添加失败，true 表示添加成功
     public static boolean addFilesToZipFolder(File zipFile, String zipSubFolderPath, File ...filesToAdd){
         try {
-            c_2 zip = new c_2(zipFile.getAbsolutePath());
+            ZipFile zip = new ZipFile(zipFile.getAbsolutePath());
             ArrayList<File> filesToAddList = new ArrayList<File>();
             for(File file:filesToAdd){
                 filesToAddList.add(file);
             }
-            p zipParameters = new p();
-            zipParameters.c(0);
-            zipParameters.b(1);
+            ZipParameters zipParameters = new ZipParameters();
+            zipParameters.setCompressionMethod(0);
+            zipParameters.setCompressionLevel(1);
             // Entries go under zipSubFolderPath with "/" appended; a path that already ends in "/"
             // gets a doubled slash.
-            zipParameters.d(zipSubFolderPath + "/");
-            zip.a(filesToAddList,zipParameters);
+            zipParameters.setRootFolderInZip(zipSubFolderPath + "/");
+            zip.addFiles(filesToAddList,zipParameters);
 
-        } catch (a_2 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             return false;
         }
@@ -200,17 +200,17 @@ public class ZipUtils {
             return false;
         }
         try {
-            c_2 zip = new c_2(zipFile.getAbsolutePath());
-            p zipParameters = new p();
-            zipParameters.c(0);
-            zipParameters.b(1);
-            zipParameters.d(zipSubFolderPath + "/");
-            zip.a(filesToAdd,zipParameters);
+            ZipFile zip = new ZipFile(zipFile.getAbsolutePath());
+            ZipParameters zipParameters = new ZipParameters();
+            zipParameters.setCompressionMethod(0);
+            zipParameters.setCompressionLevel(1);
+            zipParameters.setRootFolderInZip(zipSubFolderPath + "/");
+            zip.addFiles(filesToAdd,zipParameters);
 
             // The result of i() on the archive is returned instead of a plain true.
-            return zip.i();
+            return zip.isValidZipFile();
 
-        } catch (a_2 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             return false;
         }
@@ -233,24 +233,24 @@ public class ZipUtils {
 
     //删除zip文件中的一个文件
     //filePath 为需要删除文件的路径
-    public static void deleteFileInZip(String zipFilePath, String  filePath) throws a_2{
-        c_2 zipFile = new c_2(zipFilePath);
+    public static void deleteFileInZip(String zipFilePath, String  filePath) throws ZipException{
+        ZipFile zipFile = new ZipFile(zipFilePath);
         //处理文件名编码
-        zipFile.f("utf-8");
+        zipFile.setFileNameCharset("utf-8");
         //验证文件是否存在或者合法
         checkZipValid(zipFile);
-        List<h_2> list = zipFile.c();
+        List<FileHeader> list = zipFile.getFileHeaders();
 
         for(int i=0;i<list.size();i++) {
-            h_2 fileHeader = list.get(i);
-            String fileName = fileHeader.m();
+            FileHeader fileHeader = list.get(i);
+            String fileName = fileHeader.getFileName();
             com.lantanex.app.lanlan.lifecycle.Logger.info("ChannelUtils", "压缩包文件:"+fileName);
             // Matching uses endsWith, so only the first entry whose name ends with filePath is
             // deleted.
             if (fileName.endsWith(filePath)) {
                 TimeTracker tracker = new TimeTracker();
                 tracker.start("删除文件");
-                zipFile.d(fileName);
+                zipFile.removeFile(fileName);
                 tracker.stop("删除文件");
                 com.lantanex.app.lanlan.lifecycle.Logger.info("ChannelUtils", tracker.elapsed("删除文件"));
                 System.out.println(fileName+"文件删除成功！");
@@ -262,65 +262,65 @@ public class ZipUtils {
         return ;
     }
 
-    void deleteFolderInZip(String zipFile, String zipSubFolderPath) throws a_2{
-        c_2 zip  = new c_2(zipFile);
-        zip.f("GBK");
+    void deleteFolderInZip(String zipFile, String zipSubFolderPath) throws ZipException{
+        ZipFile zip  = new ZipFile(zipFile);
+        zip.setFileNameCharset("GBK");
         if(!zipSubFolderPath.endsWith(File.separator))
         {
             zipSubFolderPath = zipSubFolderPath + File.separator;
         }
-        h_2 fileHeader =null;
-        if((fileHeader = zip.c(zipSubFolderPath))==null){
+        FileHeader fileHeader =null;
+        if((fileHeader = zip.getFileHeader(zipSubFolderPath))==null){
             return;
         }
-        List<h_2> zipFiles = zip.c();
+        List<FileHeader> zipFiles = zip.getFileHeaders();
         List<String> deleteFilesList = new ArrayList<String>();
         int len = zipFiles.size();
         for (int i = 0; i<len; i++) {
-            h_2 fileHeaderTmp = zipFiles.get(i);
+            FileHeader fileHeaderTmp = zipFiles.get(i);
             // Only the children are collected here; the folder entry itself is removed last, on
             // the line after the loop.
-            if (fileHeaderTmp.m().startsWith(fileHeader.m()) && !fileHeaderTmp.m().equals(fileHeader.m())) {
-                deleteFilesList.add(fileHeaderTmp.m());
+            if (fileHeaderTmp.getFileName().startsWith(fileHeader.getFileName()) && !fileHeaderTmp.getFileName().equals(fileHeader.getFileName())) {
+                deleteFilesList.add(fileHeaderTmp.getFileName());
             }
         }
         // Names are collected first and deleted afterwards, so the loop over zipFiles never runs
         // while entries are being removed.
         for(String fileName : deleteFilesList)
         {
-            zip.d(fileName);
+            zip.removeFile(fileName);
         }
-        zip.b(fileHeader);
+        zip.removeFile(fileHeader);
     }
 
     //删除压缩包中的文件夹
     //filePath 文件夹路径
-    public static void deleteFolderFromZip(String zipFilePath, String filePath) throws a_2 {
+    public static void deleteFolderFromZip(String zipFilePath, String filePath) throws ZipException {
         // The folder is matched by the prefix filePath + "/", so "a" does not match an entry named
         // "ab/".
         String folderPath = filePath + "/";
 
-        c_2 zipFile = new c_2(zipFilePath);
+        ZipFile zipFile = new ZipFile(zipFilePath);
         //处理GBK编码情况
-        zipFile.f("GBK");
+        zipFile.setFileNameCharset("GBK");
         //验证文件是否存在或者合法
         checkZipValid(zipFile);
 
-        if (zipFile.c(folderPath) == null) {
+        if (zipFile.getFileHeader(folderPath) == null) {
             System.err.println("没有找到你要删除的文件夹！");
             return;
         }
 
-        List<h_2> list = zipFile.c();
+        List<FileHeader> list = zipFile.getFileHeaders();
 
         for(int i=0;i<list.size();i++){
-            h_2 fileHeader = list.get(i);
-            String fileName = fileHeader.m();
+            FileHeader fileHeader = list.get(i);
+            String fileName = fileHeader.getFileName();
             //测试提示文件名
             System.out.println(fileName);
             if(fileName.startsWith(folderPath)){
                 System.out.println("文件:"+fileName+"已删除！");
-                zipFile.d(fileName);
+                zipFile.removeFile(fileName);
                 // The index steps back after each deletion, so this position is checked again
                 // before moving on.
                 i--;
@@ -328,18 +328,18 @@ public class ZipUtils {
         }
         System.out.println("删除成功！");
     }
-    private static void checkZipValid(c_2 zipFile) throws a_2{
+    private static void checkZipValid(ZipFile zipFile) throws ZipException{
         //判断文件是否存在且合法
-        if(zipFile.i())
+        if(zipFile.isValidZipFile())
         {
             //判断是否为分卷文件
-            if(zipFile.h())
+            if(zipFile.isSplitArchive())
             {
-                throw new a_2("此文件为分卷文件,不能删除!");
+                throw new ZipException("此文件为分卷文件,不能删除!");
             }
         }
         else{
-            throw new a_2("此文件不存在或不合法!");
+            throw new ZipException("此文件不存在或不合法!");
         }
     }
 

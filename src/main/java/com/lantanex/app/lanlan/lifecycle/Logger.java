@@ -24,10 +24,10 @@ public class Logger {
 
     private static void initLogan(Context context) {
         LoganConfig config = new LoganConfig.Builder()
-                .a(context.getCacheDir().getAbsolutePath() + File.separator + "logan_v1")
-                .b(context.getFilesDir().getAbsolutePath() + File.separator + "logan_v1")
-                .b("0123456789012345".getBytes())
-                .a("0123456789012345".getBytes())
+                .setCachePath(context.getCacheDir().getAbsolutePath() + File.separator + "logan_v1")
+                .setPath(context.getFilesDir().getAbsolutePath() + File.separator + "logan_v1")
+                .setEncryptKey16("0123456789012345".getBytes())
+                .setEncryptIV16("0123456789012345".getBytes())
                 .build();
         Logan.init(config);
     }

@@ -1,5 +1,6 @@
 package com.lantanex.app.lanlan.lifecycle;
 
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -22,6 +23,14 @@ public class Md5Util {
 
     public static String md5(String data) {
         return md5(data.getBytes());
+    }
+
+    /**
+     * MD5 of everything left in the stream, which is closed afterwards; null when it cannot be read.
+     */
+    public static String md5(InputStream in) {
+        byte[] data = FileUtils.readBytesFromStream(in);
+        return data == null ? null : md5(data);
     }
 
     public static synchronized String md5(byte[] data) {

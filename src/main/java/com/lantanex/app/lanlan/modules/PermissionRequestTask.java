@@ -2,7 +2,7 @@ package com.lantanex.app.lanlan.modules;
 
 import com.facebook.react.bridge.Promise;
 
-import f.y.c_2;
+import core.navigation.PermissionActivity;
 
   /**
    * Requests one runtime permission through the current activity, resolving later via the
@@ -21,7 +21,7 @@ import f.y.c_2;
     @Override
     public void run() {
       // The current activity must be this type; otherwise the cast throws.
-      c_2 activity = (c_2) module.getCurrentActivity();
+      PermissionActivity activity = (PermissionActivity) module.getCurrentActivity();
       // 12580 is the request code passed back with the result.
       activity.requestPermissions(new String[]{permission}, 12580, new PermissionResultListener(this));
     }

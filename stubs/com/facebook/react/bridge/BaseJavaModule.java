@@ -1,0 +1,29 @@
+// Stand-in for React Native (com.facebook.react.bridge): base of Java native modules and view managers.
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+public abstract class BaseJavaModule implements NativeModule {
+  public static final String METHOD_TYPE_ASYNC = "async";
+  public static final String METHOD_TYPE_PROMISE = "promise";
+  public static final String METHOD_TYPE_SYNC = "sync";
+
+  public Map<String, Object> getConstants() {
+    return null;
+  }
+
+  @Override
+  public void initialize() {}
+
+  @Override
+  public boolean canOverrideExistingModule() {
+    return false;
+  }
+
+  @Override
+  public void onCatalystInstanceDestroy() {}
+
+  public boolean hasConstants() {
+    return false;
+  }
+}

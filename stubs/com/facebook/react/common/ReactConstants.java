@@ -1,0 +1,7 @@
+// Stand-in for React Native (com.facebook.react.common): shared constants.
+package com.facebook.react.common;
+
+public class ReactConstants {
+  public static final String TAG = "ReactNative";
+  public static final int UNSET = -1;
+}

@@ -1,0 +1,61 @@
+// Stand-in for React Native (com.facebook.react.uimanager): view manager with RN's common view props
+// (the ones that act on the Android View: background color, opacity, elevation, transforms, testID, label).
+package com.facebook.react.uimanager;
+
+import android.graphics.Color;
+import android.view.View;
+import com.facebook.react.uimanager.annotations.ReactProp;
+
+public abstract class BaseViewManager<T extends View, C extends LayoutShadowNode>
+    extends ViewManager<T, C> {
+
+  @ReactProp(name = "backgroundColor", defaultInt = Color.TRANSPARENT, customType = "Color")
+  public void setBackgroundColor(T view, int backgroundColor) {
+    view.setBackgroundColor(backgroundColor);
+  }
+
+  @ReactProp(name = "opacity", defaultFloat = 1.f)
+  public void setOpacity(T view, float opacity) {
+    view.setAlpha(opacity);
+  }
+
+  @ReactProp(name = "elevation")
+  public void setElevation(T view, float elevation) {
+    view.setElevation(PixelUtil.toPixelFromDIP(elevation));
+  }
+
+  @ReactProp(name = "testID")
+  public void setTestId(T view, String testId) {
+    view.setTag(testId);
+  }
+
+  @ReactProp(name = "accessibilityLabel")
+  public void setAccessibilityLabel(T view, String accessibilityLabel) {
+    view.setContentDescription(accessibilityLabel);
+  }
+
+  @ReactProp(name = "rotation")
+  public void setRotation(T view, float rotation) {
+    view.setRotation(rotation);
+  }
+
+  @ReactProp(name = "scaleX", defaultFloat = 1f)
+  public void setScaleX(T view, float scaleX) {
+    view.setScaleX(scaleX);
+  }
+
+  @ReactProp(name = "scaleY", defaultFloat = 1f)
+  public void setScaleY(T view, float scaleY) {
+    view.setScaleY(scaleY);
+  }
+
+  @ReactProp(name = "translateX", defaultFloat = 0f)
+  public void setTranslateX(T view, float translateX) {
+    view.setTranslationX(PixelUtil.toPixelFromDIP(translateX));
+  }
+
+  @ReactProp(name = "translateY", defaultFloat = 0f)
+  public void setTranslateY(T view, float translateY) {
+    view.setTranslationY(PixelUtil.toPixelFromDIP(translateY));
+  }
+}

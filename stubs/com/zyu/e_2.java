@@ -1,0 +1,26 @@
+// Stand-in for react-native-wheel-picker (com.zyu.e_2, the obfuscated name the app uses for its
+// ReactWheelCurvedPickerPackage): the package MainApplication.getPackages() adds. The
+// library's natives serve the JS bundle only and need the real React Native, so this package
+// registers no modules and no view managers.
+package com.zyu;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class e_2 implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
