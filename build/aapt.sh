@@ -21,6 +21,8 @@ for aar in "$out"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    # androidx.core's res names the API-31 attribute android:lStar, unknown to Debian's framework-res.
+    [ -f "$dir/res/values/values.xml" ] && sed -i '/<attr name="android:lStar"\/>/d' "$dir/res/values/values.xml"
     touch "$dir/.done"
   fi
   if [[ "$resaars" == *" $name "* ]]; then

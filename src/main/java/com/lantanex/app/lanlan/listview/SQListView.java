@@ -35,7 +35,7 @@ public class SQListView extends FrameLayout implements ItemEventListener {
         recyclerView.setLayoutParams(params);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        linearLayoutManager.g(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SQListViewAdapter(context,recyclerView);
         adapter.setItemClickListener(this);
@@ -56,7 +56,7 @@ public class SQListView extends FrameLayout implements ItemEventListener {
     }
     public void scrollToEnd(){
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.f(adapter.getItemCount()-1, Integer.MIN_VALUE);
+        layoutManager.scrollToPositionWithOffset(adapter.getItemCount()-1, Integer.MIN_VALUE);
         requestLayout();
     }
 
@@ -85,15 +85,15 @@ public class SQListView extends FrameLayout implements ItemEventListener {
     }
     public void setItemAnimate(boolean itemAnimate){
         if (itemAnimate){
-            recyclerView.getItemAnimator().c(250);
-            recyclerView.getItemAnimator().b(250);
-            recyclerView.getItemAnimator().a(120);
-            recyclerView.getItemAnimator().d(120);
+            recyclerView.getItemAnimator().setMoveDuration(250);
+            recyclerView.getItemAnimator().setChangeDuration(250);
+            recyclerView.getItemAnimator().setAddDuration(120);
+            recyclerView.getItemAnimator().setRemoveDuration(120);
         }else{
-            recyclerView.getItemAnimator().c(0);
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().d(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setRemoveDuration(0);
         }
     }
     public void setVerticalFadingEdgeEnabled(boolean verticalFadingEdgeEnabled){
@@ -123,7 +123,7 @@ public class SQListView extends FrameLayout implements ItemEventListener {
             long value = adapter.getItemId(i);
             if (value == uKey) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                layoutManager.f(i, Integer.MIN_VALUE);
+                layoutManager.scrollToPositionWithOffset(i, Integer.MIN_VALUE);
                 requestLayout();
                 break;
             }

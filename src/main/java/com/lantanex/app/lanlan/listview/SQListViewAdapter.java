@@ -130,7 +130,7 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
 
     public void addItem(Object item) {
         dataList.add(item);
-        d(dataList.size());
+        notifyItemInserted(dataList.size() - 1);
     }
     public void clear(){
         dataList.clear();
@@ -146,7 +146,7 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
             ReadableMap readableMap = datas.getMap(i);
             dataList.add(readableMap);
         }
-        c(start, datas.size());
+        notifyItemRangeInserted(start, datas.size());
         // 防止一直增加内容
         if (isDelFront){
             // When the list is still at or under the limit, delNum is zero or negative, so the
@@ -155,7 +155,7 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
             for (int i = 0; i < delNum; i++) {
                 dataList.remove(0);
             }
-            d(0,delNum);
+            notifyItemRangeRemoved(0,delNum);
 
             try {
                 SQListViewAdapter.this.notifyDataSetChanged();
@@ -344,7 +344,7 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
 
     public void removeItem(int position){
         dataList.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         try {
             SQListViewAdapter.this.notifyDataSetChanged();
         }catch (Exception e){

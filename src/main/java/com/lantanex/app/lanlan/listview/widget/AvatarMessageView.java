@@ -26,7 +26,7 @@ public class AvatarMessageView extends FrameLayout implements MessageItemView, V
     protected final ImageView leftImage;
     protected final SimpleDraweeView rightImage;
 
-    protected ItemClickCallback listener = null;
+    protected ItemEventListener listener = null;
     protected Object data;
 
     public AvatarMessageView(Context context) {
@@ -86,7 +86,7 @@ public class AvatarMessageView extends FrameLayout implements MessageItemView, V
     }
 
     @Override
-    public void setOnItemClickListener(ItemClickCallback listener) {
+    public void setOnItemClickListener(ItemEventListener listener) {
         this.listener = listener;
     }
 }

@@ -18,7 +18,7 @@ public abstract class BaseMessageView extends FrameLayout implements MessageItem
     protected final LayoutInflater inflater;
     protected final LinearLayout rootLayout;
     protected final SQTextView textView;
-    protected ItemClickCallback listener = null;
+    protected ItemEventListener listener = null;
     protected Object data;
 
     public BaseMessageView(Context context) {
@@ -52,7 +52,7 @@ public abstract class BaseMessageView extends FrameLayout implements MessageItem
     }
 
     @Override
-    public void setOnItemClickListener(ItemClickCallback listener) {
+    public void setOnItemClickListener(ItemEventListener listener) {
         this.listener = listener;
     }
 }

@@ -76,12 +76,12 @@ public class CharmMessageView extends BaseMessageView {
 
                 // The span is registered with the text view and attached to an added space
                 // character so it has a place to draw.
-                textView.addSpan(charmBadge);
+                textView.addHolder(charmBadge);
                 sp.append(" ");
                 sp.setSpan(charmBadge, end, end+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // Without charmLogo the badge is detached; charmBadge may still be null here.
-                textView.removeSpan(charmBadge);
+                textView.removeHolder(charmBadge);
             }
         }
         textView.setText(sp);

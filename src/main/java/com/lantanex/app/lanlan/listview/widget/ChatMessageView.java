@@ -14,9 +14,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.PixelUtil;
 import com.lantanex.app.lanlan.listview.R;
 
-import lib.live.chat.medal.badge.span.BrotherMedalBadge;
-import lib.live.chat.medal.badge.span.CustomMedalView;
-import lib.live.chat.medal.badge.span.MedalBadge;
+import ui.spans.BrotherMedalBadge;
+import ui.spans.CustomMedalView;
+import ui.spans.MedalBadge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,12 +239,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(channelJobImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(channelJobImage);
+			textView.addHolder(channelJobImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(channelJobImage);
+			textView.removeHolder(channelJobImage);
 		}
 
 		String noble = map.getString("noble");
@@ -267,12 +267,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(nobleImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(nobleImage);
+			textView.addHolder(nobleImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(nobleImage);
+			textView.removeHolder(nobleImage);
 		}
 
 		String newUser = map.getString("newUser");
@@ -292,12 +292,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(newUserImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(newUserImage);
+			textView.addHolder(newUserImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(newUserImage);
+			textView.removeHolder(newUserImage);
 		}
 		// 勋章列表
 		ReadableArray medalList = map.getArray("medalList");
@@ -342,7 +342,7 @@ public class ChatMessageView extends CachedDrawableView
 									ICON_SIZE));
 				}
 				medalImages.add(medalSpan);
-				textView.attachSpan(medalSpan);
+				textView.addHolder(medalSpan);
 			}
 			span.append("X ");
 			span.setSpan(medalSpan, index, index + 1,
@@ -353,7 +353,7 @@ public class ChatMessageView extends CachedDrawableView
 		int len = medalImages.size();
 		for (int i = len - 1; i >= count; i--)
 		{
-			textView.detachSpan(medalImages.get(i));
+			textView.removeHolder(medalImages.get(i));
 			recycledImages.add(medalImages.remove(i));
 		}
 
@@ -374,12 +374,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(noobGiftImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(noobGiftImage);
+			textView.addHolder(noobGiftImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(noobGiftImage);
+			textView.removeHolder(noobGiftImage);
 		}
 
 		String admin = map.getString("admin");
@@ -399,12 +399,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(adminImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(adminImage);
+			textView.addHolder(adminImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(adminImage);
+			textView.removeHolder(adminImage);
 		}
 
 		String tyrant = map.getString("tyrant");
@@ -424,12 +424,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(tyrantImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(tyrantImage);
+			textView.addHolder(tyrantImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(tyrantImage);
+			textView.removeHolder(tyrantImage);
 		}
 		
 		String fansImage = map.getString("fansImage");
@@ -477,12 +477,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(fansBadge, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(fansBadge);
+			textView.addHolder(fansBadge);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(fansBadge);
+			textView.removeHolder(fansBadge);
 		}
 
 		//开始渲染其他粉丝徽章
@@ -525,7 +525,7 @@ public class ChatMessageView extends CachedDrawableView
 									ICON_SIZE));
 				}
 				otherFansImages.add(fansSpan);
-				textView.attachSpan(fansSpan);
+				textView.addHolder(fansSpan);
 			}
 			span.append("X ");
 			span.setSpan(fansSpan, index, index + 1,
@@ -536,7 +536,7 @@ public class ChatMessageView extends CachedDrawableView
 		len = otherFansImages.size();
 		for (int i = len - 1; i >= count; i--)
 		{
-			textView.detachSpan(otherFansImages.get(i));
+			textView.removeHolder(otherFansImages.get(i));
 			recycledImages.add(otherFansImages.remove(i));
 		}
 
@@ -562,7 +562,7 @@ public class ChatMessageView extends CachedDrawableView
 				tagHeight);
 			// Attached only when it is first created. It is never detached, because it is always
 			// shown.
-			textView.attachSpan(funLvBadge);
+			textView.addHolder(funLvBadge);
 		}
 		else
 		{
@@ -605,12 +605,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(cuteImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(cuteImage);
+			textView.addHolder(cuteImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(cuteImage);
+			textView.removeHolder(cuteImage);
 		}
 
 		// The medal badge is drawn only when renderMedal is exactly 1. Missing text fields default
@@ -655,7 +655,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				medalBadge.update(
+				medalBadge.initialize(
 						context,
 						medalLevel,
 						medalName,
@@ -665,12 +665,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(medalBadge, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(medalBadge);
+			textView.addHolder(medalBadge);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(medalBadge);
+			textView.removeHolder(medalBadge);
 		}
 
 		String charmLogo = map.getString("charmLogo");
@@ -689,7 +689,7 @@ public class ChatMessageView extends CachedDrawableView
 				charmLogoImage.setUri2(Uri.parse(charmLogo));
 			}
 			
-			textView.attachSpan(charmLogoImage);
+			textView.addHolder(charmLogoImage);
 			span.append("X ");
 			span.setSpan(charmLogoImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -697,7 +697,7 @@ public class ChatMessageView extends CachedDrawableView
 		}
 		else
 		{
-			textView.detachSpan(charmLogoImage);
+			textView.removeHolder(charmLogoImage);
 		}
 
 		ReadableArray customMedals = map.getArray("medalsCustom");
@@ -707,7 +707,7 @@ public class ChatMessageView extends CachedDrawableView
 		{
 			ReadableMap customMedalMap = customMedals.getMap(i);
 			customMedal = new CustomMedalView(context, customMedalMap);
-			textView.attachSpan(customMedal);
+			textView.addHolder(customMedal);
 			span.append("X ");
 			span.setSpan(customMedal, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -731,12 +731,12 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(anchorLevelImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			textView.attachSpan(anchorLevelImage);
+			textView.addHolder(anchorLevelImage);
 			index += 2;
 		}
 		else
 		{
-			textView.detachSpan(anchorLevelImage);
+			textView.removeHolder(anchorLevelImage);
 		}
 
 		String weekStar = map.getString("weekStar");
@@ -753,7 +753,7 @@ public class ChatMessageView extends CachedDrawableView
 			{
 				weekStarImage.setUri2(Uri.parse(weekStar));
 			}
-			textView.attachSpan(weekStarImage);
+			textView.addHolder(weekStarImage);
 			span.append("X ");
 			span.setSpan(weekStarImage, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -761,7 +761,7 @@ public class ChatMessageView extends CachedDrawableView
 		}
 		else
 		{
-			textView.detachSpan(weekStarImage);
+			textView.removeHolder(weekStarImage);
 		}
 
 		ReadableArray otherMedalList = map.getArray("otherMedalList");
@@ -801,7 +801,7 @@ public class ChatMessageView extends CachedDrawableView
 									.toPixelFromDIP(item.getDouble("size"))),
 									ICON_SIZE));
 				}
-				textView.attachSpan(medalSpan);
+				textView.addHolder(medalSpan);
 				otherMedalImages.add(medalSpan);
 			}
 			span.append("X ");
@@ -813,7 +813,7 @@ public class ChatMessageView extends CachedDrawableView
 		len = otherMedalImages.size();
 		for (int i = len - 1; i >= count; i--)
 		{
-			textView.detachSpan(otherMedalImages.get(i));
+			textView.removeHolder(otherMedalImages.get(i));
 			recycledImages.add(otherMedalImages.remove(i));
 		}
 
@@ -867,11 +867,11 @@ public class ChatMessageView extends CachedDrawableView
 					brotherTextColor,
 					(int)PixelUtil.toPixelFromDIP(6),
 					textSize);
-				textView.attachSpan(brotherMedalBadge);
+				textView.addHolder(brotherMedalBadge);
 			}
 			else
 			{
-				brotherMedalBadge.update(
+				brotherMedalBadge.updateContent(
 					bgColors.getString(0),
 					bgColors.getString(1),
 					borderColor,
@@ -890,7 +890,7 @@ public class ChatMessageView extends CachedDrawableView
 		}
 		else
 		{
-			textView.detachSpan(brotherMedalBadge);
+			textView.removeHolder(brotherMedalBadge);
 		}
 		
 		// A full-width colon is appended to the name. nameEndIndex marks where the message content
@@ -909,7 +909,7 @@ public class ChatMessageView extends CachedDrawableView
 		int msgType = map.getInt("type");
 		// The detach happens before the switch so that any type other than 10 or 11 leaves the big
 		// image inactive. Cases 10 and 11 attach it again.
-		textView.detachSpan(bigImage);
+		textView.removeHolder(bigImage);
 		switch (msgType)
 		{
 			case 10: // 一张大图
@@ -938,7 +938,7 @@ public class ChatMessageView extends CachedDrawableView
 				// OwnerItemClickListener.
 				span.setSpan(imageClickSpan, nameEndIndex + 1, nameEndIndex + 2,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				textView.attachSpan(bigImage);
+				textView.addHolder(bigImage);
 				break;
 			}
 			// Single-image messages share the bigImage field with type 10. The 24dp size applies
@@ -959,7 +959,7 @@ public class ChatMessageView extends CachedDrawableView
 				span.append("\nX ");
 				span.setSpan(bigImage, nameEndIndex + 1, nameEndIndex + 2,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				textView.attachSpan(bigImage);
+				textView.addHolder(bigImage);
 				break;
 			}
 			case 99: // 文字
@@ -1066,7 +1066,7 @@ public class ChatMessageView extends CachedDrawableView
 															iconSize));
 										}
 									}
-									textView.attachSpan(textImage);
+									textView.addHolder(textImage);
 									textResourceImages.add(textImage);
 								}
 
@@ -1163,7 +1163,7 @@ public class ChatMessageView extends CachedDrawableView
 														iconSize));
 									}
 								}
-								textView.attachSpan(textImage);
+								textView.addHolder(textImage);
 								textResourceImages.add(textImage);
 							}
 
@@ -1180,7 +1180,7 @@ public class ChatMessageView extends CachedDrawableView
 				int len2 = textResourceImages.size();
 				for (int i = len2 - 1; i >= resourceIndex; i--)
 				{
-					textView.detachSpan(textResourceImages.get(i));
+					textView.removeHolder(textResourceImages.get(i));
 					recycledTextImages.add(textResourceImages.remove(i));
 				}
 				break;

@@ -119,10 +119,10 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 builder.setSpan(jobBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Registering the span with the view lets it drive the image loading. A span is
                 // removed again when its field is empty.
-                textView.addSpan(jobBadge);
+                textView.addHolder(jobBadge);
                 index += 2;
             } else {
-                textView.removeSpan(jobBadge);
+                textView.removeHolder(jobBadge);
             }
 
             String newUserUrl = map.getString("newUser");
@@ -134,10 +134,10 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 }
                 builder.append("X ");
                 builder.setSpan(newUserBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.addSpan(newUserBadge);
+                textView.addHolder(newUserBadge);
                 index += 2;
             } else {
-                textView.removeSpan(newUserBadge);
+                textView.removeHolder(newUserBadge);
             }
 
             ReadableArray medalList     = map.getArray   ("medalList");
@@ -160,7 +160,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                     } else {
                         span = new FrescoImageSpan(context, Uri.parse(m.getString("url")), new Rect(0, 0, Math.round(PixelUtil.toPixelFromDIP(m.getDouble("size"))), iconSize));
                     }
-                    textView.addSpan(span);
+                    textView.addHolder(span);
                     medalSpans.add(span);
                 }
                 builder.append("X ");
@@ -170,7 +170,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
             // The loop walks backwards so remove(j) does not shift the indices still to be
             // visited.
             for (int j = medalSpans.size()-1; j >= i; --j) {
-                textView.removeSpan(medalSpans.get(j));
+                textView.removeHolder(medalSpans.get(j));
                 spareMedalSpans.add(medalSpans.remove(j));
             }
 
@@ -183,10 +183,10 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 }
                 builder.append("X ");
                 builder.setSpan(noobGiftBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.addSpan(noobGiftBadge);
+                textView.addHolder(noobGiftBadge);
                 index += 2;
             } else {
-                textView.removeSpan(noobGiftBadge);
+                textView.removeHolder(noobGiftBadge);
             }
 
             ReadableArray bgColor = map.getArray("funLvbg");
@@ -200,7 +200,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                         arcColor, boxStrokeW,
                         Uri.parse(logoUrl), text,
                         (int)PixelUtil.toPixelFromDIP(6), (int)PixelUtil.toPixelFromDIP(12));
-                textView.addSpan(funLevelBadge);
+                textView.addHolder(funLevelBadge);
             } else {
                 funLevelBadge.update(
                         bgColor.getString(0), bgColor.getString(1),
@@ -224,10 +224,10 @@ public class EnterRoomMessageView2 extends BaseMessageView {
 
                 builder.append("X ");
                 builder.setSpan(cuteBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.addSpan(cuteBadge);
+                textView.addHolder(cuteBadge);
                 index += 2;
             } else {
-                textView.removeSpan(cuteBadge);
+                textView.removeHolder(cuteBadge);
             }
 
             String name = map.getString("name");
@@ -265,9 +265,9 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 }
                 builder.append("X ");
                 builder.setSpan(carBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.addSpan(carBadge);
+                textView.addHolder(carBadge);
             } else {
-                textView.removeSpan(carBadge);
+                textView.removeHolder(carBadge);
             }
             builder.append("来了");
         }

@@ -76,7 +76,7 @@ public class FunLevelMessageView extends BaseMessageView {
                             (int) PixelUtil.toPixelFromDIP(12));
                     // The holder is registered only once, on first creation, so the icon's attach
                     // and detach follow the text view.
-                    textView.addDraweeHolder(span2);
+                    textView.addHolder(span2);
                 } else {
                     span2.update(funLvbg.getString(0),
                             funLvbg.getString(1),

@@ -36,7 +36,7 @@ public class FunLvMessageView extends BaseMessageView {
                         (int) PixelUtil.toPixelFromDIP(84),
                         (int) PixelUtil.toPixelFromDIP(40)));
 
-        textView.addImageSpan(logoSpan);
+        textView.addHolder(logoSpan);
 
         clickSpan = new ClickListenerSpan(this);
 
@@ -70,7 +70,7 @@ public class FunLvMessageView extends BaseMessageView {
                 badgeSpan = new RoundTagSpan(this.context, colors.getString(0), colors.getString(1), borderColor, borderWidth,
                         Uri.parse(iconUrl), actionStr, (int)PixelUtil.toPixelFromDIP(6), h12
                 );
-                textView.addImageSpan(badgeSpan);
+                textView.addHolder(badgeSpan);
             } else {
                 badgeSpan.update(colors.getString(0), colors.getString(1), borderColor, borderWidth,
                         Uri.parse(iconUrl), actionStr, (int)PixelUtil.toPixelFromDIP(6), h12

@@ -7,5 +7,5 @@ public interface MessageItemView {
 
     void setData(Object data);
 
-    void setOnItemClickListener(ItemClickCallback listener);
+    void setOnItemClickListener(ItemEventListener listener);
 }

@@ -161,7 +161,7 @@ public class RichContentView extends CachedDrawableView {
                             span = new FrescoImageSpan(context, Uri.parse(str), rect);
                         }
                         imageSpans.add(span);
-                        textView.addImageSpan(span);
+                        textView.addHolder(span);
                     }
 
                     if (item.hasKey("roundAsCircle")) {
@@ -189,7 +189,7 @@ public class RichContentView extends CachedDrawableView {
             // walking backwards so removing items keeps the indexes valid.
             spanStart = spanOffset; spanEnd = imageSpans.size();
             for (int j = spanEnd - 1; j >= spanStart; j--) {
-                textView.removeImageSpan(imageSpans.get(j));
+                textView.removeHolder(imageSpans.get(j));
                 recycledSpans.add(imageSpans.remove(j));
             }
         }

@@ -105,7 +105,7 @@ public class RichTextMessageView extends CachedDrawableView {
             // least two entries.
             if (brotherSpan == null) {
                 brotherSpan = new IconTagSpan(context, brotherColors.getString(0), brotherColors.getString(1), brotherBorderColor, height, Uri.parse(brotherIcon), brotherName, brotherNameColor, (int) PixelUtil.toPixelFromDIP(6), tagHeight);
-                textView.attachSpan(brotherSpan);
+                textView.addHolder(brotherSpan);
             } else {
                 brotherSpan.update(brotherColors.getString(0), brotherColors.getString(1), brotherBorderColor, height, Uri.parse(brotherIcon), brotherName, brotherNameColor, (int) PixelUtil.toPixelFromDIP(6), tagHeight);
             }
@@ -160,7 +160,7 @@ public class RichTextMessageView extends CachedDrawableView {
                             span = new FrescoImageSpan(context, Uri.parse(content), rect2);
                         }
                         imageSpans.add(span);
-                        textView.attachSpan(span);
+                        textView.addHolder(span);
                     }
                     // The flags are only turned on, never reset, so a reused span keeps round or
                     // corner settings from an earlier bind.
@@ -183,7 +183,7 @@ public class RichTextMessageView extends CachedDrawableView {
             }
             // detach image spans no longer used and keep them for reuse
             for (int i = imageSpans.size() - 1; i >= index; i--) {
-                textView.detachSpan(imageSpans.get(i));
+                textView.removeHolder(imageSpans.get(i));
                 recycledSpans.add(imageSpans.remove(i));
             }
         }

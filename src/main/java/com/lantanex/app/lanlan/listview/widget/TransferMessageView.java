@@ -27,7 +27,7 @@ public class TransferMessageView extends BaseMessageView {
     private void initViews(Context context) {
         int WH = (int) PixelUtil.toPixelFromDIP(22);
         logoSpan = new FrescoImageSpan(context, new Rect(0, 0, WH, WH));
-        textView.addDraweeHolder(logoSpan);
+        textView.addHolder(logoSpan);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TransferMessageView extends BaseMessageView {
                 }
                 // This is called on every setData, not only on creation, unlike
                 // FunLevelMessageView.
-                textView.addDraweeHolder(span);
+                textView.addHolder(span);
                 {
                     sb.append("X ");
                     // The tag covers "X" at index 0; the following space stays as a visible gap.
@@ -114,7 +114,7 @@ public class TransferMessageView extends BaseMessageView {
                             startPadding,
                             height);
                 }
-                textView.addDraweeHolder(span);
+                textView.addHolder(span);
                 {
                     sb.append("X ");
                     sb.setSpan(span, start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -50,7 +50,7 @@ public class TrickMessageView extends BaseMessageView {
                 badgeSpan = new RoundTagSpan(this.context, colors.getString(0), colors.getString(1), borderColor, borderWidth,
                         Uri.parse(iconUrl), actionStr, (int)PixelUtil.toPixelFromDIP(6), h12
                 );
-                textView.addImageSpan(badgeSpan);
+                textView.addHolder(badgeSpan);
             } else {
                 badgeSpan.update(colors.getString(0), colors.getString(1), borderColor, borderWidth,
                         Uri.parse(iconUrl), actionStr, (int)PixelUtil.toPixelFromDIP(6), h12
