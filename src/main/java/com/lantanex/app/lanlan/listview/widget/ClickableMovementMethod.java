@@ -34,6 +34,12 @@ public class ClickableMovementMethod extends BaseMovementMethod {
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getActionMasked();
+        // A scroll of the list takes the touch away with CANCEL: the pending long press is dropped.
+        if (action == MotionEvent.ACTION_CANCEL) {
+            longPressHandled = true;
+            widget.removeCallbacks(pendingLongPress);
+            pendingLongPress = null;
+        }
         // Only DOWN and UP are let through, so the MOVE and other branches below never run.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (int) event.getX();

@@ -54,9 +54,8 @@ public class LuckyDoubleTipView extends BaseMessageView {
         tipText.setPadding(padding, padding2, padding, padding2);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // This sets gravity on the root's params, not on lp, so the tip text keeps the default
-        // gravity inside the vertical layout.
-        l.gravity = Gravity.CENTER;
+        // The tip text is centred inside the vertical layout.
+        lp.gravity = Gravity.CENTER;
         tipText.setLayoutParams(lp);
         rootLayout.addView(tipText);
 

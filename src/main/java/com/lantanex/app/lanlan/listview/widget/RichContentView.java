@@ -166,9 +166,13 @@ public class RichContentView extends CachedDrawableView {
 
                     if (item.hasKey("roundAsCircle")) {
                         span.setRoundAsCircle2(true);
+                    } else {
+                        span.setRoundAsCircle2(false);
                     }
                     if (item.hasKey("cornersRadius")) {
                         span.setCornerRadius(item.getInt("cornersRadius"));
+                    } else {
+                        span.setCornerRadius(0);
                     }
 
                     // The span covers only the "X"; the space after it separates the image from

@@ -162,13 +162,16 @@ public class RichTextMessageView extends CachedDrawableView {
                         imageSpans.add(span);
                         textView.addHolder(span);
                     }
-                    // The flags are only turned on, never reset, so a reused span keeps round or
-                    // corner settings from an earlier bind.
+                    // A reused span's round and corner settings are reset when the item has none.
                     if (item.hasKey("roundAsCircle")) {
                         span.setRoundAsCircle2(true);
+                    } else {
+                        span.setRoundAsCircle2(false);
                     }
                     if (item.hasKey("cornersRadius")) {
                         span.setCornerRadius(item.getInt("cornersRadius"));
+                    } else {
+                        span.setCornerRadius(0);
                     }
                     spannable.append("X ");
                     spannable.setSpan(span, start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
