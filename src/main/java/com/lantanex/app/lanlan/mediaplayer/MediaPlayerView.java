@@ -190,7 +190,7 @@ class MediaPlayerView extends FrameLayout implements LifecycleEventListener, Med
     public void setVideoSource(String uriString, int videoWidth, int videoHeight) {
         if (videoView != null) {
             videoView.setVideoSource(uriString, videoWidth, videoHeight);
-            startPlayback();
+            if (!paused) startPlayback();
         }
     }
 

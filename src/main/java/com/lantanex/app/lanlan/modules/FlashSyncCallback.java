@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Promise;
 /**
  * Resolves the sync result as a boolean; progress updates are ignored.
  */
-class FlashSyncCallback implements f.o.a.k_2.a_2 {
+class FlashSyncCallback implements app.download.DownloadManager.DownloadListener {
     final FlashDownloader downloader;
     final Promise promise;
 
@@ -15,12 +15,12 @@ class FlashSyncCallback implements f.o.a.k_2.a_2 {
     }
 
     @Override
-    public void a(boolean suc) {
+    public void onComplete(boolean suc) {
         promise.resolve(suc);
     }
 
     @Override
-    public void a(float progress) {
+    public void onProgress(float progress) {
 
     }
 }

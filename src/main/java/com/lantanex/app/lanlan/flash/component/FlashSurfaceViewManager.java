@@ -45,6 +45,19 @@ public class FlashSurfaceViewManager extends SimpleViewManager<FlashSurfaceView>
     }
 
     /**
+     * reload loads the files again (downloading them when missing) and plays; play replays what is
+     * loaded.
+     */
+    @Override
+    public void receiveCommand(FlashSurfaceView mFlashPlayerView, int commandId, ReadableArray args) {
+        if (commandId == RELOAD_CMD_ID) {
+            mFlashPlayerView.applyProps();
+        } else if (commandId == PLAY_CMD_ID) {
+            mFlashPlayerView.play(mFlashPlayerView.animNames, mFlashPlayerView.loopTimes, mFlashPlayerView.fromIndex, mFlashPlayerView.toIndex);
+        }
+    }
+
+    /**
      * Maps native event names, which are the EventType strings sent by FlashEventSender, to the JS
      * callback props such as onEnded.
      */

@@ -112,7 +112,7 @@ public class FlashView extends FrameLayout implements FlashPlayerView {
     public void setFlashName(ArrayList<String> flashNames) {
         if(this.animNames!=null&&flashNames!=null&&animNames.size()>0&&animNames.get(0)!=null&&flashNames.size()>0&&flashNames.get(0)!=null
                 &&!this.animNames.get(0).equals(flashNames.get(0))&&downloader!=null&&downloadCallback!=null){
-            downloader.removeListener(flashNames.get(0), downloadCallback);
+            downloader.removeListener(this.animNames.get(0), downloadCallback);
         }
         this.animNames = flashNames;
     }

@@ -39,6 +39,19 @@ public class FlashViewManager extends SimpleViewManager<FlashView> {
     }
 
     /**
+     * reload loads the files again (downloading them when missing) and plays; play replays what is
+     * loaded.
+     */
+    @Override
+    public void receiveCommand(FlashView mFlashPlayerView, int commandId, ReadableArray args) {
+        if (commandId == RELOAD_CMD_ID) {
+            mFlashPlayerView.applyProps();
+        } else if (commandId == PLAY_CMD_ID) {
+            mFlashPlayerView.player.play(mFlashPlayerView.flashNames, mFlashPlayerView.loopTimes, mFlashPlayerView.fromIndex, mFlashPlayerView.toIndex);
+        }
+    }
+
+    /**
      * The keys are EventType strings, and the values are the JS prop names that receive them.
      */
     @Override
