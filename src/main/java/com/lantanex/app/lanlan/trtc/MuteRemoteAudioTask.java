@@ -3,7 +3,7 @@ package com.lantanex.app.lanlan.trtc;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Despite its name, this enables remote audio: it passes true, which unmutes everyone.
+ * Mutes remote audio: it passes false, which silences everyone.
  */
 class MuteRemoteAudioTask implements Runnable{
     final  TRTCModule module;
@@ -14,7 +14,7 @@ class MuteRemoteAudioTask implements Runnable{
     }
     @Override
     public void run() {
-        TRTCManager.getInstance(module.getReactApplicationContext()).setRemoteAudioEnabled(true);
+        TRTCManager.getInstance(module.getReactApplicationContext()).setRemoteAudioEnabled(false);
         promise.resolve(0);
     }
 }

@@ -67,11 +67,11 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
         //请求超时
         if(errCode==-3306||errCode==-3307||errCode==-3308){
             Toast.makeText(ref.getContext(),"进房超时，请检查网络或稍后重试:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         else if(errCode==-3315||errCode==-3316||errCode==-3317
                 ||errCode==-3318||errCode==-3319||errCode==-3320){
-            ref.onRoomError(errCode);
+            ref.onTRTCErrorAndTry(errCode);
         }
         else if(errCode==-3331
                 ||errCode==-100000
@@ -101,38 +101,38 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
                 ||errCode==-102014
                 ||errCode==-102023){
             Toast.makeText(ref.getContext(),"进房失败，请稍后重试:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         //房间已满人
         else if(errCode==-102052
                 ||errCode==-102056){
             Toast.makeText(ref.getContext(),"进房失败，房间满了，请稍后重试:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         else if(errCode==-102030){
             Toast.makeText(ref.getContext(),"进房失败，roomID超出有效范围:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         else if(errCode==-101003
                 ||errCode==-102005){
             Toast.makeText(ref.getContext(),"进房失败，请确认房间号正确:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         else if(errCode==-100013){
             Toast.makeText(ref.getContext(),"进房失败，请确认腾讯云实时音视频账号状态是否欠费:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         //无权限进入房间
         else if(errCode==-100006
                 ||errCode==-102010
                 ||errCode==-102011){
             Toast.makeText(ref.getContext(),"进房失败，无权限进入房间:"+errCode+"["+errMsg+"]", Toast.LENGTH_SHORT ).show();
-            ref.onEnterRoomFailed();
+            ref.handleError();
         }
         else if (errCode >= -70500  && errCode <= -70001) {
-            ref.onRoomError(errCode);
+            ref.onTRTCErrorAndTry(errCode);
         } else {
-            ref.onRoomError(errCode);
+            ref.onTRTCErrorAndTry(errCode);
         }
     }
 
@@ -198,7 +198,7 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
     public void onRemoteUserLeaveRoom(String s, int i) {
         TRTCVideoViewManager ref = owner.get();
         if(ref != null){
-            ref.onRemoteUserLeaveRoom(s,i);
+            ref.onMemberLeave(s,i);
         }
     }
     @Override
@@ -206,7 +206,7 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
         TRTCVideoViewManager ref = owner.get();
         if(ref != null){
             LoganReflector.writeLog("onSwitchRole: code:"+errCode+",errMsg:"+errMsg, 10006);
-            ref.onSwitchRole(errCode, errMsg);
+            ref.onSwitchResult(errCode, errMsg);
         }
     }
     /**
@@ -242,7 +242,7 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
     public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i) {
         TRTCVideoViewManager ref = owner.get();
         if(ref != null){
-            ref.onUserVoiceVolume(arrayList,i);
+            ref.onMemberVoice(arrayList,i);
         }
     }
     /**
@@ -254,7 +254,7 @@ public class RoomEventForwarder extends TRTCCloudListener implements TRTCCloudLi
         Log.d(TAG, "sdk callback onWarning:" + warningCode + "，warningMsg：" + warningMsg);
         TRTCVideoViewManager ref = owner.get();
         if(ref != null){
-            ref.onWarning(warningCode,warningMsg,bundle);
+            ref.onPlayerEvent(warningCode,warningMsg,bundle);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 // 模拟器不能看视频
@@ -34,8 +36,8 @@ public class SimulatorVideoView extends TRTCVideoViewManager {
     }
 
     /**
-     * Overrides stub out the parent's operations. Methods not overridden here, such as startVideo
-     * and setMirror, still run the parent's code.
+     * Overrides stub out the parent's operations, every one a command reaches, as this view has no
+     * cloud, context or beauty manager.
      */
     public void stub() {}
 
@@ -81,4 +83,22 @@ public class SimulatorVideoView extends TRTCVideoViewManager {
     public void setVoiceType(int vioceType){}
     @Override
     public void setFullScreen(Boolean isFullScreen){}
+    @Override
+    public void startVideo() {}
+    @Override
+    public void setMirror(boolean isMirror) {}
+    @Override
+    public void setPrefaceParams(ReadableMap params) {}
+    @Override
+    public void setUserInfo(String roomId, String userId) {}
+    @Override
+    public void stopLocal() {}
+    @Override
+    public void setCameraZoomRatio(float ratio) {}
+    @Override
+    public void setLocalVideoMute(boolean isMute) {}
+    @Override
+    public void resumeRemoteVideos(ReadableArray userIds) {}
+    @Override
+    public void setRemoteAudioVolume(String userId, int volume) {}
 }

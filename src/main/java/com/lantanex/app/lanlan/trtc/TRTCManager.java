@@ -379,6 +379,12 @@ public class TRTCManager extends TRTCCloudListener {
         trtcCloud.DisconnectOtherRoom();
         trtcCloud.setMixTranscodingConfig(null);
     }
+    /**
+     * Publishes the local big stream to the CDN under streamId.
+     */
+    public void startPublishing(String streamId) {
+        trtcCloud.startPublishing(streamId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+    }
     public void setRemoteVideoStreamType(String userId, int streamType) {
         trtcCloud.setRemoteVideoStreamType(userId, streamType);
     }

@@ -107,7 +107,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.mContext.addLifecycleEventListener(this);
         this.cloudHelper = TRTCManager.getInstance(themedReactContext);
         this.cloudEventListener = new RoomEventForwarder(this);
-        this.cloudHelper.setListener(this.cloudEventListener);
+        this.cloudHelper.setTRTCListener(this.cloudEventListener);
         BeautyHelper.initialize(this.mContext);
         this.beautyManager = new BeautyHelper.BeautyManagerBuilder(this.mContext).setMaxFaces(4).setInputTextureType(0)
                 .setCreateEglContext(true).setNeedReadBack(false).setListener((BeautyListener) null).build();
@@ -509,6 +509,22 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         }
     }
 
+    public void onFirstVideoFrame(String str, int i, int i2, int i3) {
+        showVideoView(str, i, i2, i3);
+    }
+
+    public void onRemoteUserEnterRoom(String str) {
+        Log.d(TAG, "onRemoteUserEnterRoom:" + str);
+    }
+
+    public void onUserAudioAvailable(String str, boolean z) {
+        Log.d(TAG, "onUserAudioAvailable:" + str + ",available:" + z);
+    }
+
+    public void onUserSubStreamAvailable(String str, boolean z) {
+        Log.d(TAG, "onUserSubStreamAvailable:" + str + ",available:" + z);
+    }
+
     public void onRemoteVideoStatus(String str, boolean z) {
     }
 
@@ -719,7 +735,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.cloudHelper.muteLocalVideo(z);
     }
 
-    public void setLocalVideoMute2(boolean z) {
+    public void setLocalAudioMute(boolean z) {
         this.cloudHelper.setMicEnabled(z);
     }
 
@@ -931,6 +947,9 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         BeautyHelper beautyHelper = this.beautyManager;
         if (beautyHelper != null) {
             beautyHelper.release();
+            this.beautyManager = new BeautyHelper.BeautyManagerBuilder(this.mContext).setMaxFaces(4).setInputTextureType(0)
+                    .setCreateEglContext(true).setNeedReadBack(false).setListener((BeautyListener) null).build();
+            this.cloudHelper.getTRTCCloud().setLocalVideoProcessListener(2, 3, new TextureFrameListener(this));
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import beauty.render.gl.BeautyHelper;
+import effects.render.beauty.BeautyHelper;
 
 /**
  * Sends each local video frame through beautyManager on the SDK's GL thread.

@@ -3,7 +3,7 @@ package com.lantanex.app.lanlan.trtc;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Despite its name, this disables remote audio: it passes false, which mutes everyone.
+ * Unmutes remote audio: it passes true, which lets everyone be heard.
  */
 class UnmuteRemoteAudioTask implements Runnable{
     final  TRTCModule module;
@@ -14,7 +14,7 @@ class UnmuteRemoteAudioTask implements Runnable{
     }
     @Override
     public void run() {
-        TRTCManager.getInstance(module.getReactApplicationContext()).setRemoteAudioEnabled(false);
+        TRTCManager.getInstance(module.getReactApplicationContext()).setRemoteAudioEnabled(true);
         promise.resolve(0);
     }
 }
