@@ -96,7 +96,7 @@ public class AndroidPermissionUtilsModule extends ReactContextBaseJavaModule {
                 if (ctx.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) { // targetSdkVersion >= Android M, use new api
                     permission = ctx.checkSelfPermission(pName);
                 } else { // targetSdkVersion < Android M, still use old api
-                    permission = androidx.core.content.e_2.b(ctx, pName);
+                    permission = androidx.core.content.PermissionChecker.checkSelfPermission(ctx, pName);
                 }
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     promise.resolve(true);
@@ -114,7 +114,7 @@ public class AndroidPermissionUtilsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     private void checkPermissionApi(String pName, Promise promise) {
         try {
-            promise.resolve(androidx.core.content.b_2.a(getReactApplicationContext(), pName) == PackageManager.PERMISSION_GRANTED);
+            promise.resolve(androidx.core.content.ContextCompat.checkSelfPermission(getReactApplicationContext(), pName) == PackageManager.PERMISSION_GRANTED);
         }catch(Exception ex){
             // A failing check is reported as granted.
             promise.resolve(true);

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 
-import color.util.palette.ColorRecognizer;
+import androidx.palette.graphics.Palette;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,6 +75,6 @@ public class ColorGrabber extends ReactContextBaseJavaModule {
 			Log.i("Color", "===========>bitmap为空");
 			return;
 		}
-		ColorRecognizer.from(bitmap).generate(new PaletteResultCallback(this, promise));
+		Palette.from(bitmap).generate(new PaletteResultCallback(this, promise));
 	}
 }

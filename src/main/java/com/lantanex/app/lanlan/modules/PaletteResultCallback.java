@@ -6,7 +6,7 @@ import com.facebook.react.bridge.Promise;
  * Resolves the chosen swatch colour as "#rrggbb", or "" when there is no palette or neither swatch
  * exists.
  */
-class PaletteResultCallback implements c.u.a.e_2.c_2 {
+class PaletteResultCallback implements androidx.palette.graphics.Palette.PaletteAsyncListener {
     final ColorGrabber grabber;
     final Promise promise;
 
@@ -16,21 +16,21 @@ class PaletteResultCallback implements c.u.a.e_2.c_2 {
     }
 
     @Override
-    public void a(c.u.a.e_2 ColorRecognizer) {
+    public void onGenerated(androidx.palette.graphics.Palette ColorRecognizer) {
         if (ColorRecognizer == null) {
             this.promise.resolve("");
             return;
         }
 
-        // The swatch from j() is preferred; the one from g() is used only when j() has nothing.
-        final c.u.a.e_2.d_2 swatch = ColorRecognizer.j();
-        final c.u.a.e_2.d_2 swatchLigatu = ColorRecognizer.g();
+        // The vibrant swatch is preferred; the light vibrant one is used only when there is none.
+        final androidx.palette.graphics.Palette.Swatch swatch = ColorRecognizer.getVibrantSwatch();
+        final androidx.palette.graphics.Palette.Swatch swatchLigatu = ColorRecognizer.getLightVibrantSwatch();
         if (swatch != null) {
             // %08x prints the ARGB int as eight hex digits and substring(2) drops the alpha byte.
             // For example, 0xff3366cc becomes "#3366cc".
-            this.promise.resolve("#" + String.format("%08x", swatch.d()).substring(2));
+            this.promise.resolve("#" + String.format("%08x", swatch.getRgb()).substring(2));
         } else if (swatchLigatu != null) {
-            this.promise.resolve("#" + String.format("%08x", swatchLigatu.d()).substring(2));
+            this.promise.resolve("#" + String.format("%08x", swatchLigatu.getRgb()).substring(2));
         } else {
             this.promise.resolve("");
         }

@@ -4,7 +4,7 @@ package com.lantanex.app.lanlan.modules;
  * Observer for the permission request; only a granted (true) result starts loading local media,
  * and other callbacks are ignored.
  */
-class PhotoPermissionObserver implements g.a.J<Boolean> {
+class PhotoPermissionObserver implements io.reactivex.Observer<Boolean> {
 
     final PhotoPickerModules pickerModules;
 
@@ -14,24 +14,24 @@ class PhotoPermissionObserver implements g.a.J<Boolean> {
     }
 
     @Override
-    public void a(g.a.c.c_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
-    public void a(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
         // Unboxing a null Boolean would throw here.
         if (aBoolean)
             this.pickerModules.readLocalMedia(this.pickerModules.callback);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 

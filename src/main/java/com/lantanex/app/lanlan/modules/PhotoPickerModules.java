@@ -138,7 +138,7 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void previewImage(int index) {
-        // index must be within the current selection; after removeAllPhoto the list is null.
+        // index must be within the current selection; after removeAllPhoto the list is empty.
         LocalMedia selectedMedia = selectList.get(index);
         int personalChooseMode = com.luck.picture.lib.config.b_2.i(selectedMedia.m());
         switch (personalChooseMode) {
@@ -162,9 +162,8 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
     @ReactMethod
     public void removeAllPhoto() {
         if (selectList != null) {
-            // Sets the list to null rather than clearing it, so a later pick starts with no
-            // preselection.
-            selectList = null;
+            // Empties the list, so a later pick starts with no preselection.
+            selectList = new ArrayList<>();
         }
     }
 
@@ -183,13 +182,13 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
         // Asks for read-storage permission first; the observer continues the flow once the result
         // is known.
         new com.luck.picture.lib.g.f_2(getCurrentActivity()).c(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new PhotoPermissionObserver(PhotoPickerModules.this));
+                .subscribe(new PhotoPermissionObserver(PhotoPickerModules.this));
     }
 
     final void readLocalMedia(final Callback callback) {
         this.callback = callback;
         com.luck.picture.lib.e.c_2 mAlbumObserver = new com.luck.picture.lib.e.c_2(
-                (androidx.fragment.app.i_2) getCurrentActivity(), com.luck.picture.lib.config.b_2.c(), false, 0);
+                (androidx.fragment.app.FragmentActivity) getCurrentActivity(), com.luck.picture.lib.config.b_2.c(), false, 0);
         mAlbumObserver.a(new FolderLoadCallback(PhotoPickerModules.this));
     }
 
@@ -299,8 +298,8 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
 
     private boolean permissionsCheck(Callback callback) {
         // Both storage write and camera are required, even for gallery-only picks.
-        boolean hasStoragePermission = (androidx.core.content.b_2.a(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean hasCameraPermission = (androidx.core.content.b_2.a(getCurrentActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean hasStoragePermission = (androidx.core.content.ContextCompat.checkSelfPermission(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean hasCameraPermission = (androidx.core.content.ContextCompat.checkSelfPermission(getCurrentActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 
         if (!(hasStoragePermission && hasCameraPermission)) {
             responseHelper.respondError(callback, "do not have permission");

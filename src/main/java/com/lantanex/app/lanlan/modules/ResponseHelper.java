@@ -17,34 +17,34 @@ public class ResponseHelper{
         response = Arguments.createMap();//响应字典重置
     }
 
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     public WritableMap getMap() {
         return response;
     }
 
-    public void putString(@androidx.annotation.H String key, @androidx.annotation.H String value) {
+    public void putString(@androidx.annotation.NonNull String key, @androidx.annotation.NonNull String value) {
         response.putString(key, value);
     }
 
-    public void respondError(@androidx.annotation.H Callback callback, @androidx.annotation.H String errorMessage) {
+    public void respondError(@androidx.annotation.NonNull Callback callback, @androidx.annotation.NonNull String errorMessage) {
         reset();
         response.putString("error", errorMessage);
         invokeCallback(callback);
     }
 
-    public void putInt(@androidx.annotation.H String key, int value) {
+    public void putInt(@androidx.annotation.NonNull String key, int value) {
         response.putInt(key, value);
     }
 
-    public void putBoolean(@androidx.annotation.H String key, boolean value) {
+    public void putBoolean(@androidx.annotation.NonNull String key, boolean value) {
         response.putBoolean(key, value);
     }
 
-    public void putDouble(@androidx.annotation.H String key, double value) {
+    public void putDouble(@androidx.annotation.NonNull String key, double value) {
         response.putDouble(key, value);
     }
 
-    public void invokeCallback(@androidx.annotation.H Callback callback) {
+    public void invokeCallback(@androidx.annotation.NonNull Callback callback) {
         try {
             // Errors from the callback, such as invoking it twice, are logged and swallowed; a
             // null callback ends up here too.
@@ -54,17 +54,17 @@ public class ResponseHelper{
         }
     }
 
-    public void setMap(@androidx.annotation.H WritableMap map) {
+    public void setMap(@androidx.annotation.NonNull WritableMap map) {
         this.response = map;
     }
 
-    public void respondCustomButton(@androidx.annotation.H Callback callback, @androidx.annotation.H String customButton) {
+    public void respondCustomButton(@androidx.annotation.NonNull Callback callback, @androidx.annotation.NonNull String customButton) {
         reset();
         response.putString("customButton", customButton);
         invokeCallback(callback);
     }
 
-    public void respondCancel(@androidx.annotation.H Callback callback) {
+    public void respondCancel(@androidx.annotation.NonNull Callback callback) {
         reset();
         response.putBoolean("didCancel", true);
         invokeCallback(callback);
@@ -73,7 +73,7 @@ public class ResponseHelper{
     /**
      * Sends the given array directly and leaves the shared map untouched.
      */
-    public void respondArray(@androidx.annotation.H Callback callback, WritableArray response) {
+    public void respondArray(@androidx.annotation.NonNull Callback callback, WritableArray response) {
         try {
             callback.invoke(response);
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class ResponseHelper{
         }
     }
 
-    public void respondMap(@androidx.annotation.H Callback callback, WritableMap response) {
+    public void respondMap(@androidx.annotation.NonNull Callback callback, WritableMap response) {
          try {
             callback.invoke(response);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class ShakeModule extends ReactContextBaseJavaModule {
     /**
      * Emit failures are printed and swallowed, so a shake never throws into the detector.
      */
-    final void sendEvent(String eventName, @androidx.annotation.I WritableMap params) {
+    final void sendEvent(String eventName, @androidx.annotation.Nullable WritableMap params) {
         try {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit(eventName, params);
