@@ -1,7 +1,6 @@
 package core.navigation;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -20,13 +19,6 @@ import java.util.List;
 public abstract class BaseReactApplication extends Application implements ReactApplication {
 
     private ReactGateway reactGateway;
-
-    /**
-     * The main-process application, or null before its onCreate has run and in sub processes.
-     */
-    public static Context getContext() {
-        return ReactHostHolder.application;
-    }
 
     @Override
     public void onCreate() {

@@ -45,13 +45,13 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.lwansbrough.RCTCamera.t;
-import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
 import com.lantanex.app.lanlan.util.L;
 import com.lantanex.app.lanlan.util.PermissionUtils;
 import com.lantanex.app.lanlan.lifecycle.TaskExecutor;
 
+import core.app.ReactHostHolder;
 import framework.util.async.task.thread.BackgroundExecutor;
 
 import java.io.File;
@@ -458,22 +458,23 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             source = new RGBLuminanceSource(width, height, pixels);
-            // First pass uses j_2 without hints; h_2 with the hints is tried only on failure.
-            BinaryBitmap bitmap1 = new BinaryBitmap(new f.q.f.c.j_2(source));
+            // First pass uses the hybrid binarizer without hints; the global histogram one with the hints is
+            // tried only on failure.
+            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             MultiFormatReader reader = new MultiFormatReader();
-            Result result = reader.a(bitmap1);
+            Result result = reader.decode(bitmap1);
             WritableArray arr = Arguments.createArray();
-            arr.pushString(result.f());
+            arr.pushString(result.getText());
             promise.resolve(arr);
         } catch (Exception e) {
             // retry with the other binarizer and the decode hints
             if (null != source) {
                 try {
-                    BinaryBitmap bitmap1 = new BinaryBitmap(new f.q.f.c.h_2(source));
+                    BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.GlobalHistogramBinarizer(source));
                     MultiFormatReader reader = new MultiFormatReader();
-                    Result result = reader.a(bitmap1, hints);
+                    Result result = reader.decode(bitmap1, hints);
                     WritableArray arr = Arguments.createArray();
-                    arr.pushString(result.f());
+                    arr.pushString(result.getText());
                     promise.resolve(arr);
                     return;
                 } catch (Throwable e1) {
@@ -877,10 +878,10 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
     private static boolean isApkCanInstall(String path) {
         try {
             // Without an application context the archive is assumed to be installable.
-            if (MainApplication.getContext() == null) {
+            if (ReactHostHolder.application == null) {
                 return true;
             }
-            PackageManager pm = MainApplication.getContext().getPackageManager();
+            PackageManager pm = ReactHostHolder.application.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(path, 1);
             if (info != null) {
                 return true;

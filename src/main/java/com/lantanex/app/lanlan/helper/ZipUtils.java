@@ -44,9 +44,8 @@ public class ZipUtils {
         if (!zipFile.isValidZipFile())
             throw new ZipException("压缩文件不合法,可能被损坏.");
         File destDir = new File(outPath);
-        // This branch creates the directory only when it is reported as a directory yet does not
-        // exist, so a missing outPath is not created here.
-        if (destDir.isDirectory() && !destDir.exists())
+        // A missing outPath is created here.
+        if (!destDir.exists())
         {
             destDir.mkdir();
         }
