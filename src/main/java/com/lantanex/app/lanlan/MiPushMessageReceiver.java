@@ -36,7 +36,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // If that class cannot be loaded, this falls back to a bare ACTION_MAIN intent with no
         // target component.
         try {
-            intent = new Intent(context, Class.forName("com.tormevex.app.client.MainActivity"));
+            intent = new Intent(context, Class.forName("com.lantanex.app.lanlan.MainActivity"));
         }catch (ClassNotFoundException e) {
             intent = new Intent(Intent.ACTION_MAIN);
         }

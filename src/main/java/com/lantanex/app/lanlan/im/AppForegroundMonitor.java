@@ -2,6 +2,7 @@ package com.lantanex.app.lanlan.im;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.lantanex.app.lanlan.im.a.XgPushHelper;
 
@@ -46,8 +47,8 @@ public class AppForegroundMonitor {
     }
     
     private AppForegroundMonitor() {
-        // The handler binds to the looper of the thread that first calls getInstance.
-        this.handler = new Handler();
+        // The handler binds to the main looper, whichever thread first calls getInstance.
+        this.handler = new Handler(Looper.getMainLooper());
     }
     
     /**

@@ -3,15 +3,15 @@ package com.lantanex.app.lanlan.im;
 import com.facebook.react.bridge.Promise;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import g.a.E;
-import g.a.F;
-import g.a.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Runs the conversation delete inside an emitter subscription and resolves the promise later from
  * the SDK callback.
  */
-class DeleteConversationTask implements F<Object> {
+class DeleteConversationTask implements ObservableOnSubscribe<Object> {
 
     final IMManagerModule module;
     final Boolean isGroup;
@@ -26,10 +26,10 @@ class DeleteConversationTask implements F<Object> {
     }
 
     @Override
-    public void a(@f_2 E<Object> emitter) {
+    public void subscribe(@NonNull ObservableEmitter<Object> emitter) {
         V2TIMManager.getConversationManager().deleteConversation(module.buildConversationId(isGroup, peerId), new DeleteMsgCallback(this));
         // The emitter completes as soon as the delete is issued, before the SDK answers, so
         // completion says nothing about success.
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMMessageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-class DownloadSoundTask implements g.a.F<Object> {
+class DownloadSoundTask implements io.reactivex.ObservableOnSubscribe<Object> {
 	final IMManagerModule module;
 	final String msgId;
 	final Promise promise;
@@ -22,13 +22,13 @@ class DownloadSoundTask implements g.a.F<Object> {
 	}
 	
 	@Override
-	public void a(@g.a.b.f_2 final g.a.E<Object> e) {
+	public void subscribe(@io.reactivex.annotations.NonNull final io.reactivex.ObservableEmitter<Object> e) {
 		final V2TIMMessageManager mm = V2TIMManager.getMessageManager();
 		final List<String> messageIDs = new ArrayList<>();
 		messageIDs.add(msgId);
 		mm.findMessages(messageIDs, new FindMessagesCallback(this));
 		// The task completes as soon as the lookup is queued; the download result arrives only
 		// through the promise.
-		e.a();
+		e.onComplete();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads one-to-one history, either the newest page or the page before a given message ID.
  */
-class FindMessagesEmitter implements g.a.F<Object> {
+class FindMessagesEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String msgId;
     final String userId;
@@ -28,7 +28,7 @@ class FindMessagesEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager messageManager = V2TIMManager.getMessageManager();
 
         // A null or empty msgId means start from the newest messages.
@@ -43,6 +43,6 @@ class FindMessagesEmitter implements g.a.F<Object> {
             messageManager.findMessages(findMessageIdList, new FindMessageCallback(this, messageManager));
         }
 
-        emitter.a();
+        emitter.onComplete();
     }
 }

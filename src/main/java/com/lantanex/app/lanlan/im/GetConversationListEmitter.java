@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 /**
  * Requests a page of conversations starting at nextSeq, with at most count items.
  */
-class GetConversationListEmitter implements g.a.F<Object> {
+class GetConversationListEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final int nextSeq;
     final int count;
@@ -20,9 +20,9 @@ class GetConversationListEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // The caller passes 0 for the first page, then the nextSeq returned by the previous page.
         V2TIMManager.getConversationManager().getConversationList(nextSeq, count, new ConversationListCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 /**
  * Get login user id
  * */
-class GetLoginUserTask implements g.a.F<Object> { 
+class GetLoginUserTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final Promise promise;
     final IMManagerModule module;
     
@@ -15,11 +15,11 @@ class GetLoginUserTask implements g.a.F<Object> {
         this.promise = promise;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // Resolves at once with whatever the SDK reports as the login user, which may be empty
         // before login.
         module.logIMStep("getIMLoginUser");
         promise.resolve(V2TIMManager.getInstance().getLoginUser());
-        emitter.a();
+        emitter.onComplete();
     }
 }

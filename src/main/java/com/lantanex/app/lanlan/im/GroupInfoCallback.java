@@ -42,7 +42,7 @@ class GroupInfoCallback implements V2TIMValueCallback<List<V2TIMGroupInfoResult>
         V2TIMGroupInfoResult groupInfoResult = v2TIMGroupInfoResultList.get(0);
         final int resultCode = groupInfoResult.getResultCode();
         final String resultMessage = groupInfoResult.getResultMessage();
-        Logger.log("IMManagerModule", LogLevel.DEBUG,
+        Logger.debug("IMManagerModule", IMConstants.defaultErrorCode,
                 "getGroupsInfo onSuccess resultCode = " + resultCode + " resultMessage = " + resultMessage + " id = " + groupId);
         // A non-zero result code means no group info, so no notification is shown.
         if (resultCode != 0) {
@@ -68,7 +68,7 @@ class GroupInfoCallback implements V2TIMValueCallback<List<V2TIMGroupInfoResult>
     @Override
     public void onError(int code, String desc) {
         // Errors are only logged, and no notification is shown.
-        Logger.log("IMManagerModule", LogLevel.DEBUG,
+        Logger.debug("IMManagerModule", IMConstants.defaultErrorCode,
                 "getGroupsInfo onError code = " + code + " desc = " + desc + " id = " + groupId);
     }
 }

@@ -66,14 +66,15 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     public IMManagerModule(final ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addLifecycleEventListener(new AppLifecycleListener(this));
     }
 
     @ReactMethod
     public void login(final String userID, final String token, final int sdkAppId, final int language, final int senderType, final Promise promise) {
-        // Every IM call is wrapped in a task and handed to g.a.C with the g.a.m.b_2 scheduler, so
+        // Every IM call is wrapped in a task and handed to an RxJava Observable on the computation scheduler, so
         // the bridge thread returns at once and the promise is settled later from the task or its
         // SDK callback.
-        g.a.C.a(new LoginTask(this, userID, token, sdkAppId, language, senderType, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new LoginTask(this, userID, token, sdkAppId, language, senderType, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
@@ -84,13 +85,13 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logout(final Promise promise) {
-        g.a.C.a(new LogoutEmitter(this, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new LogoutEmitter(this, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
     @ReactMethod
     public void initIM(final int sdkAppId) {
-        g.a.C.a(new InitIMTask(this, sdkAppId)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new InitIMTask(this, sdkAppId)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
@@ -123,7 +124,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void sendText(final Boolean isGroup, final String id, final ReadableArray textArr, final Boolean excludeUnread, final String pushTitle, final String pushInfo, final Boolean collect, final Promise promise) {
-        g.a.C.a(new SendTextEmitter(this, textArr, pushTitle, pushInfo, collect, isGroup, id, excludeUnread, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SendTextEmitter(this, textArr, pushTitle, pushInfo, collect, isGroup, id, excludeUnread, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     /**
@@ -286,33 +287,33 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void applyJoinGroup(final String groupId, final Promise promise) {
-        g.a.C.a(new JoinGroupSubscriber(this, groupId, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new JoinGroupSubscriber(this, groupId, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void getConversationList(final int nextSeq, final int count, final Promise promise) {
-        g.a.C.a(new GetConversationListEmitter(this, nextSeq, count, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new GetConversationListEmitter(this, nextSeq, count, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void deleteMsg(final Boolean isGroup, final String id, final Promise promise) {
-        g.a.C.a(new DeleteConversationTask(this, isGroup, id, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new DeleteConversationTask(this, isGroup, id, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void setCloudCustomData(final String msgId, final String cloudCustomDataString, final Promise promise) {
-        g.a.C.a(new SetCloudCustomDataTask(this, msgId, promise, cloudCustomDataString)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SetCloudCustomDataTask(this, msgId, promise, cloudCustomDataString)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void quitGroup(final String groupId, final Promise promise) {
-        g.a.C.a(new QuitGroupSubscriber(this, groupId, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new QuitGroupSubscriber(this, groupId, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void getGroupHistoryMessageList(final String groupId, final String lastMsgID, final int count, final Double timestamp, final Promise promise) {
-        g.a.C.a(new MessageHistoryQuery(this, lastMsgID, groupId, count, timestamp, promise))
-                .c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new MessageHistoryQuery(this, lastMsgID, groupId, count, timestamp, promise))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     /**
@@ -389,9 +390,10 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
             //只拿取比消息时间更晚的消息
             if (time >= messageTime) {
                 final WritableMap msgData = createMsg(msg);
-                // createMsg may return null here, and that null is pushed as-is into the output
-                // array.
-                out.pushMap(msgData);
+                // createMsg may return null here; such messages are left out.
+                if (msgData != null) {
+                    out.pushMap(msgData);
+                }
             }
         }
         return out;
@@ -407,7 +409,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getIMLoginUser(final Promise promise) {
-        g.a.C.a(new GetLoginUserTask(this, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new GetLoginUserTask(this, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
@@ -417,66 +419,66 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void v2DownloadSound(final String path, final String msgId, final Promise promise) {
-        g.a.C.a(new DownloadSoundTask(this, msgId, promise, path)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new DownloadSoundTask(this, msgId, promise, path)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void sendSoundWithCustom(final Boolean isGroup, final String id, final int duration, final String conversationId, final String custom, final boolean sendMsgToServer, final Promise promise) {
-        g.a.C.a(new SendCustomSoundEmitter(this, id, duration, custom, isGroup, conversationId, sendMsgToServer, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SendCustomSoundEmitter(this, id, duration, custom, isGroup, conversationId, sendMsgToServer, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void sendSound(final Boolean isGroup, final String id, final int duration, final String conversationId, final Promise promise) {
-        g.a.C.a(new SendSoundEmitter(this, id, duration, isGroup, conversationId, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SendSoundEmitter(this, id, duration, isGroup, conversationId, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void sendImage(final Boolean isGroup, final String id, final String uri, final Promise promise) {
-        g.a.C.a(new SendImageTask(this, uri, isGroup, id, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SendImageTask(this, uri, isGroup, id, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void setNoNotice(final Boolean noNotice, final Promise promise) {
-        g.a.C.a(new SetNoNoticeTask(this, noNotice, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SetNoNoticeTask(this, noNotice, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void markAllMessageAsRead(final Promise promise) {
-        g.a.C.a(new MarkAllReadTask(this, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new MarkAllReadTask(this, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
     @ReactMethod
     public void insertMessageToLocalStorage(final Boolean isGroup, final String cid, final String id, final ReadableArray textArr, final Promise promise) {
-        g.a.C.a(new InsertMessageEmitter(this, textArr, isGroup, cid, id, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new InsertMessageEmitter(this, textArr, isGroup, cid, id, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void sendImageWithCustom(final Boolean isGroup, final String id, final String uri, final String custom, final boolean added, final Promise promise) {
-        g.a.C.a(new SendCustomImageTask(this, uri, custom, isGroup, id, added, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SendCustomImageTask(this, uri, custom, isGroup, id, added, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
     @ReactMethod
     public void setReadMsg(final Boolean isGroup, final String id, final Promise promise) {
-        g.a.C.a(new MarkMessagesReadTask(this, isGroup, id, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new MarkMessagesReadTask(this, isGroup, id, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
     @ReactMethod
     public void setLocalCustomData(final String msgId, final String data, final Promise promise) {
-        g.a.C.a(new SetLocalCustomDataTask(this, msgId, promise, data)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SetLocalCustomDataTask(this, msgId, promise, data)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
 
     @ReactMethod
     public void setLocalCustomInt(final String msgId, final int data, final Promise promise) {
-        g.a.C.a(new SetLocalCustomIntTask(this, msgId, promise, data)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SetLocalCustomIntTask(this, msgId, promise, data)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
     public void getC2CHistoryMessageList(final String userId, final int count, final String sinceId, final Promise promise) {
-        g.a.C.a(new FindMessagesEmitter(this, sinceId, userId, count, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new FindMessagesEmitter(this, sinceId, userId, count, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     @ReactMethod
@@ -491,7 +493,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setModifyReceiveMessageOpt(final String groupId, final int opt, final Promise promise) {
-        g.a.C.a(new SetGroupRecvOptTask(this, opt, groupId, promise)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new SetGroupRecvOptTask(this, opt, groupId, promise)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     /**
@@ -638,7 +640,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
 
 
     final void onConversationRefresh(final List<V2TIMConversation> conversationList) {
-        g.a.C.a(new RefreshConversationsTask(this, conversationList)).c(g.a.m.b_2.a()).J();
+        io.reactivex.Observable.create(new RefreshConversationsTask(this, conversationList)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.lantanex.app.lanlan.im;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import g.a.C;
-import g.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Forwards each newly received message to a notify task instead of handling it on the SDK callback
@@ -22,8 +22,8 @@ class IncomingMessageListener extends V2TIMAdvancedMsgListener {
 
     @Override
     public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
-        // The task is scheduled on the b_2.a() scheduler and subscribed at once; nothing keeps the
+        // The task is scheduled on the computation scheduler and subscribed at once; nothing keeps the
         // subscription.
-        C.a(new NewMessageNotifyTask(this, v2TIMMessage)).c(b_2.a()).J();
+        Observable.create(new NewMessageNotifyTask(this, v2TIMMessage)).subscribeOn(Schedulers.computation()).subscribe();
     }
 }

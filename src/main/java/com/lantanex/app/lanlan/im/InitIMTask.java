@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig;
 /**
  * IMManager init client mannually
  * */
-class InitIMTask implements g.a.F<Object> { 
+class InitIMTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final int appId;
     final IMManagerModule module;
     
@@ -15,7 +15,7 @@ class InitIMTask implements g.a.F<Object> {
         this.appId = appId;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         this.module.logIMStep("initIM appId = " + this.appId);
         // Any existing instance is uninitialised first, so repeated init calls start fresh.
         if (IMManagerModule.timManager != null) {
@@ -31,6 +31,6 @@ class InitIMTask implements g.a.F<Object> {
         // Log level 4 is set on the SDK config.
         sdkConfig.setLogLevel(4);
         IMManagerModule.timManager.initSDK(this.module.getReactApplicationContext().getApplicationContext(), this.appId, sdkConfig);
-        emitter.a();
+        emitter.onComplete();
     }
 }

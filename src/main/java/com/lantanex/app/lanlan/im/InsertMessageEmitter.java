@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 /**
  * Builds a text message from textElems and stores it locally only, without sending it.
  */
-class InsertMessageEmitter implements g.a.F<Object> {
+class InsertMessageEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final ReadableArray textElems;
     final Boolean isGroup;
@@ -26,7 +26,7 @@ class InsertMessageEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // The message is built before the branch, so both storage paths store the same content.
         V2TIMMessage v2TIMMessage = module.buildTextMessage(textElems);
         // Unboxing a null isGroup throws before any insert happens.
@@ -36,6 +36,6 @@ class InsertMessageEmitter implements g.a.F<Object> {
             // Both groupId and userId are passed on here unchanged.
             V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(v2TIMMessage, groupId, userId, new InsertC2CMessageCallback(this));
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 /**
  * Runs a group join when subscribed; the outcome goes to the promise through JoinGroupCallback.
  */
-class JoinGroupSubscriber implements g.a.F<Object> {
+class JoinGroupSubscriber implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String groupId;
     final Promise promise;
@@ -18,9 +18,9 @@ class JoinGroupSubscriber implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> e) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> e) {
         // An empty join message is passed; completion does not wait for the join result.
         V2TIMManager.getInstance().joinGroup(this.groupId, "", new JoinGroupCallback(this));
-        e.a();
+        e.onComplete();
     }
 }

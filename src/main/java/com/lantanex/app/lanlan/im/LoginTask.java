@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 /**
  * Login
  * */
-class LoginTask implements g.a.F<Object> { 
+class LoginTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final String userSig;
     final String userId;
     /**
@@ -29,9 +29,9 @@ class LoginTask implements g.a.F<Object> {
         this.promise = promise;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // The result arrives through the callback, which also starts push setup on success.
         V2TIMManager.getInstance().login(this.userId, this.userSig, new LoginCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 /**
  * Starts an IM logout; the promise is settled later by LogoutCallback.
  */
-class LogoutEmitter implements g.a.F<Object> {
+class LogoutEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final Promise promise;
 
@@ -16,9 +16,9 @@ class LogoutEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // Logout is asynchronous; the next step runs before the logout result arrives.
         V2TIMManager.getInstance().logout(new LogoutCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -3,15 +3,15 @@ package com.lantanex.app.lanlan.im;
 import com.facebook.react.bridge.Promise;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import g.a.E;
-import g.a.F;
-import g.a.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Marks every conversation read with a single SDK call, resolving the promise through
  * MarkAllReadCallback.
  */
-class MarkAllReadTask implements F<Object> {
+class MarkAllReadTask implements ObservableOnSubscribe<Object> {
 
 
     final IMManagerModule module;
@@ -23,10 +23,10 @@ class MarkAllReadTask implements F<Object> {
     }
 
     @Override
-    public void a(@f_2 E<Object> tESubject) {
+    public void subscribe(@NonNull ObservableEmitter<Object> tESubject) {
         V2TIMManager.getMessageManager().markAllMessageAsRead(new MarkAllReadCallback(this));
         // Completes before the SDK replies, so the caller must wait on the promise rather than the
         // emitter.
-        tESubject.a();
+        tESubject.onComplete();
     }
 }

@@ -4,14 +4,14 @@ import com.facebook.react.bridge.Promise;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 
-import g.a.E;
-import g.a.F;
-import g.a.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Marks one conversation read, choosing the group or one-to-one SDK call from isGroup.
  */
-class MarkMessagesReadTask implements F<Object> {
+class MarkMessagesReadTask implements ObservableOnSubscribe<Object> {
 
     final IMManagerModule module;
     final Boolean isGroup;
@@ -26,7 +26,7 @@ class MarkMessagesReadTask implements F<Object> {
     }
 
     @Override
-    public void a(@f_2 E<Object> tESubject) {
+    public void subscribe(@NonNull ObservableEmitter<Object> tESubject) {
         V2TIMMessageManager manager = V2TIMManager.getMessageManager();
         // isGroup is a Boolean that gets unboxed here, so a null value throws a
         // NullPointerException before any SDK call.
@@ -37,6 +37,6 @@ class MarkMessagesReadTask implements F<Object> {
         }
         // Completes right after the request is issued; the promise is settled later by whichever
         // callback was passed.
-        tESubject.a();
+        tESubject.onComplete();
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads group history for the bridge; without msgId it returns the latest messages, otherwise
  * messages before the given one.
  */
-class MessageHistoryQuery implements g.a.F<Object> {
+class MessageHistoryQuery implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String msgId;
     final String groupId;
@@ -33,7 +33,7 @@ class MessageHistoryQuery implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> e) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> e) {
         V2TIMMessageManager messageManager = V2TIMManager.getMessageManager();
         if (TextUtils.isEmpty(msgId)) {
             // A null anchor asks the SDK for history from the newest message.
@@ -45,7 +45,7 @@ class MessageHistoryQuery implements g.a.F<Object> {
         }
         // The emitter completes right away; the result reaches JS only through the promise, once
         // the SDK callback runs.
-        e.a();
+        e.onComplete();
         
     }
 

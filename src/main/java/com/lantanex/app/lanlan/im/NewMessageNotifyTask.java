@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 /**
  * new msg notify to JS
  * */
-class NewMessageNotifyTask implements g.a.F<Object> { 
+class NewMessageNotifyTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final V2TIMMessage message;
     final IncomingMessageListener holder;
     
@@ -17,7 +17,7 @@ class NewMessageNotifyTask implements g.a.F<Object> {
         this.message = message;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // A null message is ignored and sends no event.
         if (this.message == null) {
             return;
@@ -28,11 +28,14 @@ class NewMessageNotifyTask implements g.a.F<Object> {
         // A single message is still wrapped in a one-item "msgList" array, so JS gets the same
         // shape as for batches.
         WritableArray msgList = Arguments.createArray();
-        msgList.pushMap(msg);
+        if (msg != null) {
+            msgList.pushMap(msg);
+        }
         WritableMap params = Arguments.createMap();
         params.putArray("msgList", msgList);
         this.holder.module.sendEvent("onMsgNotify", params);
+        PushNotifier.getInstance(this.holder.module.getReactApplicationContext()).handleOfflinePush(this.message);
 
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -92,7 +92,7 @@ public class PushNotifier {
 
             // Notifications are built only when the monitor reports the app as paused; in the
             // foreground nothing is shown.
-            if (!AppForegroundMonitor.getInstance().isPaused()) {
+            if (AppForegroundMonitor.getInstance().isPaused()) {
 
                 String senderId = message.getUserID();
                 String groupId = message.getGroupID();
@@ -243,18 +243,18 @@ public class PushNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
                 AppResources.RawResources.notice);
-        setCustomContentView.d(subTitle)
-                .c(4)
-                .c(descText).a(resultPendingIntent)
-                .f(detailText)
-                .b(System.currentTimeMillis())
-                .g(AppResources.DrawableResources.ic_launcher)
+        setCustomContentView.setContentTitle(subTitle)
+                .setDefaults(4)
+                .setContentText(descText).setContentIntent(resultPendingIntent)
+                .setTicker(detailText)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(AppResources.DrawableResources.ic_launcher)
                 .setSound(sound);
 
         if (bitmap != null) {
             setCustomContentView.setLargeIcon(bitmap);
         }
-        Notification notification = setCustomContentView.a();
+        Notification notification = setCustomContentView.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // The fixed ID 1 means each new notification replaces the previous one.

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
  * Runs a group quit when subscribed; the result arrives through QuitGroupCallback, not through the
  * emitter.
  */
-class QuitGroupSubscriber implements g.a.F<Object> {
+class QuitGroupSubscriber implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String groupId;
     final Promise promise;
@@ -19,10 +19,10 @@ class QuitGroupSubscriber implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> e) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> e) {
         V2TIMManager.getInstance().quitGroup(this.groupId, new QuitGroupCallback(this));
         // Completes at once, without waiting for the asynchronous quit.
-        e.a();
+        e.onComplete();
 
     }
 }

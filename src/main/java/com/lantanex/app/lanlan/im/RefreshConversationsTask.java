@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Refresh conversations
  * */
-class RefreshConversationsTask implements g.a.F<Object> { 
+class RefreshConversationsTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final List list;
     final IMManagerModule module;
     
@@ -16,7 +16,7 @@ class RefreshConversationsTask implements g.a.F<Object> {
         this.list = list;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // The raw list is converted by the module and sent to JS as an array.
         WritableArray conversationArr = this.module.handleConversationList(this.list);
         this.module.sendEvent2("onRefreshConversations", conversationArr);

@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMMessageManager;
 /**
  * Send image with custom data
  * */
-class SendCustomImageTask implements g.a.F<Object> { 
+class SendCustomImageTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final boolean onlineUserOnly;
     
     final Promise promise;
@@ -36,7 +36,7 @@ class SendCustomImageTask implements g.a.F<Object> {
         this.promise = promise;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager msgManager = V2TIMManager.getMessageManager();
         V2TIMMessage imageMsg = msgManager.createImageMessage(this.imagePath);
         // Custom data is attached only when non-empty, as a custom element tagged
@@ -61,6 +61,6 @@ class SendCustomImageTask implements g.a.F<Object> {
         }
         // onlineUserOnly is passed straight through; no push info is given.
         msgManager.sendMessage(imageMsg, toUserId, toGroupId, 0, this.onlineUserOnly, null, new SendCustomImageCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

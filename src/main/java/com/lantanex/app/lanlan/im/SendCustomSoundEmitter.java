@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMMessageManager;
  * Sends a sound message to a user or a group, optionally carrying extra string data in a custom
  * element.
  */
-class SendCustomSoundEmitter implements g.a.F<Object> {
+class SendCustomSoundEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String soundPath;
     final int duration;
@@ -34,7 +34,7 @@ class SendCustomSoundEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager messageManager = V2TIMManager.getMessageManager();
         V2TIMMessage v2TIMMessage = messageManager.createSoundMessage(soundPath, duration);
 
@@ -64,6 +64,6 @@ class SendCustomSoundEmitter implements g.a.F<Object> {
         messageManager.sendMessage(v2TIMMessage, userId, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
                 onlineUserOnly, null, new SendCustomSoundCallback(this));
 
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMMessageManager;
 /**
  * IMManager send image
  * */
-class SendImageTask implements g.a.F<Object> { 
+class SendImageTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final Promise promise;
     
     final IMManagerModule module;
@@ -27,7 +27,7 @@ class SendImageTask implements g.a.F<Object> {
         this.promise = promise;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager msgManager = V2TIMManager.getMessageManager();
         V2TIMMessage imageMsg = msgManager.createImageMessage(this.imagePath);
         // 获取接收者
@@ -42,6 +42,6 @@ class SendImageTask implements g.a.F<Object> {
         }
         // Unlike the custom-image send, onlineUserOnly is fixed to false here.
         msgManager.sendMessage(imageMsg, toUserId, toGroupId, 0, false, null, new SendImageCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

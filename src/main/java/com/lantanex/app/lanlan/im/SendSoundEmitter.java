@@ -8,7 +8,7 @@ import com.tencent.imsdk.v2.V2TIMMessageManager;
 /**
  * Sends a sound message with no custom data to a user or a group.
  */
-class SendSoundEmitter implements g.a.F<Object> {
+class SendSoundEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final String soundPath;
     final int duration;
@@ -26,7 +26,7 @@ class SendSoundEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager messageManager = V2TIMManager.getMessageManager();
         V2TIMMessage v2TIMMessage = messageManager.createSoundMessage(soundPath, duration);
 
@@ -43,6 +43,6 @@ class SendSoundEmitter implements g.a.F<Object> {
         // onlineUserOnly is fixed to false and there is no push info.
         messageManager.sendMessage(v2TIMMessage, userId, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
                 false, null, new SendSoundCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

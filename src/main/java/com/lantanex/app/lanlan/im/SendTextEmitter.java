@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 /**
  * Sends a text message with optional offline-push text and extra data to a user or a group.
  */
-class SendTextEmitter implements g.a.F<Object> {
+class SendTextEmitter implements io.reactivex.ObservableOnSubscribe<Object> {
     final IMManagerModule module;
     final ReadableArray textElems;
     final String pushDesc;
@@ -33,7 +33,7 @@ class SendTextEmitter implements g.a.F<Object> {
     }
 
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessage v2TIMMessage = module.buildTextMessage(textElems);
 
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
@@ -63,6 +63,6 @@ class SendTextEmitter implements g.a.F<Object> {
 
         // Exactly one of userId or groupId is non-null.
         V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, userId, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, onlineUserOnly, v2TIMOfflinePushInfo, new SendTextCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Set cloud custom data
  * */
-class SetCloudCustomDataTask implements g.a.F<Object> { 
+class SetCloudCustomDataTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final String msgId;
     final Promise promise;
     final IMManagerModule module;
@@ -23,13 +23,13 @@ class SetCloudCustomDataTask implements g.a.F<Object> {
         this.cloudData = cloudData;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager msgManager = V2TIMManager.getMessageManager();
         // The lookup takes a list, so the one id is wrapped.
         List<String> idArr = new ArrayList<>();
         idArr.add(this.msgId);
         // The data is written in the callback once the lookup returns.
         msgManager.findMessages(idArr, new SetCloudCustomDataCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 /**
  * Set group recv message opt
  * */
-class SetGroupRecvOptTask implements g.a.F<Object> { 
+class SetGroupRecvOptTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     /**
      * Group whose receive option is changed.
      */
@@ -23,7 +23,7 @@ class SetGroupRecvOptTask implements g.a.F<Object> {
         this.promise = promise;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         
         // Only opt 2 maps to the no-notify option; 0, 1 and any other value leave the default
         // receive option.
@@ -42,6 +42,6 @@ class SetGroupRecvOptTask implements g.a.F<Object> {
         
         // The callback, not this task, reports the outcome through the promise.
         V2TIMManager.getMessageManager().setGroupReceiveMessageOpt(this.groupId, convertOpt, new ModifyReceiveOptCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Set local custom data
  * */
-class SetLocalCustomDataTask implements g.a.F<Object> { 
+class SetLocalCustomDataTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final String msgId;
     final Promise promise;
     final IMManagerModule module;
@@ -23,13 +23,13 @@ class SetLocalCustomDataTask implements g.a.F<Object> {
         this.customData = customData;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager msgManager = V2TIMManager.getMessageManager();
         // The lookup takes a list, so the single id is wrapped in a one-element list.
         List<String> idArr = new ArrayList<>();
         idArr.add(this.msgId);
         // The data is written in the callback once the message has been found.
         msgManager.findMessages(idArr, new SetLocalCustomDataCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

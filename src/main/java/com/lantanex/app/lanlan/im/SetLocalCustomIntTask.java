@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Set local custom int
  * */
-class SetLocalCustomIntTask implements g.a.F<Object> { 
+class SetLocalCustomIntTask implements io.reactivex.ObservableOnSubscribe<Object> { 
     final String msgId;
     final Promise promise;
     final IMManagerModule module;
@@ -23,13 +23,13 @@ class SetLocalCustomIntTask implements g.a.F<Object> {
         this.intValue = intValue;
     }
     @Override
-    public void a(@g.a.b.f_2 g.a.E<Object> emitter) {
+    public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         V2TIMMessageManager msgManager = V2TIMManager.getMessageManager();
         // The single id goes in a one-element list because the lookup takes a list.
         List<String> idArr = new ArrayList<>();
         idArr.add(this.msgId);
         // The int is written in the callback after the message is found.
         msgManager.findMessages(idArr, new SetLocalCustomIntCallback(this));
-        emitter.a();
+        emitter.onComplete();
     }
 }

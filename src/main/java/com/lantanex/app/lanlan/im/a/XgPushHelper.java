@@ -48,6 +48,9 @@ public class XgPushHelper {
     public static void placeholderRelease(final Context context) {
     }
 
+    public static void onLoginSuccess(final int appId, final int accountType, final int sessionFlags, final int reserved) {
+    }
+
     public static void placeholderInit(final int onLoginCallbackId, final int onDeviceRegisterCallbackId, final int onDeviceRegisterFailureCallbackId,
                                        final int onNotificationMessageCallbackId) {
     }

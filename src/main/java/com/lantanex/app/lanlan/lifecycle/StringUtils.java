@@ -1,0 +1,7 @@
+package com.lantanex.app.lanlan.lifecycle;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
