@@ -102,12 +102,6 @@ public final class IMCloud {
         return true;
     }
 
-    /** Adds a member to a group (as the server's REST API does). */
-    public synchronized boolean addGroupMember(String groupID, String userID) {
-        Group g = groups.get(groupID);
-        return g != null && g.members.add(userID);
-    }
-
     /** A message sent by another user's client; returns 0 or the SDK error code. */
     public int send(String fromUser, V2TIMMessage msg, String toUser, String toGroup, boolean onlineUserOnly) {
         return sendMessage(fromUser, msg, toUser, toGroup, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, onlineUserOnly, null);

@@ -28,10 +28,6 @@ public class V2TIMImageElem extends V2TIMElem {
         return V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public List<V2TIMImage> getImageList() {
         return imageList;
     }
