@@ -9,9 +9,11 @@ import android.util.Log;
 import cn.shuzilm.core.Main;
 
 import com.facebook.react.bridge.Promise;
+import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 
-import g.a.C;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -76,7 +78,7 @@ public class ShuzilmManager {
         // The timeout and the listener share one resolver, so the promise resolves exactly once:
         // with the id, or with "" after 3000 ms.
         final SingleResolver resolver = new SingleResolver(callback);
-        C.q(3000, TimeUnit.MILLISECONDS).a(g.a.m.b_2.a()).j(new TimeoutHandler(resolver));
+        Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new TimeoutHandler(resolver));
         try {
             Main.getQueryID(
                     context,

@@ -2,12 +2,12 @@ package app.shuzilm;
 
 import android.util.Log;
 
-import g.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fires after the timeout and resolves with an empty string, but only if nothing has resolved yet.
  */
-class TimeoutHandler implements g_2<Long> {
+class TimeoutHandler implements Consumer<Long> {
 
     final ShuzilmManager.SingleResolver callback;
 

@@ -3,11 +3,11 @@ package com.lantanex.app.lanlan.helper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.Logger;
 
 import apk.signing.channel.v2.ApkSignatureWriter;
+import core.navigation.BaseReactApplication;
 import apk.signing.channel.v2.V2SignatureUnsupportedException;
 
 import java.io.File;
@@ -43,9 +43,9 @@ public class ApkChannelWriter {
 
     private static boolean isValidApkArchive(String filePath) {
         try {
-            if (null == MainApplication.getAppContext()) return true;
+            if (null == BaseReactApplication.getContext()) return true;
 
-            PackageInfo pkgInfo = MainApplication.getAppContext().getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+            PackageInfo pkgInfo = BaseReactApplication.getContext().getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             return null != pkgInfo;
         } catch (Exception e) {
             e.printStackTrace();

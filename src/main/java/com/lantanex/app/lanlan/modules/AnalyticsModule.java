@@ -141,9 +141,9 @@ public class AnalyticsModule extends ReactContextBaseJavaModule {
         // whichever finishes first wins.
         PromiseResolveOnce o = new PromiseResolveOnce(promise);
         // resolves with an empty value if no OAID arrives within 3 seconds
-        g.a.C.q(3000L, TimeUnit.MILLISECONDS).a(g.a.m.b_2.a()).j(new OaidTimeoutConsumer(this,o));
+        io.reactivex.Observable.timer(3000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OaidTimeoutConsumer(this,o));
         try {
-            UMConfigure.getOaid(getReactApplicationContext(), new OaidCallbackListener(this,o));
+            UMConfigure.getOaid(getReactApplicationContext(), new OaidListener(this,o));
         }catch (Exception ex){
             // Resolves with an empty string when the SDK call throws; the log appears only if this
             // path settled the promise.

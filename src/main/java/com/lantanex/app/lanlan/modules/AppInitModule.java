@@ -17,7 +17,6 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
-import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.analytics.MobclickHelper;
 import com.lantanex.app.lanlan.bundle.JsBundleManager;
@@ -25,6 +24,7 @@ import com.lantanex.app.lanlan.helper.ChannelUtils;
 import com.lantanex.app.lanlan.lifecycle.EmulatorDetector;
 import com.lantanex.app.lanlan.libtenx5.TenxSdkInitializer;
 
+import app.shuzilm.ShuzilmManager;
 import f.i.a.a_2;
 
 import java.util.Timer;
@@ -125,13 +125,13 @@ public class AppInitModule extends ReactContextBaseJavaModule {
         preInitUM();
         checkPermission();
         initShanYan();
-        MainApplication context = (MainApplication) getReactApplicationContext().getApplicationContext();
         // initBugly sets IsEmulator, and the setCatchUncaughtExceptions call below reads it, so
         // initBugly must run first.
         initBugly();
         initUMengShare();
 
         initSmAntiFraud(promise);
+        ShuzilmManager.init(getReactApplicationContext());
 
         MobclickHelper.init(getReactApplicationContext());
         MobclickAgent.setCatchUncaughtExceptions(!IsEmulator);

@@ -13,7 +13,7 @@ public class AudioManagerPackage2 extends LazyReactPackage {
     @Override
     public List<ModuleSpec> getNativeModules(final ReactApplicationContext reactApplicationContext) {
         return Arrays.asList(
-            ModuleSpec.nativeModuleSpec(AudioManagerModule.class,
+            ModuleSpec.nativeModuleSpec(AppInitModule.class,
                 new AudioManagerProvider(this, reactApplicationContext))
         );
     }

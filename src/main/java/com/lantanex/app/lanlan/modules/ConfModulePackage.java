@@ -15,7 +15,7 @@ public class ConfModulePackage extends LazyReactPackage {
     @Override
     public List<ModuleSpec> getNativeModules(final ReactApplicationContext reactContext) {
         return Arrays.asList(
-                ModuleSpec.nativeModuleSpec(ConfModule.class, new ConfModuleProvider(this, reactContext))
+                ModuleSpec.nativeModuleSpec(ConfModule.class, new NativeModuleProvider(this, reactContext))
         );
     }
 

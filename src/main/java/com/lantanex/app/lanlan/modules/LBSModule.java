@@ -117,11 +117,10 @@ public class LBSModule extends ReactContextBaseJavaModule implements TencentLoca
             WritableMap result = Arguments.createMap();
             result.putDouble("latitude", location.getLatitude());
             result.putDouble("longitude", location.getLongitude());
-            result.putString("altitude",location.getProvince());
-            result.putString("accuracy",location.getProvince());
-            result.putString("altitude",location.getProvince());
+            result.putDouble("altitude",location.getAltitude());
+            result.putDouble("accuracy",location.getAccuracy());
 
-            result.putString("nation",location.getProvince());
+            result.putString("nation",location.getNation());
             result.putString("province",location.getProvince());
             result.putString("city",location.getCity());
             result.putString("distric",location.getDistrict());

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * When the timer fires, resolves "" unless the OAID already came; logs only if the timeout won.
  */
-class OaidTimeoutConsumer implements g.a.f.g_2<Long> {
+class OaidTimeoutConsumer implements io.reactivex.functions.Consumer<Long> {
     final AnalyticsModule module;
     final AnalyticsModule.PromiseResolveOnce callback;
 
