@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,10 +12,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.WindowManager;
 
 import com.facebook.react.bridge.JSCallResult;
+import com.ishumei.smantifraud.SmAntiFraud;
 import com.lantanex.app.lanlan.TestHost;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
 import com.lantanex.app.lanlan.lifecycle.Logger;
@@ -80,6 +84,19 @@ public class ConfModuleTest {
         JSCallResult again = host.call("ConfModule", "getShuzilmDeviceId", "[]");
         assertTrue(((String) first.value()).length() > 0);
         assertEquals(first.value(), again.value());
+
+        SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
+        option.g("org");
+        SmAntiFraud.create(app, option);
+        TestHost.idle(300);
+        Object smid = host.call("ConfModule", "getSmAntiFraudDeviceId", "[]").value();
+        assertEquals(SmAntiFraud.getDeviceId(), smid);
+        assertTrue(smid != null);
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei("356938035643809");
+        assertEquals("resolve \"356938035643809\"", host.call("ConfModule", "getIMEIValue", "[]").toString());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("resolve \"a1b2c3\"", host.call("ConfModule", "getUniqueIdValue", "[]").toString());
     }
 
     @Test
