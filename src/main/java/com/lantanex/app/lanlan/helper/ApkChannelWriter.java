@@ -7,8 +7,8 @@ import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.Logger;
 
 import apk.signing.channel.v2.ApkSignatureWriter;
-import core.navigation.BaseReactApplication;
 import apk.signing.channel.v2.V2SignatureUnsupportedException;
+import core.navigation.BaseReactApplication;
 
 import java.io.File;
 import java.io.IOException;
