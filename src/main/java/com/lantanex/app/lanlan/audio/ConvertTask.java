@@ -1,6 +1,6 @@
 package com.lantanex.app.lanlan.audio;
 
-import com.lantanex.app.lanlan.audio.mixer.AudioMixer;
+import com.lantanex.app.lanlan.transcode.AudioMixer;
 
 /**
  * Background job converting one file to MP3 through AudioMixer, then reporting the result.
@@ -30,7 +30,7 @@ class ConvertTask  implements Runnable {
 
         // Output is fixed at 2 channels and quality 6, with the input rate equal to the output
         // rate.
-        boolean ret = AudioMixer.getInstance().convertMp3(
+        boolean ret = AudioMixer.getInstance().encodeMp3File(
                 inputPath,
                 outputPath,
                 sampleRate,

@@ -1,6 +1,6 @@
 package com.lantanex.app.lanlan.audio;
 
-import com.lantanex.app.lanlan.audio.mixer.AudioMixer;
+import com.lantanex.app.lanlan.transcode.AudioMixer;
 
 /**
  * Background job that encodes one file to MP3 through AudioMixer and reports the outcome.
@@ -29,9 +29,9 @@ class Mp3EncodeTask  implements Runnable {
     @Override
     public void run() {
 
-        // The fixed 2 and 4 go to the mixer's encodeMp3 as they stand; the encoder field is not
+        // The fixed 2 and 4 go to the mixer's resampleAudioFile as they stand; the encoder field is not
         // used.
-        boolean ret = AudioMixer.getInstance().encodeMp3(
+        boolean ret = AudioMixer.getInstance().resampleAudioFile(
                 inputPath,
                 outputPath,
                 sampleRate,

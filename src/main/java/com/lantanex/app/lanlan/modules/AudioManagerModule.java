@@ -9,7 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.react.bridge.Arguments;
@@ -153,7 +153,7 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
 	}
 
 
-	final void sendAudioEvent(String eventName, @I WritableMap content) {
+	final void sendAudioEvent(String eventName, @Nullable WritableMap content) {
 		try {
 			getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, content);
 		} catch (Exception e) {
@@ -244,6 +244,7 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
 		if (file.exists()) {
 			file.delete();
 		}
+		promise.resolve(0);
 	}
 
 	final void confirmFile(String path) {

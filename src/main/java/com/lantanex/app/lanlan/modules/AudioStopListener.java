@@ -2,7 +2,7 @@ package com.lantanex.app.lanlan.modules;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.tormevex.app.client.modules.PlaybackCallback;
+import com.tormevex.app.client.modules.AudioPlayerManager.PlaybackCallback;
 
 /**
  * Sends onAudioStop with state 1 when playback stopped successfully and -2 otherwise.

@@ -27,7 +27,7 @@ class ComposeVoiceListener implements ComposeCallback {
             // 44100 Hz input and 64 for bit rate are passed straight to the encoder.
             int inputSampleRate = 44100;
             int bitRate = 64;
-            int vol = audioModule.getCurrentVolumn();
+            double vol = audioModule.getCurrentVolumn();
             float volume = (float) vol;
             Mp3Encoder.getInstance().mixToMp3Async(pcmPath, audioModule.record_file_name, bgmMp3Path,
                     inputSampleRate, bitRate, volume, 1.0F, new BgmMergeCallback(this,bgmMp3Path));

@@ -16,6 +16,6 @@ class MicToggleCallback implements AudioPlayerManager.PlaybackCallback {
 
     @Override
     public void onResult(Boolean result) {
-        promise.resolve(!result ? 1 : 0);
+        promise.resolve(result ? 1 : 0);
     }
 }

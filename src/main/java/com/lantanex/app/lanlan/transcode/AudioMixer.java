@@ -402,7 +402,7 @@ public class AudioMixer {
                         case -2:
                             // INFO_OUTPUT_FORMAT_CHANGED
                             channelCount = codec.getOutputFormat().getInteger("channel-count");
-                            bytesPerSample = getBytesPerSample(mediaFormat);
+                            bytesPerSample = getBytesPerSample(codec.getOutputFormat());
                             break;
                         default:
                             break;
@@ -428,7 +428,7 @@ public class AudioMixer {
                         // been read.
                         if (presentationTime >= timeUsStart) {
                             byte[] data = this.pcmBuffer;
-                            if (!(channelCount == outChannels && bytesPerSample == outBytesPerSample)) {
+                            if (!(channelCount == outChannels && bytesPerSample * channelCount == outBytesPerSample)) {
                                 // Example: 4096 bytes of 2-byte samples is 2048 samples, which
                                 // needs 8192 bytes at 4 bytes per output sample.
                                 int requiredSize = (audioSize / bytesPerSample) * outBytesPerSample;
@@ -488,7 +488,7 @@ public class AudioMixer {
             String path_new = path + "new";
             is = new FileInputStream(new File(path));
             os = new FileOutputStream(new File(path_new));
-            new n.a.a.a.a.a_2(is, os, inRate, outRate, bytesPerSample, bytesPerSample, 1, Integer.MAX_VALUE, 0.0d, 0, true);
+            new n.a.a.a.a.a_2(is, os, inRate, outRate, 2, 2, bytesPerSample / 2, Integer.MAX_VALUE, 0.0d, 0, true);
             is.close();
             os.close();
             FileUtil.renameFile(path_new, path);

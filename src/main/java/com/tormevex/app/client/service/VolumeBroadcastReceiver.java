@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.util.Log;
 
-import com.tormevex.app.client.modules.AudioManagerModule;
-import com.tormevex.app.client.modules.ILVBModule;
+import com.lantanex.app.lanlan.modules.AudioManagerModule;
+import com.lantanex.app.lanlan.modules.ILVBModule;
 
 public class VolumeBroadcastReceiver extends BroadcastReceiver {
   private static final String VOLUME_CHANGED_ACTION = "android.media.VOLUME_CHANGED_ACTION";

@@ -8,5 +8,7 @@ public class GainSample {
     public short sample;
 
     public GainSample(short sample, double gain) {
+        this.sample = sample;
+        this.gain = gain;
     }
 }
