@@ -3,8 +3,11 @@ package com.lantanex.app.lanlan.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -55,6 +58,15 @@ public class AudioManagerModuleTest {
         throw new AssertionError(name + " not sent; events: " + host.events);
     }
 
+    static boolean built(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     String file(String name, byte[] data) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -69,6 +81,18 @@ public class AudioManagerModuleTest {
         assertEquals(1.0, ((Number) host.call("AudioManagerModule", "getVolumn", "[]").value()).doubleValue(), 0);
         host.js.invoke("AudioManagerModule", "setVolumn", "[0]");
         assertEquals(0.0, ((Number) host.call("AudioManagerModule", "getVolumn", "[]").value()).doubleValue(), 0);
+    }
+
+    @Test
+    public void aSystemVolumeChangeReachesJsAsOnVolumnChange() {
+        // VolumeBroadcastReceiver also calls ILVBModule's hook, so it is built once ILVBModule is.
+        assumeTrue(built("com.tormevex.app.client.service.VolumeBroadcastReceiver"));
+        host.js.invoke("AudioManagerModule", "setVolumn", "[0.6]");
+        Intent changed = new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC);
+        RuntimeEnvironment.getApplication().sendBroadcast(changed);
+        TestHost.idle(0);
+        assertTrue(host.events.toString(), host.events.contains("onVolumnChange {\"volumn\":0.6}"));
     }
 
     @Test

@@ -17,11 +17,11 @@ import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
 /** Tones as 16-bit little-endian PCM, a paced microphone for Robolectric's AudioRecord, and an MP3 reader (JLayer). */
-final class AudioSamples {
+public final class AudioSamples {
     private AudioSamples() {
     }
 
-    static byte[] tone(double hz, int rate, int channels, double seconds, double amplitude) {
+    public static byte[] tone(double hz, int rate, int channels, double seconds, double amplitude) {
         int frames = (int) (rate * seconds);
         ByteBuffer out = ByteBuffer.allocate(frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < frames; i++) {
@@ -66,14 +66,14 @@ final class AudioSamples {
     }
 
     /** Decoded MP3: rate, channels and the first channel's samples. */
-    static final class Decoded {
-        int rate;
-        int channels;
-        short[] left = new short[0];
-        int length;
+    public static final class Decoded {
+        public int rate;
+        public int channels;
+        public short[] left = new short[0];
+        public int length;
     }
 
-    static Decoded decodeMp3(String path) throws Exception {
+    public static Decoded decodeMp3(String path) throws Exception {
         Decoded d = new Decoded();
         try (InputStream in = new FileInputStream(path)) {
             Bitstream bits = new Bitstream(in);
@@ -97,7 +97,7 @@ final class AudioSamples {
     }
 
     /** Relative strength (0..~0.5·amplitude) of one frequency in samples [from, from+n) (Goertzel). */
-    static double level(short[] s, int from, int n, double hz, int rate) {
+    public static double level(short[] s, int from, int n, double hz, int rate) {
         double k = 2 * Math.cos(2 * Math.PI * hz / rate), a = 0, b = 0;
         for (int i = from; i < from + n; i++) {
             double c = s[i] / 32768.0 + k * a - b;
@@ -107,7 +107,7 @@ final class AudioSamples {
         return Math.sqrt(a * a + b * b - k * a * b) / n;
     }
 
-    static byte[] read(String path) throws IOException {
+    public static byte[] read(String path) throws IOException {
         return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
     }
 }
