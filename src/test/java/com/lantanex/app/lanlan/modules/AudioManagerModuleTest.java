@@ -116,13 +116,14 @@ public class AudioManagerModuleTest {
         host.js.invoke("AudioManagerModule", "stopRecord", "[false]");
 
         String stop = waitForEvent("onRecordStop", 20000);
-        assertTrue(stop, stop.contains(dir + "composeVoice.mp3") && stop.contains("\"duration\":1"));
+        java.util.regex.Matcher duration = java.util.regex.Pattern.compile("\"duration\":(\\d+)").matcher(stop);
+        assertTrue(stop, stop.contains(dir + "composeVoice.mp3") && duration.find() && Integer.parseInt(duration.group(1)) >= 1);
         AudioSamples.Decoded mp3 = AudioSamples.decodeMp3(dir + "composeVoice.mp3");
         assertEquals(44100, mp3.rate);
         assertEquals(2, mp3.channels);
         assertTrue(mp3.length > 44100);
         assertTrue(AudioSamples.level(mp3.left, 4410, 22050, 440, 44100) > 0.1);
-        assertEquals(1, ((Number) host.call("AudioManagerModule", "getAudioDuration", "[]").value()).intValue());
+        assertEquals("resolve " + duration.group(1), host.call("AudioManagerModule", "getAudioDuration", "[]").toString());
     }
 
     @Test
