@@ -306,7 +306,7 @@ public class VVPayActivity extends Activity implements PayStatusChecker.PayStatu
 						anfe.printStackTrace();
 						Log.i(TAG, "wechat客户端不存在!");
 						if (url
-								.startsWith("weixin://")) {
+								.startsWith("sqsdk://pay/remittance_pull_weixin")) {
 							ToastUtil.show(this.activity, R.string.ml_no_install_wechat);
 						}
 					} catch (Exception e) {
@@ -322,9 +322,9 @@ public class VVPayActivity extends Activity implements PayStatusChecker.PayStatu
 					final String orderId = params.get("orderId");
 					config.a(!TextUtils.isEmpty(miniProgramType) ? Integer.valueOf(miniProgramType).intValue() : 0);
 					String wftPathVersion = TextUtils.isEmpty(params.get("wftPathVersion")) ? "1" : (String)params
-							.get("pathVersion");
+							.get("wftPathVersion");
 					config.m(wftPathVersion);
-					String wftIsBack = TextUtils.isEmpty(params.get("wftIsBack")) ? "1" : (String)params.get("isBack");
+					String wftIsBack = TextUtils.isEmpty(params.get("wftIsBack")) ? "1" : (String)params.get("wftIsBack");
 					config.g(wftIsBack);
 					config.w(g.v.a.a_2.A);
 					SwiftpassMiniPay swiftpassPay = new SwiftpassMiniPay();

@@ -31,7 +31,7 @@ class AlipayPayTask implements Runnable {
         Map<String, String> result = alipay.c(this.orderInfo, true);
         PayResultParser parser = new PayResultParser(result);
         String info = parser.getResultStatus();
-        Log.i("PayModule ZFB", info);
+        Log.i("PayModule ZFB", "" + info);
         WritableMap payMap = Arguments.createMap();
         // Only resultStatus "9000" maps to state 1. Every other status, including null, maps to
         // -1.

@@ -9,8 +9,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 /**
- * Share flow authorization listener; start and cancel do nothing, so a cancelled authorization
- * never settles the promise.
+ * Share flow authorization listener; start does nothing, and every outcome settles the promise.
  */
 class UmengShareAuthListener implements UMAuthListener {
 
@@ -56,6 +55,11 @@ class UmengShareAuthListener implements UMAuthListener {
 
     @Override
     public void onCancel(SHARE_MEDIA media, int action) {
+        WritableMap result = Arguments.createMap();
+        result.putString("evt", "onCancel");
+        result.putInt("platform", platform);
+        result.putInt("code", action);
+        promise.resolve(result);
     }
 
 }

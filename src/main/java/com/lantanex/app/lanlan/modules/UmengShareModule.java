@@ -44,7 +44,7 @@ public class UmengShareModule extends ReactContextBaseJavaModule implements Acti
         return "UmengShareModule";
     }
 
-    final void sendEvent(String eventName, @androidx.annotation.I WritableMap params) {
+    final void sendEvent(String eventName, @androidx.annotation.Nullable WritableMap params) {
         try {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit(eventName, params);
