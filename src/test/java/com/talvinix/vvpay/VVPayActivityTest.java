@@ -2,6 +2,7 @@ package com.talvinix.vvpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ipaynow.plugin.inner_plugin.miniprogram.activity.MiniProgramPayActivity;
 import com.lantanex.app.lanlan.TestHost;
+import com.talvinix.vvpay.pay.PayType;
+import com.talvinix.vvpay.pay.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +108,17 @@ public class VVPayActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "sqsdk://pay/cancel"));
         assertEquals("[cancel]", h5Results.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatsReturnFromAnIPayNowMiniProgramGoesToIPayNowOnce() {
+        WXEntryActivity.mPayType = PayType.TYPE_IPAYNOW_XCX;
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("extMsg", "paid");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, back).setup().get();
+        Intent forwarded = shadowOf(entry).getNextStartedActivity();
+        assertEquals(MiniProgramPayActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("paid", forwarded.getStringExtra("extMsg"));
+        assertTrue(entry.isFinishing());
+        assertNull(WXEntryActivity.mPayType);
     }
 }
