@@ -20,7 +20,6 @@ public class d_2 {
     private static d_2 instance;
     private static final Set<String> passed = new HashSet<>();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private e_2 listener;
 
     public static synchronized d_2 b() {
@@ -48,7 +47,7 @@ public class d_2 {
         synchronized (d_2.class) {
             ok = !bad && passed.contains(bizNo);
         }
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target == null) {

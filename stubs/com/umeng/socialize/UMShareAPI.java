@@ -35,12 +35,14 @@ public class UMShareAPI {
     private UMShareListener shareListener;
 
     private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    /** One instance per application (a new application is a new process, with no one logged in). */
     public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new UMShareAPI(app);
         }
         return instance;
     }

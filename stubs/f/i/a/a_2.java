@@ -27,7 +27,6 @@ import shanyan.sdk.core.listener.InitListener;
 public class a_2 {
     private static a_2 instance;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private String appId;
     private f.i.a.f.d_2 portraitConfig;
@@ -219,6 +218,6 @@ public class a_2 {
     }
 
     private void post(Runnable r) {
-        main.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

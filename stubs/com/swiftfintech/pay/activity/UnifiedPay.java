@@ -11,8 +11,4 @@ public class UnifiedPay {
     public static synchronized void a(Activity activity) {
         lastReturn = activity.getIntent() == null ? null : new Intent(activity.getIntent());
     }
-
-    public static synchronized Intent lastReturn() {
-        return lastReturn;
-    }
 }
