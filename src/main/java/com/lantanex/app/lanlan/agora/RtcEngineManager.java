@@ -42,10 +42,12 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
     private int uid = -1;
 
     /**
-     * Turns audio off when a call starts ringing; the handler scheduled on return to idle has an
-     * empty body, so audio comes back only through a later enableAudio().
+     * Turns audio off when a call starts ringing and back on a second after the phone returns to
+     * idle.
      */
     class CallStateReceiver extends BroadcastReceiver {
+
+        final RtcEngineManager manager = RtcEngineManager.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -59,11 +61,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
                     disableAudio();
                 } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState)) {
                     // 电话离开
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    }, 1000);
+                    new Handler().postDelayed(new ResumeSecondTask(this), 1000);
                 }
             }
         }
@@ -135,19 +133,17 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
     private boolean mixingPaused = false;
 
     /**
-     * Gaining focus schedules an empty task, so audio is not turned back on here; a transient loss
-     * turns audio off.
+     * Gaining focus turns audio back on a second later; a transient loss turns audio off.
      */
     class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+
+        final RtcEngineManager manager = RtcEngineManager.this;
+
         @Override
         public void onAudioFocusChange(int focusChange) {
             Log.d(TAG, "focusChange:" + focusChange);
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                }, 1000);
+                new Handler().postDelayed(new ResumeFirstTask(this), 1000);
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 disableAudio();
             }
@@ -1067,6 +1063,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
 
         channelName = channel;
         this.uid = uid;
+        UiThreadUtil.runOnUiThread(new ResumeTask(this));
         for (IRtcEngineEventHandler listener : listeners.keySet()) {
             listener.onJoinChannelSuccess(channel, uid, elapsed);
         }
@@ -1097,6 +1094,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         }
         channelName = null;
         uid = -1;
+        UiThreadUtil.runOnUiThread(new ResetTask(this));
         for (IRtcEngineEventHandler listener : listeners.keySet()) {
             listener.onLeaveChannel(stats);
         }
@@ -1276,12 +1274,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
      */
     @Override
     public void onUserJoined(final int uid, int elapsed) {
-        UiThreadUtil.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                addTranscodingUser(uid);
-            }
-        });
+        UiThreadUtil.runOnUiThread(new AddTranscodingUserTask(this, uid));
         for (IRtcEngineEventHandler listener : listeners.keySet()) {
             listener.onUserJoined(uid, elapsed);
         }
@@ -1305,12 +1298,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
 
     @Override
     public void onUserOffline(final int uid, int reason) {
-        UiThreadUtil.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                removeTranscodingUser(uid);
-            }
-        });
+        UiThreadUtil.runOnUiThread(new RemoveTranscodingUserTask(this, uid));
 
         for (IRtcEngineEventHandler listener : listeners.keySet()) {
             listener.onUserOffline(uid, reason);

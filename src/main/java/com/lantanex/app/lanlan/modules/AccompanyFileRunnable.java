@@ -3,7 +3,8 @@ package com.lantanex.app.lanlan.modules;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Starts playback of filePath through mAgManager and resolves 0, whatever the start call returned.
+ * Publishes to the single CDN URL given in filePath through mAgManager and resolves 0, whatever
+ * the call did.
  */
 class AccompanyFileRunnable implements Runnable {
     final ILVBModule module;
@@ -18,7 +19,7 @@ class AccompanyFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        module.mAgManager.startAccompany(filePath);
+        module.mAgManager.setSinglePublishUrl(filePath);
         promise.resolve(0);
     }
 }

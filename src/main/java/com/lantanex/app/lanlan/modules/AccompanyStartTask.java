@@ -26,9 +26,9 @@ class AccompanyStartTask implements Runnable {
         }
 
         // the second flag is the inverse of the loopback setting
-        int code = module.mAgManager.startAudioMixing(filePath, !loop, !module.m_bMicEnable, loopCount);
+        int code = module.mAgManager.startMixing(filePath, !loop, !module.m_bMicEnable, loopCount);
         if (code == 0) {
-            module.mAgManager.setLocalAudioEnabled(true);
+            module.mAgManager.muteLocalAudio(true);
             module.mMixingLoopback = loop;
             module.mAccompanyFilePath = filePath;
             module.mAccompanyPlaying = true;

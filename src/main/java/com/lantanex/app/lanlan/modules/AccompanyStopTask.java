@@ -24,9 +24,9 @@ class AccompanyStopTask implements Runnable {
             return;
         }
 
-        int code = module.mAgManager.stopAudioMixing();
+        int code = module.mAgManager.stopMixing();
         if (code == 0) {
-            module.mAgManager.setLocalAudioEnabled(module.m_bMicEnable);
+            module.mAgManager.muteLocalAudio(module.m_bMicEnable);
             module.mAccompanyFilePath = null;
             module.mAccompanyPlaying = false;
         }

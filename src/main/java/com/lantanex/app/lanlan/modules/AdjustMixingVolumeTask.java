@@ -18,11 +18,11 @@ class AdjustMixingVolumeTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.rtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             // 3 is resolved whenever no engine exists, in place of an engine return code.
             promise.resolve(3);
         } else {
-            int volume = module.mAgManager.rtcEngine().adjustAudioMixingVolume(this.volume);
+            int volume = module.mAgManager.getEngine().adjustAudioMixingVolume(this.volume);
             // The volume is stored even if the engine returned an error code.
             module.mAudioMixingVolume = this.volume;
             promise.resolve(volume);

@@ -3,7 +3,7 @@ package com.lantanex.app.lanlan.modules;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Initializes the module's mAgManager, then resolves the promise with 0.
+ * Removes the mixed CDN publish URL through mAgManager, then resolves the promise with 0.
  */
 class AgInitRunnable implements Runnable {
     final ILVBModule module;
@@ -16,8 +16,8 @@ class AgInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If init throws, the promise is never settled.
-        module.mAgManager.init();
+        // If removePublishUrl throws, the promise is never settled.
+        module.mAgManager.removePublishUrl();
 
         int result = 0;
         promise.resolve(result);

@@ -3,7 +3,8 @@ package com.lantanex.app.lanlan.modules;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Runs an mAgManager query for index and resolves the promise with its int result.
+ * Rejoins the channel with audio scenario index through mAgManager and resolves the promise with
+ * its int result.
  */
 class AgQueryRunnable implements Runnable {
     final ILVBModule module;
@@ -19,7 +20,7 @@ class AgQueryRunnable implements Runnable {
     @Override
     public void run() {
         // An exception here leaves the promise unsettled.
-        int result = module.mAgManager.query(index);
+        int result = module.mAgManager.rejoinChannel(index);
         promise.resolve(result);
     }
 }

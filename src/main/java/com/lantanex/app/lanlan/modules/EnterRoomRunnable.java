@@ -42,9 +42,9 @@ class EnterRoomRunnable implements Runnable {
                 module.mUid = Integer.valueOf(uid);
                 module.m_bMicEnable = micEnable;
                 Log.d("ILVBModule", "scenario: " + scenario);
-                module.mAgManager.setChannelProfile(1);
+                module.mAgManager.setupChannelProfile(1);
                 module.mAgManager.setAudioScenario(scenario);
-                int result = module.mAgManager.setEnableSpeakerphone(speakerEnable);
+                int result = module.mAgManager.muteRemoteAudio(speakerEnable);
                 // The speaker flag is stored only when the engine accepted it, so it keeps the
                 // last accepted value.
                 if (result == 0) {

@@ -3,7 +3,7 @@ package com.lantanex.app.lanlan.modules;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Leaves the room and resolves 0 whatever exitRoom did.
+ * Removes the single CDN publish URL and resolves 0 whatever removeSinglePublishUrl did.
  */
 class ExitRoomRunnable implements Runnable {
     final ILVBModule module;
@@ -16,7 +16,7 @@ class ExitRoomRunnable implements Runnable {
 
     @Override
     public void run() {
-        module.mAgManager.exitRoom();
+        module.mAgManager.removeSinglePublishUrl();
         promise.resolve(0);
     }
 }

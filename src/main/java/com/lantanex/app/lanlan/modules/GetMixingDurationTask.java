@@ -17,10 +17,10 @@ class GetMixingDurationTask implements Runnable {
     @Override
     public void run() {
         // The engine is null-checked before every call because it may not exist yet.
-        if (this.module.mAgManager.rtcEngine() == null) {
+        if (this.module.mAgManager.getEngine() == null) {
             promise.resolve(3);
         } else {
-            int duration = module.mAgManager.rtcEngine().getAudioMixingDuration();
+            int duration = module.mAgManager.getEngine().getAudioMixingDuration();
             promise.resolve(duration);
         }
     }

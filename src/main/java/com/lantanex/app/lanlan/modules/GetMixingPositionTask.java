@@ -16,11 +16,11 @@ class GetMixingPositionTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.module.mAgManager.rtcEngine() == null) {
+        if (this.module.mAgManager.getEngine() == null) {
             promise.resolve(3);
         } else {
             // The variable holds a position, despite its name.
-            int duration = module.mAgManager.rtcEngine().getAudioMixingCurrentPosition();
+            int duration = module.mAgManager.getEngine().getAudioMixingCurrentPosition();
             promise.resolve(duration);
         }
     }

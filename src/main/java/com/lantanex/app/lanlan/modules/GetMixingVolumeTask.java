@@ -16,7 +16,7 @@ class GetMixingVolumeTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.module.mAgManager.rtcEngine() == null) {
+        if (this.module.mAgManager.getEngine() == null) {
             // 3 marks a missing engine, as in the other mixing tasks.
             promise.resolve(3);
         } else {

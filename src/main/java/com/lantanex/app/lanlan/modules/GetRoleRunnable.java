@@ -19,7 +19,7 @@ class GetRoleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             promise.resolve(ILVBModule.callBackInfoToWritableMap(1003, ""));
         } else {
             int ret = module.mAgManager.setClientRole("anchor".equals(role) ? 1 : 2);

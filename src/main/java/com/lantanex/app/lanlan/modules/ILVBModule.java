@@ -91,7 +91,7 @@ public class ILVBModule extends ReactContextBaseJavaModule
         sendEvent("onQuitRoom", params);
     }
 
-    private void sendEvent(String name, @androidx.annotation.I WritableArray data) {
+    void sendEvent(String name, @androidx.annotation.Nullable WritableArray data) {
 
         try {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
@@ -101,7 +101,7 @@ public class ILVBModule extends ReactContextBaseJavaModule
         }
     }
 
-    private void sendEvent(String name, @androidx.annotation.I WritableMap data) {
+    void sendEvent(String name, @androidx.annotation.Nullable WritableMap data) {
 
         try {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

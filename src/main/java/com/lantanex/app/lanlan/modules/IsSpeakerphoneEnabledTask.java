@@ -18,10 +18,10 @@ class IsSpeakerphoneEnabledTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             promise.resolve(1003);
         } else {
-            promise.resolve(module.mAgManager.getRtcEngine().isSpeakerphoneEnabled());
+            promise.resolve(module.mAgManager.getEngine().isSpeakerphoneEnabled());
         }
     }
 

@@ -24,7 +24,7 @@ final int  elapsed;
       System.out.println("ILVBModule   onJoinChannelSuccess  channel:"+channel+",uid="+uid+",elapsed="+elapsed);
       owner.module.module.mEntering = false;
       // Reapplies the saved mic setting now that the channel exists.
-      owner.module.module.mAgManager.setMicEnabled(owner.module.module.m_bMicEnable);
+      owner.module.module.mAgManager.muteLocalAudio(owner.module.module.m_bMicEnable);
       owner.module.module.mNowRoomId = channel;
       // The promise is resolved once and then cleared so a repeated join event cannot resolve it
       // twice.

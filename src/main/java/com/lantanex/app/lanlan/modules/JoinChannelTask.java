@@ -14,9 +14,9 @@ class JoinChannelTask implements Runnable {
     }
 
     public void run() {
-        // The promise resolves 0 as soon as joinChannel returns; it does not wait for the join to
-        // be confirmed.
-        this.module.mAgManager.joinChannel(this.channel);
+        // The promise resolves 0 as soon as setPublishUrl returns; it does not wait for publishing to
+        // start.
+        this.module.mAgManager.setPublishUrl(this.channel);
         this.promise.resolve(0);
     }
 }

@@ -16,6 +16,6 @@ class MuteTask implements Runnable {
 
     @Override
     public void run() {
-        module.mAgManager.setUserMuted(id, mute);
+        module.mAgManager.setRemoteAudioMuted(id, mute);
     }
 }

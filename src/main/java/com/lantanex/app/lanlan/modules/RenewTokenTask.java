@@ -20,11 +20,11 @@ class RenewTokenTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             // 1003 is resolved instead of rejecting when no engine exists.
             promise.resolve(1003);
         } else {
-            int result = module.mAgManager.getRtcEngine().renewToken(oldToken);
+            int result = module.mAgManager.getEngine().renewToken(oldToken);
             promise.resolve(result);
         }
     }

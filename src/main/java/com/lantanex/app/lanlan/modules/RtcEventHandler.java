@@ -15,10 +15,10 @@ import io.agora.rtc.IRtcEngineEventHandler;
  */
 class RtcEventHandler extends IRtcEngineEventHandler {
 
-    final AgoraInitTask owner;
+    final AgoraInitTask module;
 
     RtcEventHandler(AgoraInitTask task) {
-        owner = task;
+        module = task;
     }
 
     /**
@@ -39,9 +39,10 @@ class RtcEventHandler extends IRtcEngineEventHandler {
                 map.putString("channel", channel);
                 map.putInt("uid", uid);
                 map.putInt("elapsed", elapsed);
-                owner.module.sendEvent("onJoinChannelSuccess", map);
+                module.module.sendEvent("onJoinChannelSuccess", map);
             }
         });
+        UiThreadUtil.runOnUiThread(new JoinChannelSuccessTask(this, channel, uid, elapsed));
     }
 
     /**
@@ -53,13 +54,13 @@ class RtcEventHandler extends IRtcEngineEventHandler {
         // without posting to the UI thread.
         WritableMap map = Arguments.createMap();
         map.putString("token", token);
-        owner.module.sendEvent("onTokenPrivilegeWillExpire", map);
+        module.module.sendEvent("onTokenPrivilegeWillExpire", map);
     }
 
     @Override
     public void onRequestToken() {
         // Sent with no payload; JavaScript is expected to fetch a fresh token.
-        owner.module.sendEvent("onRequestToken");
+        module.module.sendEvent("onRequestToken");
     }
 
     @Override
@@ -67,7 +68,8 @@ class RtcEventHandler extends IRtcEngineEventHandler {
     }
 
     /**
-     * Only logs; ERR_INVALID_TOKEN gets an extra log line but no event is sent to JavaScript.
+     * Logs, with an extra line for ERR_INVALID_TOKEN; a join rejected with error 17 settles the
+     * pending enterRoom.
      */
     @Override
     public void onError(int i) {
@@ -81,6 +83,7 @@ class RtcEventHandler extends IRtcEngineEventHandler {
                 }
             }
         });
+        UiThreadUtil.runOnUiThread(new EnterResultRunnable(this, i));
     }
 
     @Override
@@ -90,9 +93,10 @@ class RtcEventHandler extends IRtcEngineEventHandler {
             @Override
             public void run() {
                 WritableMap map = Arguments.createMap();
-                owner.module.sendEvent("onLeaveChannel", map);
+                module.module.sendEvent("onLeaveChannel", map);
             }
         });
+        UiThreadUtil.runOnUiThread(new ExitRoomCompleteTask(this));
     }
 
     @Override
@@ -126,12 +130,13 @@ class RtcEventHandler extends IRtcEngineEventHandler {
                         map.putInt("volume", sp.volume);
                         array.pushMap(map);
                     }
-                    owner.module.sendEvent("onAudioVolumeIndication", array);
+                    module.module.sendEvent("onAudioVolumeIndication", array);
                 }catch (Exception e){
                     Log.e("ILVBModule", "onAudioVolumeIndication"+e.toString());
                 }
             }
         });
+        UiThreadUtil.runOnUiThread(new VoiceVolumeRunnable(this, speakers));
 
     }
 
@@ -152,19 +157,19 @@ class RtcEventHandler extends IRtcEngineEventHandler {
         try {
             // Only the user bound to the media relay matters; when that user goes offline the
             // relay is stopped and onPKStop is sent.
-            if(owner.module.mediaRelayUserId == uid){
+            if(module.module.mediaRelayUserId == uid){
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The engine may already be released by the time this runs, so it is
                         // checked again on the UI thread.
-                        if(owner.module.mAgManager.getRtcEngine() != null) {
-                            owner.module.mAgManager.getRtcEngine().stopChannelMediaRelay();
+                        if(module.module.mAgManager.getEngine() != null) {
+                            new StopMediaRelayTask2(RtcEventHandler.this).run();
                             // Cleared here as well as in the relay state callback, so the flag is
                             // false even if no state change arrives.
-                            owner.module.mediaRelaying = false;
+                            module.module.mediaRelaying = false;
                             WritableMap map = Arguments.createMap();
-                            owner.module.sendEvent("onPKStop", map);
+                            module.module.sendEvent("onPKStop", map);
                         }
                     }
                 });
@@ -183,9 +188,10 @@ class RtcEventHandler extends IRtcEngineEventHandler {
             @Override
             public void run() {
                 WritableMap params = Arguments.createMap();
-                owner.module.sendEvent("onAudioMixingFinished", params);
+                module.module.sendEvent("onAudioMixingFinished", params);
             }
         });
+        UiThreadUtil.runOnUiThread(new AccompanyStopRunnable(this));
     }
 
     /**
@@ -201,10 +207,10 @@ class RtcEventHandler extends IRtcEngineEventHandler {
         // unchanged.
         switch (state) {
             case 1:
-                owner.module.mediaRelaying = true;
+                module.module.mediaRelaying = true;
                 break;
             case 3:
-                owner.module.mediaRelaying = false;
+                module.module.mediaRelaying = false;
                 break;
         }
     }

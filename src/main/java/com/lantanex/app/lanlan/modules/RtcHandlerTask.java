@@ -1,7 +1,7 @@
 package com.lantanex.app.lanlan.modules;
 
 /**
- * Attaches the module's RTC engine handler to its manager, and does nothing while mAgManager is
+ * Detaches the module's RTC engine handler from its manager, and does nothing while mAgManager is
  * null.
  */
 class RtcHandlerTask implements Runnable {
@@ -14,7 +14,7 @@ class RtcHandlerTask implements Runnable {
     @Override
     public void run(){
         if(module.mAgManager != null) {
-            module.mAgManager.bindRtcEngineHandler(module.mRtcEngineHandler);
+            module.mAgManager.removeListener(module.mRtcEngineHandler);
         }
     }
 }

@@ -20,12 +20,12 @@ class SetEffectsVolumeTask implements Runnable {
     @Override
     public void run() {
         // Only the engine is checked; a null mAgManager throws here.
-        if(null==module.mAgManager.getRtcEngine()) {
+        if(null==module.mAgManager.getEngine()) {
             this.promise.resolve(3);
             return;
         }
 
-        int res = module.mAgManager.getRtcEngine().getAudioEffectManager().setEffectsVolume(volume);
+        int res = module.mAgManager.getEngine().getAudioEffectManager().setEffectsVolume(volume);
         this.promise.resolve(res);
     }
 }

@@ -3,7 +3,7 @@ package com.lantanex.app.lanlan.modules;
 import com.facebook.react.bridge.Promise;
 
 /**
- * Resolves 1003 when there is no engine, otherwise sets the role and resolves 0.
+ * Resolves 1003 when there is no engine, otherwise applies the voice preset and resolves 0.
  */
 class SetRoleRunnable implements Runnable {
     final ILVBModule module;
@@ -17,10 +17,10 @@ class SetRoleRunnable implements Runnable {
     }
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             promise.resolve(1003);
         } else {
-            module.mAgManager.setRole(role);
+            module.mAgManager.applyVoicePreset(role);
             promise.resolve(0);
         }
     }

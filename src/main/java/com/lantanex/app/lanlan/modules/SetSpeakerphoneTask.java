@@ -19,7 +19,7 @@ class SetSpeakerphoneTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             promise.resolve(1003);
         } else {
             // While a headset status above 0 is reported, enabling is skipped and 0 is resolved
@@ -29,7 +29,7 @@ class SetSpeakerphoneTask implements Runnable {
                 return;
             }
 
-            int result = module.mAgManager.getRtcEngine().setEnableSpeakerphone(enable);
+            int result = module.mAgManager.getEngine().setEnableSpeakerphone(enable);
             promise.resolve(result);
         }
     }

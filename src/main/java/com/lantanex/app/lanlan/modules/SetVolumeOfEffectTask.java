@@ -24,12 +24,12 @@ class SetVolumeOfEffectTask implements Runnable {
     public void run() {
 
         // mAgManager must already be set; only the engine may be absent.
-        if(null==module.mAgManager.getRtcEngine()) {
+        if(null==module.mAgManager.getEngine()) {
             this.promise.resolve(3);
 
             return;
         }
-        int res = module.mAgManager.getRtcEngine().getAudioEffectManager().setVolumeOfEffect(effectId,volume);
+        int res = module.mAgManager.getEngine().getAudioEffectManager().setVolumeOfEffect(effectId,volume);
 
         this.promise.resolve(res);
     }

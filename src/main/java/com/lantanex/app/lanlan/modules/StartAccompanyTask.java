@@ -19,11 +19,11 @@ class StartAccompanyTask implements Runnable {
 			return;
 		}
 		if (this.module.mAccompanyFilePath != null && !this.module.mAccompanyPlaying) {
-			int result = this.module.mAgManager.startAccompany();
+			int result = this.module.mAgManager.resumeMixing();
 			if (result == 0) {
 				this.module.mAccompanyPlaying = true;
 				//打开麦克风
-				this.module.mAgManager.setMicEnabled(true);
+				this.module.mAgManager.muteLocalAudio(true);
 			}
 			promise.resolve(result);
 		} else {

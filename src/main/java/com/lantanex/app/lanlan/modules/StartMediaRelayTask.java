@@ -29,6 +29,6 @@ class StartMediaRelayTask implements Runnable {
         config.setDestChannelInfo(this.destChannel, dest);
         // Stored before the relay starts, so other code can tell which user is being relayed.
         this.module.mediaRelayUserId = this.relayUserId;
-        this.module.mAgManager.getRtcEngine().startChannelMediaRelay(config);
+        this.module.mAgManager.getEngine().startChannelMediaRelay(config);
     }
 }

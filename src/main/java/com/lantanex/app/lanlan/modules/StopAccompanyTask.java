@@ -26,10 +26,10 @@ class StopAccompanyTask implements Runnable {
 		}
 
 		// step1：停止播放伴奏音乐
-		int ret = module.mAgManager.stopAccompany();
+		int ret = module.mAgManager.pauseMixing();
 		if (ret == 0) {
 			// step2：伴奏停止播放，恢复麦克风状态
-			module.mAgManager.setMicEnabled(module.m_bMicEnable);
+			module.mAgManager.muteLocalAudio(module.m_bMicEnable);
 			module.mAccompanyPlaying = false;
 
 		}

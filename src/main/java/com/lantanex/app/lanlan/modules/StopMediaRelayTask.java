@@ -8,7 +8,7 @@ class StopMediaRelayTask implements Runnable {
     }
 
     public void run() {
-        this.module.mAgManager.getRtcEngine().stopChannelMediaRelay();
+        this.module.mAgManager.getEngine().stopChannelMediaRelay();
         // 0 marks that no relay is active.
         this.module.mediaRelayUserId = 0;
     }

@@ -16,7 +16,7 @@ class StopMixingTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.rtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             promise.resolve(3);
             return;
         }

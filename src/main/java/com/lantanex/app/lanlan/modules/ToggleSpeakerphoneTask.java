@@ -17,15 +17,15 @@ class ToggleSpeakerphoneTask implements Runnable {
 
     @Override
     public void run() {
-        if (module.mAgManager.getRtcEngine() == null) {
+        if (module.mAgManager.getEngine() == null) {
             // 1003 means no engine, which is distinct from the 0 or 1 state results.
             promise.resolve(1003);
         } else {
-            if(module.mAgManager.getRtcEngine().isSpeakerphoneEnabled()){
-                module.mAgManager.getRtcEngine().setEnableSpeakerphone(false);
+            if(module.mAgManager.getEngine().isSpeakerphoneEnabled()){
+                module.mAgManager.getEngine().setEnableSpeakerphone(false);
                 promise.resolve(0);
             }else {
-                module.mAgManager.getRtcEngine().setEnableSpeakerphone(true);
+                module.mAgManager.getEngine().setEnableSpeakerphone(true);
                 promise.resolve(1);
             }
         }

@@ -21,11 +21,11 @@ class UnloadEffectTask implements Runnable {
     public void run() {
 
         // Assumes mAgManager itself is set; only the engine is checked for null.
-        if(null==module.mAgManager.getRtcEngine()) {
+        if(null==module.mAgManager.getEngine()) {
             this.promise.resolve(3);
             return;
         }
-        int res = module.mAgManager.getRtcEngine().getAudioEffectManager().unloadEffect(effectId);
+        int res = module.mAgManager.getEngine().getAudioEffectManager().unloadEffect(effectId);
 
         this.promise.resolve(res);
     }

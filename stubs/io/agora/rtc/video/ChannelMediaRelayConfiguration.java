@@ -1,0 +1,31 @@
+// Stand-in for the Agora RTC SDK (io.agora.rtc.video.ChannelMediaRelayConfiguration): the source and the
+// destination channels of a cross-channel media relay.
+package io.agora.rtc.video;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChannelMediaRelayConfiguration {
+    private ChannelMediaInfo srcInfo;
+    private final Map<String, ChannelMediaInfo> destInfos = new HashMap<>();
+
+    public void setSrcChannelInfo(ChannelMediaInfo srcInfo) {
+        this.srcInfo = srcInfo;
+    }
+
+    public void setDestChannelInfo(String channelName, ChannelMediaInfo destInfo) {
+        destInfos.put(channelName, destInfo);
+    }
+
+    public void removeDestChannelInfo(String channelName) {
+        destInfos.remove(channelName);
+    }
+
+    public ChannelMediaInfo getSrcChannelMediaInfo() {
+        return srcInfo;
+    }
+
+    public Map<String, ChannelMediaInfo> getDestChannelMediaInfos() {
+        return destInfos;
+    }
+}
