@@ -494,8 +494,10 @@ public class RtcEngine {
         }
         final String current = token;
         long now = System.currentTimeMillis();
-        tokenWillExpire = post(() -> handler.onTokenPrivilegeWillExpire(current),
-                Math.max(0, expireAt - TOKEN_WILL_EXPIRE_S * 1000L - now));
+        if (expireAt > now) {
+            tokenWillExpire = post(() -> handler.onTokenPrivilegeWillExpire(current),
+                    Math.max(0, expireAt - TOKEN_WILL_EXPIRE_S * 1000L - now));
+        }
         tokenExpired = post(handler::onRequestToken, Math.max(0, expireAt - now));
     }
 
@@ -511,7 +513,8 @@ public class RtcEngine {
         try {
             ByteBuffer in = ByteBuffer.wrap(Base64.getDecoder().decode(token.substring(3 + appId.length())))
                     .order(ByteOrder.LITTLE_ENDIAN);
-            in.position(in.position() + (in.getShort() & 0xffff)); // signature
+            int signatureLength = in.getShort() & 0xffff;
+            in.position(in.position() + signatureLength); // the signature is not checked here
             int crcChannel = in.getInt();
             int crcUid = in.getInt();
             int messageLength = in.getShort() & 0xffff;
