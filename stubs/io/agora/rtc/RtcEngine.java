@@ -433,7 +433,6 @@ public class RtcEngine {
         int users = Server.memberCount(this);
         synchronized (this) {
             if (state == IDLE) {
-                post(() -> handler.onError(IRtcEngineEventHandler.ErrorCode.ERR_LEAVE_CHANNEL_REJECTED));
                 return -IRtcEngineEventHandler.ErrorCode.ERR_LEAVE_CHANNEL_REJECTED;
             }
             wasJoined = state == JOINED;

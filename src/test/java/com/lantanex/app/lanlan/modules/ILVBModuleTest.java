@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.react.bridge.JSCallResult;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.TestHost;
@@ -311,7 +314,8 @@ public class ILVBModuleTest {
         // The engine is already joining another channel for someone else: the join is rejected (17).
         assertEquals("resolve 0", call("quitRoom", "[]").toString());
         TestHost.idle(100);
-        RtcEngineManager.getInstance().getEngine().joinChannel(null, "elsewhere", "", 99);
+        final RtcEngine engine = RtcEngineManager.getInstance().getEngine();
+        new Handler(Looper.getMainLooper()).post(() -> engine.joinChannel("006-not-a-token", "elsewhere", "", 99));
         assertEquals("resolve {\"result\":17,\"error_info\":\"\"}",
                 call("enterRoom", "[1, \"app\", \"\", \"12\", \"room12\", true, true]").toString());
         TestHost.idle(100);
