@@ -404,21 +404,26 @@ public class RtcEngine {
             return;
         }
         int assigned = Server.join(this, appId, joinedChannel, requestedUid);
-        int elapsed;
+        int elapsed = 0;
+        boolean stale;
         synchronized (this) {
-            if (seq != joinSeq || state != JOINING) {
-                Server.drop(appId, joinedChannel, assigned, this);
-                return;
+            stale = seq != joinSeq || state != JOINING;
+            if (!stale) {
+                uid = assigned;
+                state = JOINED;
+                joinedAt = System.currentTimeMillis();
+                elapsed = (int) (joinedAt - joinStartedAt);
+                speakerphone = defaultToSpeaker != null ? defaultToSpeaker
+                        : channelProfile == Constants.CHANNEL_PROFILE_LIVE_BROADCASTING;
+                startVolumeTimer();
+                qualityTimer = worker.scheduleAtFixedRate(this::reportQuality, QUALITY_FIRST_MS, QUALITY_INTERVAL_MS, TimeUnit.MILLISECONDS);
+                scheduleToken(expireAt);
             }
-            uid = assigned;
-            state = JOINED;
-            joinedAt = System.currentTimeMillis();
-            elapsed = (int) (joinedAt - joinStartedAt);
-            speakerphone = defaultToSpeaker != null ? defaultToSpeaker
-                    : channelProfile == Constants.CHANNEL_PROFILE_LIVE_BROADCASTING;
-            startVolumeTimer();
-            qualityTimer = worker.scheduleAtFixedRate(this::reportQuality, QUALITY_FIRST_MS, QUALITY_INTERVAL_MS, TimeUnit.MILLISECONDS);
-            scheduleToken(expireAt);
+        }
+        if (stale) {
+            // left while the seat was being taken: give it back (outside this client's lock)
+            Server.drop(appId, joinedChannel, assigned, this);
+            return;
         }
         handler.onJoinChannelSuccess(joinedChannel, assigned, elapsed);
         Server.announce(this);
