@@ -3,7 +3,6 @@ package com.lantanex.app.lanlan.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,14 +57,6 @@ public class AudioManagerModuleTest {
         throw new AssertionError(name + " not sent; events: " + host.events);
     }
 
-    static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 
     String file(String name, byte[] data) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -85,8 +76,6 @@ public class AudioManagerModuleTest {
 
     @Test
     public void aSystemVolumeChangeReachesJsAsOnVolumnChange() {
-        // VolumeBroadcastReceiver also calls ILVBModule's hook, so it is built once ILVBModule is.
-        assumeTrue(built("com.tormevex.app.client.service.VolumeBroadcastReceiver"));
         host.js.invoke("AudioManagerModule", "setVolumn", "[0.6]");
         Intent changed = new Intent("android.media.VOLUME_CHANGED_ACTION")
                 .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC);
