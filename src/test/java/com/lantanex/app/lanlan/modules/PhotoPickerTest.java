@@ -1,12 +1,21 @@
 package com.lantanex.app.lanlan.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
 import android.graphics.Bitmap;
 
 import com.facebook.react.bridge.JSCallResult;
@@ -96,6 +105,38 @@ public class PhotoPickerTest {
         host.manager.onActivityResult(activity, 191, Activity.RESULT_OK, result());
         TestHost.idle(0);
         assertEquals("callback [{\"didCancel\":true}]", video.toString());
+    }
+
+    @Test
+    public void localPhotosComeFromMediaStoreOnceReadingIsAllowed() {
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        FragmentActivity fragmentActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.manager.onHostPause(activity);
+        host.manager.onHostResume(fragmentActivity);
+
+        JSCallResult denied = host.call("PhotoPickerModule", "getLocalPhoto", "[]");
+        assertFalse(denied.isSettled());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals("callback [[{\"uri\":\"file:///sdcard/DCIM/a.jpg\"},{\"uri\":\"file:///sdcard/Pictures/b.png\"}]]",
+                host.call("PhotoPickerModule", "getLocalPhoto", "[]").toString());
+    }
+
+    /** The device's media: two images in two albums. */
+    public static class FakeMediaStore extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "image/jpeg", "DCIM", 0});
+            cursor.addRow(new Object[]{"/sdcard/Pictures/b.png", "image/png", "Pictures", 0});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static LocalMedia media(String path) {
