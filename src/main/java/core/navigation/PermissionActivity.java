@@ -1,6 +1,6 @@
 package core.navigation;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,11 +11,11 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.reactnativenavigation.react.ReactGateway;
 
 /**
- * The React Native host activity: shows the splash layout, passes its lifecycle, new intents,
+ * The React Native host activity (a FragmentActivity, as react-native-navigation's): shows the splash layout, passes its lifecycle, new intents,
  * activity results and back presses to the ReactGateway, and lets modules request runtime
  * permissions with a listener. A back press JS does not take falls back to the Activity's own.
  */
-public class PermissionActivity extends Activity
+public class PermissionActivity extends FragmentActivity
         implements PermissionAwareActivity, DefaultHardwareBackBtnHandler {
 
     private PermissionListener permissionListener;

@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import androidx.fragment.app.FragmentActivity;
 import android.graphics.Bitmap;
 
 import com.facebook.react.bridge.JSCallResult;
@@ -110,9 +108,6 @@ public class PhotoPickerTest {
     @Test
     public void localPhotosComeFromMediaStoreOnceReadingIsAllowed() {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-        FragmentActivity fragmentActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.manager.onHostPause(activity);
-        host.manager.onHostResume(fragmentActivity);
 
         JSCallResult denied = host.call("PhotoPickerModule", "getLocalPhoto", "[]");
         assertFalse(denied.isSettled());
