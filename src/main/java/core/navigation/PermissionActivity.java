@@ -11,9 +11,9 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.reactnativenavigation.react.ReactGateway;
 
 /**
- * The React Native host activity (a FragmentActivity, as react-native-navigation's): shows the splash layout, passes its lifecycle, new intents,
- * activity results and back presses to the ReactGateway, and lets modules request runtime
- * permissions with a listener. A back press JS does not take falls back to the Activity's own.
+ * The React Native host activity (a FragmentActivity, as react-native-navigation's): shows the
+ * splash layout, passes its lifecycle, new intents, activity results and back presses to the
+ * ReactGateway, and lets modules request runtime permissions with a listener. A back press JS does not take falls back to the Activity's own.
  */
 public class PermissionActivity extends FragmentActivity
         implements PermissionAwareActivity, DefaultHardwareBackBtnHandler {

@@ -20,6 +20,7 @@ import com.rnfs.RNFSPackage;
 import com.tormevex.app.client.modules.VideoAnimatePackage;
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 import com.umeng.socialize.PlatformConfig;
+import com.lantanex.app.lanlan.helper.GameUtilPackage;
 import com.lantanex.app.lanlan.helper.GraphicsUtilsPackage;
 import com.lantanex.app.lanlan.helper.SoftKeyboardPackage;
 import com.lantanex.app.lanlan.helper.SystemUtilPackage;
@@ -131,6 +132,7 @@ public class MainApplication extends BaseReactApplication {
         packages.add(new PatchPackage());
         packages.add(new MediaRecorderPackage());
         packages.add(new SystemUtilPackage());
+        packages.add(new GameUtilPackage());
         packages.add(new ILVBPackage());
         packages.add(new SoftKeyboardPackage());
         packages.add(new UmengSharePackage());
