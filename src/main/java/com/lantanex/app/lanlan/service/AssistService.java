@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import androidx.annotation.I;
+import androidx.annotation.Nullable;
 
 /**
  * Bound service whose binder returns the service object itself, so only clients in the same
@@ -22,7 +22,7 @@ public class AssistService extends Service {
         }
     }
 
-    @I
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return new LocalBinder();

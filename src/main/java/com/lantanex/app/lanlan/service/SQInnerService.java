@@ -29,17 +29,17 @@ public class SQInnerService extends Service {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
-        mBuilder.d("")
-                .f(true)
-                .c("")
-                .b(System.currentTimeMillis())
-                .f(Notification.PRIORITY_MIN)
-                .g(R.drawable.ic_launcher)
-                .b(true);
+        mBuilder.setContentTitle("")
+                .setOngoing(true)
+                .setContentText("")
+                .setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_MIN)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setShowWhen(true);
 
         // startForeground needs a notification built before the call, so the builder chain must
         // run first.
-        context.startForeground(NOTIFICATION_ID, mBuilder.a());
+        context.startForeground(NOTIFICATION_ID, mBuilder.build());
     }
 
     @Override
