@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.AppHolder;
+import core.app.ReactHostHolder;
 
 /**
  * Bridge module that reloads the JS bundle after a resource update.
@@ -41,7 +41,7 @@ public class ResUpdateModule extends ReactContextBaseJavaModule {
         // Hot updates are loaded from temp_main.jsbundle in the app's files directory; the file
         // must exist before reloadJS is called.
         File file = new File(getReactApplicationContext().getFilesDir(), "temp_main.jsbundle");
-        ReactInstanceManager instanceManager = AppHolder.application.getReactNativeHost().getReactInstanceManager();
+        ReactInstanceManager instanceManager = ReactHostHolder.application.getReactNativeHost().getReactInstanceManager();
         instanceManager.recreateReactContextByHotUpdate(file.getAbsolutePath());
     }
 
