@@ -11,6 +11,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JSEventSink;
 import com.facebook.react.bridge.ModuleHolder;
@@ -208,8 +212,21 @@ public class ReactInstanceManager {
       CatalystInstance catalystInstance = new CatalystInstance(reactContext);
       catalystInstance.setJSEventSink(sink);
       reactContext.initializeWithInstance(catalystInstance);
-      // TODO(lead): RN's main package initialises Fresco here (Fresco.initialize with the app's
-      // OkHttp image pipeline) before the modules are made; add it when Fresco is in the build.
+      // As RN's main package: Fresco is initialised before the modules are made. Its native code
+      // (ashmem/native memory chunks, native transcoder) can't load here, so the pipeline runs on
+      // its Java paths: Java-heap buffers, the Java transcoder, platform decoding.
+      if (!Fresco.hasBeenInitialized()) {
+        Fresco.initialize(
+            mApplication,
+            ImagePipelineConfig.newBuilder(mApplication)
+                .experiment()
+                .setNativeCodeDisabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build(),
+            null,
+            false);
+      }
 
       // Core module first, then each package's modules in order; a name used twice fails here.
       catalystInstance.registerModule(

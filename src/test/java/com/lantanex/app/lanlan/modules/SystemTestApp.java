@@ -2,6 +2,7 @@ package com.lantanex.app.lanlan.modules;
 
 import com.facebook.react.ReactPackage;
 import com.lantanex.app.lanlan.helper.GameUtilPackage;
+import com.lantanex.app.lanlan.helper.SystemUtilPackage;
 
 import core.navigation.BaseReactApplication;
 
@@ -13,7 +14,7 @@ public class SystemTestApp extends BaseReactApplication {
     @Override
     public List<ReactPackage> getPackages() {
         return Arrays.asList(new AndroidPermissionUtilsPackage(), new AndroidUtilsPackage(), new ShakePackage(),
-                new ColorGrabberPackage(), new PhotoPickerPackage(), new PatchPackage(), new GameUtilPackage());
+                new ColorGrabberPackage(), new PhotoPickerPackage(), new PatchPackage(), new GameUtilPackage(), new SystemUtilPackage());
     }
 
     @Override
