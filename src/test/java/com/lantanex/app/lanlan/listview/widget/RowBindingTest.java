@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -29,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import ui.spans.BrotherMedalBadge;
 import ui.spans.CustomMedalView;
@@ -233,6 +240,28 @@ public class RowBindingTest {
         rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, p[0], p[1] + 200));
         for (String e : host.events) {
             assertTrue(e, !e.contains("onItemLongClick"));
+        }
+    }
+
+    @Test
+    public void aRemoteRowBackgroundIsDownloadedCachedAndShown() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGM4IScHQQxwFgBBAAYZPEVBlgAAAABJRU5ErkJggg=="))));
+        server.start();
+        try {
+            CachedDrawableView.cacheDir = null;
+            String url = server.url("/bg/b1.png").toString();
+            RichContentView row = (RichContentView) bind("{\"type\":100,\"uKey\":1,\"url\":\"" + url + "\",\"contentList\":[]}");
+            long end = System.currentTimeMillis() + 5000;
+            while (!(row.rootLayout.getBackground() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+                TestHost.idle(20);
+            }
+            assertEquals(3, ((BitmapDrawable) row.rootLayout.getBackground()).getBitmap().getWidth());
+            assertEquals("/bg/b1.png", server.takeRequest().getPath());
+            assertTrue(new File(CachedDrawableView.cacheDir + "//b1.png").isFile());
+        } finally {
+            server.shutdown();
         }
     }
 }
