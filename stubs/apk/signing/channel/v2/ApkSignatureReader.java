@@ -78,7 +78,7 @@ public class ApkSignatureReader {
         }
     }
 
-    private static long centralDirectoryOffset(RandomAccessFile file) throws IOException {
+    static long centralDirectoryOffset(RandomAccessFile file) throws IOException {
         long length = file.length();
         for (long pos = length - 22; pos >= 0 && pos >= length - 22 - 0xffff; pos--) {
             ByteBuffer eocd = read(file, pos, 22);
@@ -89,7 +89,7 @@ public class ApkSignatureReader {
         return -1;
     }
 
-    private static ByteBuffer read(RandomAccessFile file, long pos, int size) throws IOException {
+    static ByteBuffer read(RandomAccessFile file, long pos, int size) throws IOException {
         byte[] bytes = new byte[size];
         file.seek(pos);
         file.readFully(bytes);
