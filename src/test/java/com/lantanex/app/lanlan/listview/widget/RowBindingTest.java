@@ -200,16 +200,30 @@ public class RowBindingTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
     }
 
-    /** Touches the welcome row's button span as the list hands the touch to the row. */
-    private float[] spanPoint(TextView text) {
+    /** Where a touch on the list hits the text's character at offset (as the list hands it on). */
+    private float[] spanPoint(TextView text, int offset) {
         Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
         int[] at = new int[2];
         int[] listAt = new int[2];
         text.getLocationInWindow(at);
         list.getChildAt(0).getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(11);
-        float y = at[1] - listAt[1] + text.getTotalPaddingTop() + layout.getLineBaseline(0) - 2;
+        float x = at[0] - listAt[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+        float y = at[1] - listAt[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         return new float[] {x, y};
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheChatBigImageSendsType2() {
+        View row = bind(CHAT.replace("\"type\":99", "\"type\":10,\"imgUrl\":\"" + IMG + "\""));
+        TextView text = firstText(row);
+        float[] p = spanPoint(text, text.getText().toString().indexOf("\nX") + 1);
+        RecyclerView rv = (RecyclerView) list.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, p[0], p[1]));
+        rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, p[0], p[1]));
+        assertTrue(host.events.toString(), host.events.get(host.events.size() - 1).startsWith("list onItemClick {\"type\":2,"));
     }
 
     @Test
@@ -217,7 +231,7 @@ public class RowBindingTest {
     public void spanTapAndHoldGoToJsAndAScrollDuringAPressSendsNoLongPress() {
         View row = bind("{\"type\":-1,\"uKey\":1,\"stype\":1}");
         RecyclerView rv = (RecyclerView) list.getChildAt(0);
-        float[] p = spanPoint(firstText(row));
+        float[] p = spanPoint(firstText(row), 11);
         long down = SystemClock.uptimeMillis();
 
         rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, p[0], p[1]));
