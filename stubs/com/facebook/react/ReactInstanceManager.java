@@ -214,6 +214,8 @@ public class ReactInstanceManager {
       // Core module first, then each package's modules in order; a name used twice fails here.
       catalystInstance.registerModule(
           new ModuleHolder(new DeviceEventManagerModule(reactContext, mBackBtnHandler)));
+      catalystInstance.registerModule(
+          new ModuleHolder(new com.facebook.react.uimanager.UIManagerModule(reactContext)));
       for (ReactPackage reactPackage : mPackages) {
         if (reactPackage instanceof LazyReactPackage) {
           for (ModuleHolder holder :

@@ -576,6 +576,11 @@ public class CatalystInstance {
     }
   }
 
+  /** The ViewManager that created the view of that tag, or null. */
+  public ViewManager getViewManagerOfTag(String tag) {
+    return mViewManagerOfTag.get(tag);
+  }
+
   /** The tag of the view with that id (as a view event names its target), or null. */
   public String tagOf(int viewId) {
     return mTagOfId.get(viewId);

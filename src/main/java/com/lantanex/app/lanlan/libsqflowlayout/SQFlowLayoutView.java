@@ -9,6 +9,8 @@ import com.facebook.react.views.text.ReactTextUpdate;
 import com.facebook.react.views.text.ReactTextView;
 import com.facebook.react.views.view.ReactViewGroup;
 
+import java.util.ArrayList;
+
 /**
  * Keeps the React children apart from the attached views, which are rebuilt from flow items on
  * each layout.
@@ -16,7 +18,7 @@ import com.facebook.react.views.view.ReactViewGroup;
 public class SQFlowLayoutView extends ReactViewGroup {
 
     private SparseArray<FlowItem> items;
-    private SparseArray<View> childViews = new SparseArray<>();
+    private ArrayList<View> childViews = new ArrayList<>();
 
     public SQFlowLayoutView(ThemedReactContext context) {
         super(context);
@@ -30,9 +32,7 @@ public class SQFlowLayoutView extends ReactViewGroup {
         super.removeAllViews();
         for(int i=0,size=items.size();i<size;i++){
             FlowItem attrs = items.valueAt(i);
-            // valueAt takes a position, not a key; this matches childIndex only while the recorded
-            // keys run 0..n-1 with no gaps.
-            View cView1 = childViews.valueAt(attrs.childIndex);
+            View cView1 = childViews.get(attrs.childIndex);
             ReactTextUpdate textUpdate = attrs.textUpdate;
             if(textUpdate!=null){
                 // Split text pieces each get their own new text view, because one view cannot sit
@@ -47,7 +47,7 @@ public class SQFlowLayoutView extends ReactViewGroup {
     }
 
     public void removeChildViewAt(int index) {
-        childViews.removeAt(index);
+        childViews.remove(index);
     }
 
     public int getOrgChildCount() {
@@ -75,7 +75,7 @@ public class SQFlowLayoutView extends ReactViewGroup {
     }
 
     public void addChildView(View view , int index) {
-        childViews.put(index,view);
+        childViews.add(index,view);
     }
 
     public View getChildViewAt(int index) {

@@ -121,7 +121,7 @@ public class SQFlowShadowNode extends LayoutShadowNode {
                 // original view; only overflowing text is split into pieces.
                 if(currentX + childWidth <= maxWidth) {
                     // 当前行未满，正常排版
-                    float childHeight = currentY + maxHeight;
+                    float childHeight = currentY + textHeight;
                     RectF childBounds = new RectF(currentX,currentY,currentX + childWidth,childHeight);
                     FlowItem flowItem = new FlowItem(i, child.getReactTag(),null,childBounds);
                     flowItems.put(index,flowItem);

@@ -115,8 +115,7 @@ public abstract class HeartAnimation {
         public int secondAnimLengthRand;
 
         // Argument mapping: initOffsetX is the initX default and startX is the initY default.
-        // heartWidth takes bitmapHeight and heartHeight takes bitmapWidth. Attribute values win
-        // over these defaults.
+        // Attribute values win over these defaults.
         public static HeartConfig fromTypedArray(TypedArray array, float initOffsetX, float startX, int initOffsetY, int bitmapHeight, int bitmapWidth) {
             HeartConfig config = new HeartConfig();
             Resources res = array.getResources();
@@ -156,8 +155,8 @@ public abstract class HeartAnimation {
             );
             // Taken from the caller, never from attrs.
             config.heartOffset = initOffsetY;
-            config.heartWidth = bitmapHeight;
-            config.heartHeight = bitmapWidth;
+            config.heartWidth = bitmapWidth;
+            config.heartHeight = bitmapHeight;
             config.animDuration = array.getInteger(
                     R.styleable.HeartLayout_anim_duration,
                     res.getInteger(

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.lantanex.app.lanlan.libgiftcount.util.DensityUtil;
+
 /**
  * Image view moved along an upvote path by translation from its laid-out position.
  */
@@ -32,7 +34,7 @@ public class UpvoteImageView extends ImageView {
 
     public void setImageSize(int size) {
         // Size is given in dp and converted to pixels for both sides, so the view stays square.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DisplayUtils.dpToPx(context, size), DisplayUtils.dpToPx(context, size));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dpToPx(context, size), DensityUtil.dpToPx(context, size));
         setLayoutParams(layoutParams);
     }
 

@@ -17,6 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.lantanex.app.lanlan.lifecycle.TaskExecutor;
+import com.lantanex.app.lanlan.libgiftcount.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
