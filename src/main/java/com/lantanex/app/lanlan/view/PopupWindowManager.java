@@ -90,15 +90,15 @@ public class PopupWindowManager extends ViewGroupManager<PopupWindowView> {
   }
 
   /**
-   * The default is WRAP_CONTENT (-2), which also passes through the dp conversion below, so at
-   * density 2 it becomes (int)(-4 + 0.5) = -3, not -2.
+   * The default is WRAP_CONTENT (-2); it and MATCH_PARENT (-1) are passed on as they are, sizes in
+   * dp are converted to pixels.
    */
   @ReactProp(name = "height", defaultInt = ViewGroup.LayoutParams.WRAP_CONTENT)
   public void setWinHeight(PopupWindowView view, int height) {
     try {
       // Adding 0.5 before the int cast rounds positive values to the nearest pixel: 10.7 px
       // becomes 11.
-      int wh = (int) (PixelUtil.toPixelFromDIP(height) + 0.5F);
+      int wh = height < 0 ? height : (int) (PixelUtil.toPixelFromDIP(height) + 0.5F);
       view.setWinHeight(wh);
     } catch (Exception e) {
       e.printStackTrace();
@@ -108,7 +108,7 @@ public class PopupWindowManager extends ViewGroupManager<PopupWindowView> {
   @ReactProp(name = "width", defaultInt = ViewGroup.LayoutParams.WRAP_CONTENT)
   public void setWinWidth(PopupWindowView view, int width) {
     try {
-      int ww = (int) (PixelUtil.toPixelFromDIP(width) + 0.5F);
+      int ww = width < 0 ? width : (int) (PixelUtil.toPixelFromDIP(width) + 0.5F);
       view.setWinWidth(ww);
     } catch (Exception e) {
       e.printStackTrace();
@@ -187,13 +187,13 @@ public class PopupWindowManager extends ViewGroupManager<PopupWindowView> {
     try {
       switch (commandId) {
         case UPDATE_POPUP_VIEW_ID:
-          // updatePopupView needs both x and y; with fewer arguments the command is ignored. These
-          // values are passed on as given, with no dp conversion.
+          // updatePopupView needs both x and y; with fewer arguments the command is ignored. Like
+          // the x and y props they are in dp.
           if (args.size() < 2) {
             return;
           }
-          int x = args.getInt(0);
-          int y = args.getInt(1);
+          int x = (int) (PixelUtil.toPixelFromDIP(args.getInt(0)) + 0.5F);
+          int y = (int) (PixelUtil.toPixelFromDIP(args.getInt(1)) + 0.5F);
           root.updatePosition(x, y);
           break;
         case SET_VISIBILITY_ID:

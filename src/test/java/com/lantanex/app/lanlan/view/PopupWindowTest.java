@@ -1,0 +1,104 @@
+package com.lantanex.app.lanlan.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.lantanex.app.lanlan.R;
+import com.lantanex.app.lanlan.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+public class PopupWindowTest {
+    private TestHost host;
+
+    @Before
+    public void setUp() {
+        host = TestHost.of(new ReactPackage() {
+            @Override
+            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+                return Collections.singletonList(new PopupWindowManager());
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host.manager.onHostResume(activity);
+    }
+
+    private PopupWindow popup(String props) {
+        PopupWindowView view = (PopupWindowView) host.view("pop", "RCTPopupWindow", props);
+        TestHost.idle(0);
+        return view.getDialog();
+    }
+
+    private static WindowManager.LayoutParams windowOf(PopupWindow popup) {
+        return (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+    }
+
+    @Test
+    public void popupShowsAtItsPositionAndSizeInPixels() {
+        PopupWindow popup = popup("{\"width\":100,\"height\":50,\"x\":10,\"y\":20,\"animationType\":\"fade\"}");
+
+        assertTrue(popup.isShowing());
+        assertEquals(200, popup.getWidth());
+        assertEquals(100, popup.getHeight());
+        assertEquals(20, windowOf(popup).x);
+        assertEquals(40, windowOf(popup).y);
+        assertEquals(R.style.DialogAnimationFade, popup.getAnimationStyle());
+        assertEquals("[pop SHOW null]", host.events.toString());
+    }
+
+    @Test
+    public void updatePopupViewMovesThePopupByDp() {
+        PopupWindow popup = popup("{\"width\":100,\"height\":50,\"x\":10,\"y\":20}");
+        host.js.dispatchCommand("pop", "updatePopupView", "[30, 5]");
+
+        assertEquals(60, windowOf(popup).x);
+        assertEquals(10, windowOf(popup).y);
+        assertEquals(200, popup.getWidth());
+    }
+
+    @Test
+    public void wrapAndMatchSizesAreNotScaled() {
+        PopupWindow popup = popup("{\"width\":-1,\"height\":null,\"x\":1}");
+
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, popup.getWidth());
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, popup.getHeight());
+    }
+
+    @Test
+    public void hidingIsSilentButDroppingTellsJs() {
+        PopupWindow popup = popup("{\"x\":5}");
+        host.js.dispatchCommand("pop", "setVisibility", "[8]");
+        assertFalse(popup.isShowing());
+        host.js.dispatchCommand("pop", "setVisibility", "[0]");
+        assertTrue(popup.isShowing());
+        assertEquals("[pop SHOW null]", host.events.toString());
+
+        host.js.dropView("pop");
+        assertFalse(popup.isShowing());
+        assertEquals("[pop SHOW null, pop DISMISS null]", host.events.toString());
+    }
+}
