@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.TestHost;
 
@@ -22,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class PopupWindowTest {
@@ -32,17 +25,7 @@ public class PopupWindowTest {
 
     @Before
     public void setUp() {
-        host = TestHost.of(new ReactPackage() {
-            @Override
-            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-                return Collections.singletonList(new PopupWindowManager());
-            }
-        });
+        host = TestHost.of(new ViewPackage());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         host.manager.onHostResume(activity);
     }

@@ -11,10 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.TestHost;
 
@@ -25,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToastViewModuleTest {
@@ -35,17 +28,7 @@ public class ToastViewModuleTest {
 
     @Before
     public void setUp() {
-        host = TestHost.of(new ReactPackage() {
-            @Override
-            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-                return Collections.singletonList(new ToastViewModule(reactContext));
-            }
-
-            @Override
-            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-                return Collections.emptyList();
-            }
-        });
+        host = TestHost.of(new ViewPackage());
     }
 
     private static String textOf(Toast toast) {

@@ -2,34 +2,18 @@ package com.lantanex.app.lanlan.view.blurView;
 
 import static org.junit.Assert.assertEquals;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
 import com.lantanex.app.lanlan.TestHost;
+import com.lantanex.app.lanlan.view.ViewPackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeBlurViewTest {
     @Test
     public void blurPropsReachTheBlurViewAndResetToTheirDefaults() {
-        TestHost host = TestHost.of(new ReactPackage() {
-            @Override
-            public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-                return Collections.singletonList(new RealTimeBlurViewManager());
-            }
-        });
+        TestHost host = TestHost.of(new ViewPackage());
         BlurView blur = (BlurView) host.view("blur", "RCTRealTimeBlurView",
                 "{\"overlayColor\":" + 0x80112233 + ",\"blurRadius\":20,\"downsampleFactor\":8}");
         assertEquals(0x80112233, blur.getOverlayColor());
