@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.lantanex.app.lanlan.flash.component.FlashView;
@@ -102,7 +103,7 @@ public class GiftCountView extends FrameLayout {
     yuanImage=rootView.findViewById(R.id.yuan);
     xingxingImage=rootView.findViewById(R.id.xingxing);
     profileImage=rootView.findViewById(R.id.profile_image);
-    profileImage.getHierarchy().getRoundingParams().setRoundAsCircle(true);
+    profileImage.getHierarchy().setRoundingParams(RoundingParams.asCircle());
     giftImage=rootView.findViewById(R.id.img_gift);
     animatedBgImage= rootView.findViewById(R.id.img_animated_bg);
     numberLayout=rootView.findViewById(R.id.ll_number);
@@ -395,7 +396,7 @@ public class GiftCountView extends FrameLayout {
     super.onAttachedToWindow();
     Log.d("GiftCountView", "onAttachedToWindow");
     // Animations stop while detached, so the loop step missed while off-screen is replayed here,
-    // or the combo is closed out. TYPE_END is not sent on this path.
+    // or the combo is closed out.
     if (this.detached) {
       this.detached = false;
       if (this.currentIndex < this.totalCount) {
@@ -408,6 +409,9 @@ public class GiftCountView extends FrameLayout {
         this.lastLevel = 0;
         this.starAnimating = false;
         this.hideGift();
+        if (this.listener != null) {
+          this.listener.onGiftEvent(TYPE_END, this.giftInfo);
+        }
       }
     }
 
