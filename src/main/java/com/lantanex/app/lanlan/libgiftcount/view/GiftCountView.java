@@ -396,14 +396,14 @@ public class GiftCountView extends FrameLayout {
     super.onAttachedToWindow();
     Log.d("GiftCountView", "onAttachedToWindow");
     // Animations stop while detached, so the loop step missed while off-screen is replayed here,
-    // or the combo is closed out.
+    // or a showing combo is closed out.
     if (this.detached) {
       this.detached = false;
       if (this.currentIndex < this.totalCount) {
         currentIndex++;
         this.updateNumbers();
         this.playPopAnimation();
-      } else {
+      } else if (this.showing) {
         this.showing = false;
         this.currentIndex = 0;
         this.lastLevel = 0;

@@ -3,8 +3,10 @@ package com.lantanex.app.lanlan.libgiftcount.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftCountViewTest {
@@ -41,7 +45,8 @@ public class GiftCountViewTest {
         JSONObject gift = new JSONObject()
                 .put("userId", userId).put("toUserId", "anchor").put("giftId", giftId)
                 .put("groupNum", 1).put("giftCount", count).put("currentTime", time)
-                .put("totalGiftDiamond", 10).put("type", 1)
+                .put("totalGiftDiamond", 10).put("type", 1).put("startCount", 0).put("isFans", false)
+                .put("fromUserUrl", "").put("giftUrl", "").put("giftName", "rose")
                 .put("username", "name-" + userId).put("tousername", "anchor");
         host.js.dispatchCommand("gifts", "startGiftCountAnimated",
                 new org.json.JSONArray().put(gift.toString()).toString());
@@ -104,5 +109,26 @@ public class GiftCountViewTest {
         send("u2", "lily", 1, 1500);
         assertEquals("u2", laneOne.giftInfo.getUserId());
         assertFalse(laneTwo.showing);
+    }
+
+    @Test
+    public void anAttachedComboPopsUpToItsCountThenEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(gifts);
+        host.js.setProps("gifts", "{\"needCountCallBack\":true}");
+        send("u1", "rose", 3, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertFalse(laneOne.showing);
+        assertEquals(4, host.events.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("gifts countCallBack {\"userId\":\"u1\",\"giftId\":\"rose\",\"toUserId\":\"anchor\",\"index\":1}",
+                    host.events.get(i));
+        }
+        assertTrue(host.events.get(3).startsWith("gifts CountAnimatedEnd "));
+        assertTrue(host.events.get(3).endsWith("\"state\":0}"));
+        assertEquals(View.GONE, laneOne.mainLayout.getVisibility());
     }
 }
