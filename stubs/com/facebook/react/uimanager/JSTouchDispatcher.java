@@ -13,6 +13,10 @@ import com.facebook.react.uimanager.events.EventDispatcher;
 public class JSTouchDispatcher {
   private final ViewGroup mRootViewGroup;
   private int mTargetTag = -1;
+  // The root sees an event both in onInterceptTouchEvent and onTouchEvent: JS gets it once.
+  private MotionEvent mLastEvent;
+  private int mLastAction = -1;
+  private long mLastEventTime = -1;
 
   public JSTouchDispatcher(ViewGroup viewGroup) {
     mRootViewGroup = viewGroup;
@@ -29,6 +33,12 @@ public class JSTouchDispatcher {
 
   public void handleTouchEvent(MotionEvent ev, EventDispatcher eventDispatcher) {
     int action = ev.getAction() & MotionEvent.ACTION_MASK;
+    if (ev == mLastEvent && action == mLastAction && ev.getEventTime() == mLastEventTime) {
+      return;
+    }
+    mLastEvent = ev;
+    mLastAction = action;
+    mLastEventTime = ev.getEventTime();
     if (action == MotionEvent.ACTION_DOWN) {
       mTargetTag = findTargetTag(mRootViewGroup, ev.getX(), ev.getY());
       send("topTouchStart", ev, eventDispatcher);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -83,5 +85,25 @@ public class PopupWindowTest {
         host.js.dropView("pop");
         assertFalse(popup.isShowing());
         assertEquals("[pop SHOW null, pop DISMISS null]", host.events.toString());
+    }
+
+    @Test
+    public void touchesInThePopupGoToJsAndAMovablePopupFollowsTheFinger() {
+        PopupWindow popup = popup("{\"width\":100,\"height\":100,\"isMove\":true}");
+        View child = host.view("kid", "RCTBubbleView", "{}");
+        host.js.addChild("pop", "kid", -1);
+        child.layout(0, 0, 100, 100);
+        View content = popup.getContentView();
+
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MotionEvent move = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 60, 0);
+        move.setLocation(50, 60);
+        content.dispatchTouchEvent(move);
+
+        assertTrue(host.events.get(1).startsWith("kid topTouchStart {\"touches\":[{\"target\":" + child.getId()));
+        assertTrue(host.events.get(2).startsWith("kid topTouchMove "));
+        assertEquals(3, host.events.size());
+        assertEquals(40, windowOf(popup).x);
+        assertEquals(50, windowOf(popup).y);
     }
 }
