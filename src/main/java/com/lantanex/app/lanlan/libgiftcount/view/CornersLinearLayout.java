@@ -26,10 +26,6 @@ public class CornersLinearLayout extends LinearLayout {
         invalidate();
     }
 
-    public float getRound() {
-        return radius;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (radius <= 0) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -42,10 +43,14 @@ public class GiftCountViewTest {
     }
 
     private void send(String userId, String giftId, int count, long time) throws Exception {
+        send(userId, giftId, count, time, 10);
+    }
+
+    private void send(String userId, String giftId, int count, long time, int diamonds) throws Exception {
         JSONObject gift = new JSONObject()
                 .put("userId", userId).put("toUserId", "anchor").put("giftId", giftId)
                 .put("groupNum", 1).put("giftCount", count).put("currentTime", time)
-                .put("totalGiftDiamond", 10).put("type", 1).put("startCount", 0).put("isFans", false)
+                .put("totalGiftDiamond", diamonds).put("type", 1).put("startCount", 0).put("isFans", false)
                 .put("fromUserUrl", "").put("giftUrl", "").put("giftName", "rose")
                 .put("username", "name-" + userId).put("tousername", "anchor");
         host.js.dispatchCommand("gifts", "startGiftCountAnimated",
@@ -67,6 +72,27 @@ public class GiftCountViewTest {
         assertFalse(laneTwo.showing);
         SimpleDraweeView profile = laneOne.findViewById(R.id.profile_image);
         assertTrue(profile.getHierarchy().getRoundingParams().getRoundAsCircle());
+    }
+
+    private static int resourceOf(android.graphics.drawable.Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @Test
+    public void theCounterImagesFollowTheDiamondTier() throws Exception {
+        send("u1", "rose", 1, 1000, 20000);
+
+        ViewGroup number = laneOne.findViewById(R.id.ll_number);
+        assertEquals(2, number.getChildCount());
+        assertEquals(R.mipmap.lx, resourceOf(((ImageView) number.getChildAt(0)).getDrawable()));
+        assertEquals(R.mipmap.l1, resourceOf(((ImageView) number.getChildAt(1)).getDrawable()));
+        assertEquals(R.mipmap.lw_bg_50_99, resourceOf(laneOne.findViewById(R.id.ff_gift_count_bg).getBackground()));
+        assertEquals(R.mipmap.gift_bg_1, resourceOf(laneOne.animatedBgImage.getDrawable()));
+
+        send("u2", "rose", 1, 1000, 10);
+        number = laneTwo.findViewById(R.id.ll_number);
+        assertEquals(R.mipmap.bx, resourceOf(((ImageView) number.getChildAt(0)).getDrawable()));
+        assertEquals(R.drawable.gift_bg, resourceOf(laneTwo.findViewById(R.id.ff_gift_count_bg).getBackground()));
     }
 
     @Test
