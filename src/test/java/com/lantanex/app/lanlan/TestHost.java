@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.CatalystInstance;
@@ -16,10 +17,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** Plays the JS side for tests: a React host built from the given packages, with the events sent to JS. */
+/** Plays the JS side for tests: the React host MainApplication starts, with the events sent to JS. */
 public final class TestHost implements JSEventSink {
     public final ReactInstanceManager manager;
     public final ReactApplicationContext context;
@@ -27,12 +27,23 @@ public final class TestHost implements JSEventSink {
     /** "NAME JSON" for device events, "TAG NAME JSON" for view events, in the order sent. */
     public final List<String> events = new ArrayList<>();
 
+    /**
+     * The React host MainApplication starts, as the JS bundle reaches it; each given package must be
+     * one that MainApplication.getPackages() registers.
+     */
     public static TestHost of(ReactPackage... packages) {
-        return new TestHost(ReactInstanceManager.builder()
-                .setApplication(RuntimeEnvironment.getApplication())
-                .setBundleAssetName("index.android.bundle")
-                .addPackages(Arrays.asList(packages))
-                .build());
+        ReactInstanceManager manager = ((ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager();
+        for (ReactPackage wanted : packages) {
+            boolean registered = false;
+            for (ReactPackage p : manager.getPackages()) {
+                registered |= p.getClass() == wanted.getClass();
+            }
+            if (!registered) {
+                throw new AssertionError(wanted.getClass().getName() + " is not registered by MainApplication");
+            }
+        }
+        return new TestHost(manager);
     }
 
     public TestHost(ReactInstanceManager manager) {

@@ -8,7 +8,7 @@ import com.lantanex.app.lanlan.lifecycle.Logger;
 
 import apk.signing.channel.v2.ApkSignatureWriter;
 import apk.signing.channel.v2.V2SignatureUnsupportedException;
-import core.app.ReactHostHolder;
+import com.lantanex.app.lanlan.MainApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,9 +43,9 @@ public class ApkChannelWriter {
 
     private static boolean isValidApkArchive(String filePath) {
         try {
-            if (null == ReactHostHolder.application) return true;
+            if (null == MainApplication.getAppContext()) return true;
 
-            PackageInfo pkgInfo = ReactHostHolder.application.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+            PackageInfo pkgInfo = MainApplication.getAppContext().getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             return null != pkgInfo;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.lantanex.app.lanlan.helper;
 
 import com.facebook.react.ReactInstanceManager;
-import core.navigation.BaseReactApplication;
+import com.lantanex.app.lanlan.MainApplication;
 
 class ShowDevMenuRunnable implements Runnable {
   final SystemUtilModule systemModule;
@@ -12,9 +12,9 @@ class ShowDevMenuRunnable implements Runnable {
   @Override
   public void run() {
     try {
-      // This assumes the application context is the React application; a failed cast is caught and
-      // only printed.
-      BaseReactApplication app = (BaseReactApplication)(systemModule.reactContext.getApplicationContext());
+      // This assumes the application context is MainApplication; a failed cast is caught and only
+      // printed.
+      MainApplication app = (MainApplication)(systemModule.reactContext.getApplicationContext());
       ReactInstanceManager mReactInstanceManager = app.getReactNativeHost().getReactInstanceManager();
       mReactInstanceManager.showDevOptionsDialog();
     } catch (Exception ex) {

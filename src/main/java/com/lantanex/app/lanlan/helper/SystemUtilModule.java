@@ -51,7 +51,7 @@ import com.lantanex.app.lanlan.util.L;
 import com.lantanex.app.lanlan.util.PermissionUtils;
 import com.lantanex.app.lanlan.lifecycle.TaskExecutor;
 
-import core.app.ReactHostHolder;
+import com.lantanex.app.lanlan.MainApplication;
 import framework.util.async.task.thread.BackgroundExecutor;
 
 import java.io.File;
@@ -878,10 +878,10 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
     private static boolean isApkCanInstall(String path) {
         try {
             // Without an application context the archive is assumed to be installable.
-            if (ReactHostHolder.application == null) {
+            if (MainApplication.getAppContext() == null) {
                 return true;
             }
-            PackageManager pm = ReactHostHolder.application.getPackageManager();
+            PackageManager pm = MainApplication.getAppContext().getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(path, 1);
             if (info != null) {
                 return true;

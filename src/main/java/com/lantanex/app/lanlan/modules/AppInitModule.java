@@ -17,6 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.analytics.MobclickHelper;
 import com.lantanex.app.lanlan.bundle.JsBundleManager;
@@ -125,6 +126,7 @@ public class AppInitModule extends ReactContextBaseJavaModule {
         preInitUM();
         checkPermission();
         initShanYan();
+        MainApplication context = (MainApplication) getReactApplicationContext().getApplicationContext();
         // initBugly sets IsEmulator, and the setCatchUncaughtExceptions call below reads it, so
         // initBugly must run first.
         initBugly();

@@ -6,25 +6,23 @@ import static org.junit.Assert.assertFalse;
 import android.os.Environment;
 
 import com.lantanex.app.lanlan.TestHost;
-import com.lantanex.app.lanlan.modules.SystemTestApp;
+import com.lantanex.app.lanlan.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SystemTestApp.class)
 public class GameUtilModuleTest {
 
     @Test
     public void accountFileRoundTripKeepsEachAccountOnceNewestLast() throws Exception {
-        SystemTestApp app = (SystemTestApp) RuntimeEnvironment.getApplication();
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.getReactNativeHost().getReactInstanceManager().createReactContext();
         TestHost host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
         File file = new File(Environment.getExternalStorageDirectory(), "vv/common.info.vv");

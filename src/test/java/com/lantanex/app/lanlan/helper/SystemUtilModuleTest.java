@@ -22,7 +22,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lantanex.app.lanlan.TestHost;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
-import com.lantanex.app.lanlan.modules.SystemTestApp;
+import com.lantanex.app.lanlan.MainApplication;
 
 import core.navigation.PermissionActivity;
 
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -42,16 +41,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SystemTestApp.class)
 public class SystemUtilModuleTest {
     private static final String GAME = "com.example.game";
-    private SystemTestApp app;
+    private MainApplication app;
     private PermissionActivity activity;
     private TestHost host;
 
     @Before
     public void start() {
-        app = (SystemTestApp) RuntimeEnvironment.getApplication();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.TestHost;
 import com.lantanex.app.lanlan.bundle.AppVersionInfo;
 import com.lantanex.app.lanlan.lifecycle.Md5Util;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,15 +35,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SystemTestApp.class)
 public class ColorAndPatchTest {
-    private SystemTestApp app;
+    private MainApplication app;
     private TestHost host;
     private File bundles;
 
     @Before
     public void start() {
-        app = (SystemTestApp) RuntimeEnvironment.getApplication();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PermissionActivity.class).setup();
         host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
         bundles = new File(app.getFilesDir(), "jsbundles/" + AppVersionInfo.getVersionName(app) + "." + AppVersionInfo.getVersionCode(app));

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.graphics.Bitmap;
 
 import com.facebook.react.bridge.JSCallResult;
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.TestHost;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -40,15 +40,14 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SystemTestApp.class)
 public class PhotoPickerTest {
-    private SystemTestApp app;
+    private MainApplication app;
     private PermissionActivity activity;
     private TestHost host;
 
     @Before
     public void start() {
-        app = (SystemTestApp) RuntimeEnvironment.getApplication();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
     }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.facebook.react.bridge.JSCallResult;
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.TestHost;
 
 import core.navigation.PermissionActivity;
@@ -26,22 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SystemTestApp.class)
 public class SystemModulesTest {
-    private SystemTestApp app;
+    private MainApplication app;
     private PermissionActivity activity;
     private TestHost host;
 
     @Before
     public void start() {
-        app = (SystemTestApp) RuntimeEnvironment.getApplication();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
     }
