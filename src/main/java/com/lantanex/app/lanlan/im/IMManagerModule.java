@@ -390,10 +390,9 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
             //只拿取比消息时间更晚的消息
             if (time >= messageTime) {
                 final WritableMap msgData = createMsg(msg);
-                // createMsg may return null here; such messages are left out.
-                if (msgData != null) {
-                    out.pushMap(msgData);
-                }
+                // createMsg may return null here, and that null is pushed as-is into the output
+                // array.
+                out.pushMap(msgData);
             }
         }
         return out;

@@ -28,9 +28,7 @@ class NewMessageNotifyTask implements io.reactivex.ObservableOnSubscribe<Object>
         // A single message is still wrapped in a one-item "msgList" array, so JS gets the same
         // shape as for batches.
         WritableArray msgList = Arguments.createArray();
-        if (msg != null) {
-            msgList.pushMap(msg);
-        }
+        msgList.pushMap(msg);
         WritableMap params = Arguments.createMap();
         params.putArray("msgList", msgList);
         this.holder.module.sendEvent("onMsgNotify", params);
