@@ -117,36 +117,11 @@ public class ReactInstanceManager {
     return mBundleAssetName;
   }
 
-  public String getJSMainModulePath() {
-    return mJSMainModulePath;
-  }
-
   public boolean getUseDeveloperSupport() {
     return mUseDeveloperSupport;
   }
 
-  public synchronized LifecycleState getLifecycleState() {
-    return mLifecycleState;
-  }
-
-  public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
-    mReactInstanceEventListeners.add(listener);
-  }
-
-  public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
-    mReactInstanceEventListeners.remove(listener);
-  }
-
-  public synchronized boolean hasStartedCreatingInitialContext() {
-    return mHasStartedCreatingInitialContext;
-  }
-
   // ------------------------------------------------------------------ context creation
-
-  /** Creates the context if there is none yet (here synchronously). */
-  public void createReactContextInBackground() {
-    createReactContext();
-  }
 
   /** The current context, created now if there is none yet. */
   public ReactApplicationContext createReactContext() {

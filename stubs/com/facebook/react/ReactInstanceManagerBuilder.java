@@ -33,11 +33,6 @@ public class ReactInstanceManagerBuilder {
     return this;
   }
 
-  public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
-    mPackages.addAll(reactPackages);
-    return this;
-  }
-
   /** A file path, or an "assets://" url (then it is the asset bundle). */
   public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
     mJSBundleFile = jsBundleFile;
@@ -65,23 +60,6 @@ public class ReactInstanceManagerBuilder {
 
   public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState initialLifecycleState) {
     mInitialLifecycleState = initialLifecycleState;
-    return this;
-  }
-
-  public ReactInstanceManagerBuilder setNativeModuleCallExceptionHandler(
-      NativeModuleCallExceptionHandler handler) {
-    mNativeModuleCallExceptionHandler = handler;
-    return this;
-  }
-
-  public ReactInstanceManagerBuilder setCurrentActivity(Activity activity) {
-    mCurrentActivity = activity;
-    return this;
-  }
-
-  public ReactInstanceManagerBuilder setDefaultHardwareBackBtnHandler(
-      DefaultHardwareBackBtnHandler defaultHardwareBackBtnHandler) {
-    mDefaultHardwareBackBtnHandler = defaultHardwareBackBtnHandler;
     return this;
   }
 

@@ -38,10 +38,6 @@ public class SmAntiFraud {
             this.callback = callback;
         }
 
-        public String getOrganization() {
-            return organization;
-        }
-
         public String getChannel() {
             return channel;
         }

@@ -6,20 +6,8 @@ public class H5Helper {
     private static String h5Referer;
     private static String h5PayUrl;
 
-    public static void setApiUrl(String url) {
-        apiUrl = url;
-    }
-
-    public static void setH5Referer(String referer) {
-        h5Referer = referer;
-    }
-
     public static void setH5PayUrl(String url) {
         h5PayUrl = url;
-    }
-
-    public static String getApiUrl() {
-        return apiUrl;
     }
 
     public static String getH5PayReferer() {

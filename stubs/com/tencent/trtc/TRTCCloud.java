@@ -677,20 +677,12 @@ public class TRTCCloud {
         return inRoom;
     }
 
-    public TRTCCloudDef.TRTCParams getRoomParams() {
-        return params;
-    }
-
     public int getRole() {
         return role;
     }
 
     public boolean isLocalAudioStarted() {
         return localAudioStarted;
-    }
-
-    public boolean isLocalAudioMuted() {
-        return localAudioMuted;
     }
 
     public boolean isAllRemoteAudioMuted() {
@@ -701,24 +693,12 @@ public class TRTCCloud {
         return localView;
     }
 
-    public boolean isLocalVideoMuted() {
-        return localVideoMuted;
-    }
-
     public int getLocalViewMirror() {
         return localViewMirror;
     }
 
-    public Integer getRemoteAudioVolume(String userId) {
-        return remoteAudioVolumes.get(userId);
-    }
-
     public TXCloudVideoView getRemoteView(String userId) {
         return remoteViews.get(userId);
-    }
-
-    public TRTCCloudDef.TRTCRenderParams getRemoteRenderParams(String userId, int streamType) {
-        return remoteRenderParams.get(userId + "/" + streamType);
     }
 
     public TRTCCloudDef.TRTCTranscodingConfig getMixTranscodingConfig() {

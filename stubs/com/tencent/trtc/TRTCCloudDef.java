@@ -8,12 +8,9 @@ public class TRTCCloudDef {
     public static final int TRTCRoleAnchor = 20;
     public static final int TRTCRoleAudience = 21;
 
-    public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
     public static final int TRTC_APP_SCENE_LIVE = 1;
 
-    public static final int TRTCSystemVolumeTypeAuto = 0;
     public static final int TRTCSystemVolumeTypeMedia = 1;
-    public static final int TRTCSystemVolumeTypeVOIP = 2;
 
     public static final int TRTC_VIDEO_QOS_PREFERENCE_SMOOTH = 1;
     public static final int TRTC_VIDEO_QOS_PREFERENCE_CLEAR = 2;
@@ -27,30 +24,18 @@ public class TRTCCloudDef {
 
     public static final int TRTC_VIDEO_ROTATION_0 = 0;
     public static final int TRTC_VIDEO_ROTATION_90 = 1;
-    public static final int TRTC_VIDEO_ROTATION_180 = 2;
-    public static final int TRTC_VIDEO_ROTATION_270 = 3;
 
     public static final int TRTC_GSENSOR_MODE_DISABLE = 0;
-    public static final int TRTC_GSENSOR_MODE_UIAUTOLAYOUT = 1;
-    public static final int TRTC_GSENSOR_MODE_UIFIXLAYOUT = 2;
 
     public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
     public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
 
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
-    public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
-    public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
 
     public static final int TRTC_TranscodingConfigMode_Unknown = 0;
     public static final int TRTC_TranscodingConfigMode_Manual = 1;
 
-    public static final int TRTCQuality_Unknown = 0;
     public static final int TRTCQuality_Excellent = 1;
-    public static final int TRTCQuality_Good = 2;
-    public static final int TRTCQuality_Poor = 3;
-    public static final int TRTCQuality_Bad = 4;
-    public static final int TRTCQuality_Vbad = 5;
-    public static final int TRTCQuality_Down = 6;
 
     public static class TRTCParams {
         public int sdkAppId;

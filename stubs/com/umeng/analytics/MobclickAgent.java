@@ -33,16 +33,8 @@ public class MobclickAgent {
         sCatchUncaughtExceptions = enable;
     }
 
-    public static boolean isCatchUncaughtExceptions() {
-        return sCatchUncaughtExceptions;
-    }
-
     public static void onResume(Context context) {
         record("resume", context.getClass().getName(), null, null);
-    }
-
-    public static void onPause(Context context) {
-        record("pause", context.getClass().getName(), null, null);
     }
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {

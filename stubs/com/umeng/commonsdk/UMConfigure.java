@@ -10,7 +10,6 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
 
     private static boolean sLogEnabled;
     private static String sAppKey;
@@ -37,10 +36,6 @@ public class UMConfigure {
 
     public static boolean isInit() {
         return sInited;
-    }
-
-    public static boolean isPreInit() {
-        return sPreInited;
     }
 
     public static String getChannel() {

@@ -3,7 +3,6 @@ package com.umeng.socialize;
 
 public class UMShareConfig {
     public static final int AUTH_TYPE_SSO = 1;
-    public static final int AUTH_TYPE_WEBVIEW = 2;
 
     boolean needAuthOnGetUserInfo = true;
     boolean openShareEditActivity = true;

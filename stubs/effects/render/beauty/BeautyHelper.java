@@ -117,16 +117,8 @@ public class BeautyHelper {
         return released;
     }
 
-    public boolean isSurfaceCreated() {
-        return surfaceCreated;
-    }
-
     public int getProcessedFrames() {
         return processedFrames;
-    }
-
-    public int getCameraFacing() {
-        return cameraFacing;
     }
 
     /** The settings given so far, by setter name without "set" (e.g. "BlurLevel"). */

@@ -12,7 +12,6 @@ public class Constants {
     public static final int CLIENT_ROLE_AUDIENCE = 2;
 
     public static final int USER_OFFLINE_QUIT = 0;
-    public static final int USER_OFFLINE_DROPPED = 1;
     public static final int USER_OFFLINE_BECOME_AUDIENCE = 2;
 
     public static final int AUDIO_ROUTE_EARPIECE = 1;
@@ -21,7 +20,6 @@ public class Constants {
     public static final int RELAY_STATE_IDLE = 0;
     public static final int RELAY_STATE_CONNECTING = 1;
     public static final int RELAY_STATE_RUNNING = 2;
-    public static final int RELAY_STATE_FAILURE = 3;
     public static final int RELAY_OK = 0;
     public static final int RELAY_EVENT_NETWORK_CONNECTED = 1;
     public static final int RELAY_EVENT_PACKET_JOINED_DEST_CHANNEL = 3;

@@ -7,15 +7,11 @@ import android.graphics.Rect;
 public abstract class IRtcEngineEventHandler {
     public static class ErrorCode {
         public static final int ERR_OK = 0;
-        public static final int ERR_FAILED = 1;
         public static final int ERR_INVALID_ARGUMENT = 2;
         public static final int ERR_NOT_READY = 3;
         public static final int ERR_REFUSED = 5;
-        public static final int ERR_NOT_INITIALIZED = 7;
         public static final int ERR_JOIN_CHANNEL_REJECTED = 17;
         public static final int ERR_LEAVE_CHANNEL_REJECTED = 18;
-        public static final int ERR_INVALID_APP_ID = 101;
-        public static final int ERR_INVALID_CHANNEL_NAME = 102;
         public static final int ERR_TOKEN_EXPIRED = 109;
         public static final int ERR_INVALID_TOKEN = 110;
     }

@@ -16,8 +16,4 @@ public class ApkSignatureInfo {
     public String getChannel() {
         return channel;
     }
-
-    public Map<String, String> getExtraInfo() {
-        return extraInfo;
-    }
 }

@@ -4,9 +4,6 @@ package com.facebook.react.bridge;
 import java.util.Map;
 
 public abstract class BaseJavaModule implements NativeModule {
-  public static final String METHOD_TYPE_ASYNC = "async";
-  public static final String METHOD_TYPE_PROMISE = "promise";
-  public static final String METHOD_TYPE_SYNC = "sync";
 
   public Map<String, Object> getConstants() {
     return null;
@@ -22,8 +19,4 @@ public abstract class BaseJavaModule implements NativeModule {
 
   @Override
   public void onCatalystInstanceDestroy() {}
-
-  public boolean hasConstants() {
-    return false;
-  }
 }

@@ -138,10 +138,6 @@ public class CatalystInstance {
     return mViewManagers.get(name);
   }
 
-  public synchronized boolean hasNativeModule(String name) {
-    return mModules.containsKey(name);
-  }
-
   /** The module registered under the name (created now if lazy), or null. */
   public NativeModule getNativeModule(String name) {
     ModuleHolder holder;
@@ -159,18 +155,6 @@ public class CatalystInstance {
   public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
     ModuleHolder holder = findHolder(moduleInterface, true);
     return holder == null ? null : moduleInterface.cast(holder.getModule());
-  }
-
-  public Collection<NativeModule> getNativeModules() {
-    List<ModuleHolder> holders;
-    synchronized (this) {
-      holders = new ArrayList<>(mModules.values());
-    }
-    List<NativeModule> modules = new ArrayList<>();
-    for (ModuleHolder holder : holders) {
-      modules.add(holder.getModule());
-    }
-    return modules;
   }
 
   private ModuleHolder findHolder(Class<?> moduleInterface, boolean create) {
@@ -568,12 +552,6 @@ public class CatalystInstance {
 
   public View getView(String tag) {
     return mViews.get(tag);
-  }
-
-  public List<String> getViewTags() {
-    synchronized (mViews) {
-      return new ArrayList<>(mViews.keySet());
-    }
   }
 
   /** The ViewManager that created the view of that tag, or null. */

@@ -42,22 +42,8 @@ public final class JSCallResult {
     return mMessage;
   }
 
-  /** Which Callback parameter (0 = first) was invoked; -1 if none. */
-  public synchronized int callbackIndex() {
-    return mCallbackIndex;
-  }
-
   public synchronized boolean isSettled() {
     return !"pending".equals(mKind);
-  }
-
-  /** False for a method with neither Promise nor Callback that is not synchronous (nothing to wait for). */
-  public boolean expectsReply() {
-    return mExpectsReply;
-  }
-
-  public String module() {
-    return mModule;
   }
 
   public String method() {
@@ -74,19 +60,6 @@ public final class JSCallResult {
     mMessage = message;
     mCallbackIndex = index;
     notifyAll();
-    return true;
-  }
-
-  /** Waits (on this thread, without running any looper) up to timeoutMs for a reply. */
-  public synchronized boolean awaitSettled(long timeoutMs) throws InterruptedException {
-    long end = System.currentTimeMillis() + timeoutMs;
-    while (!isSettled()) {
-      long left = end - System.currentTimeMillis();
-      if (left <= 0) {
-        return false;
-      }
-      wait(left);
-    }
     return true;
   }
 

@@ -40,15 +40,6 @@ public final class JSONBridge {
     }
   }
 
-  /** Parses any JSON value text into a bridge value (see fromJson). */
-  public static Object parseValue(String json) {
-    try {
-      return fromJson(new JSONTokener(json).nextValue());
-    } catch (JSONException e) {
-      throw new IllegalArgumentException("Not JSON: " + json, e);
-    }
-  }
-
   /** A bridge value for an org.json value: maps, arrays, Double, Boolean, String or null. */
   public static Object fromJson(Object json) {
     if (json == null || json == JSONObject.NULL) {

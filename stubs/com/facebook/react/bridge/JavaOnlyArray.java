@@ -11,22 +11,6 @@ public class JavaOnlyArray implements WritableArray {
     mBacking = new ArrayList<>();
   }
 
-  public static JavaOnlyArray of(Object... values) {
-    JavaOnlyArray array = new JavaOnlyArray();
-    for (Object v : values) {
-      array.mBacking.add(Arguments.toBridgeValue(v));
-    }
-    return array;
-  }
-
-  public static JavaOnlyArray from(List<?> list) {
-    JavaOnlyArray array = new JavaOnlyArray();
-    for (Object v : list) {
-      array.mBacking.add(Arguments.toBridgeValue(v));
-    }
-    return array;
-  }
-
   private Object value(int index) {
     if (index < 0 || index >= mBacking.size()) {
       throw new ArrayIndexOutOfBoundsException(

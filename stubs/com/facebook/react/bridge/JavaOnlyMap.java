@@ -14,22 +14,6 @@ public class JavaOnlyMap implements WritableMap {
     mBacking = new LinkedHashMap<>();
   }
 
-  public static JavaOnlyMap of(Object... keysAndValues) {
-    JavaOnlyMap map = new JavaOnlyMap();
-    for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-      map.mBacking.put((String) keysAndValues[i], Arguments.toBridgeValue(keysAndValues[i + 1]));
-    }
-    return map;
-  }
-
-  public static JavaOnlyMap from(Map<String, ?> map) {
-    JavaOnlyMap result = new JavaOnlyMap();
-    for (Map.Entry<String, ?> e : map.entrySet()) {
-      result.mBacking.put(e.getKey(), Arguments.toBridgeValue(e.getValue()));
-    }
-    return result;
-  }
-
   private Object value(String name) {
     if (!mBacking.containsKey(name)) {
       throw new NoSuchKeyException(name);
@@ -53,11 +37,6 @@ public class JavaOnlyMap implements WritableMap {
   @Override
   public boolean hasKey(String name) {
     return mBacking.containsKey(name);
-  }
-
-  @Override
-  public boolean isNull(String name) {
-    return mBacking.get(name) == null;
   }
 
   @Override
@@ -182,13 +161,6 @@ public class JavaOnlyMap implements WritableMap {
       String key = it.nextKey();
       mBacking.put(key, Arguments.valueOf(source, key));
     }
-  }
-
-  @Override
-  public WritableMap copy() {
-    WritableMap target = newEmpty();
-    target.merge(this);
-    return target;
   }
 
   /** The empty map of the same kind, used by copy(). */

@@ -9,10 +9,6 @@ public class ModuleSpec {
   private final Provider<? extends NativeModule> mProvider;
   private final String mName;
 
-  public static ModuleSpec viewManagerSpec(Provider<? extends NativeModule> provider) {
-    return new ModuleSpec(provider);
-  }
-
   public static ModuleSpec nativeModuleSpec(
       Class<? extends NativeModule> type, Provider<? extends NativeModule> provider) {
     ReactModule annotation = type.getAnnotation(ReactModule.class);
@@ -22,11 +18,6 @@ public class ModuleSpec {
       return new ModuleSpec(type, provider, nativeModule.getName());
     }
     return new ModuleSpec(type, provider, annotation.name());
-  }
-
-  public static ModuleSpec nativeModuleSpec(
-      String className, Provider<? extends NativeModule> provider) {
-    return new ModuleSpec(null, provider, className);
   }
 
   private ModuleSpec(Provider<? extends NativeModule> provider) {

@@ -43,33 +43,8 @@ public class PromiseImpl implements Promise {
   }
 
   @Override
-  public void reject(String code, String message, Throwable throwable) {
-    reject(code, message, throwable, null);
-  }
-
-  @Override
   public void reject(Throwable throwable) {
     reject(null, null, throwable, null);
-  }
-
-  @Override
-  public void reject(Throwable throwable, WritableMap userInfo) {
-    reject(null, null, throwable, userInfo);
-  }
-
-  @Override
-  public void reject(String code, WritableMap userInfo) {
-    reject(code, null, null, userInfo);
-  }
-
-  @Override
-  public void reject(String code, Throwable throwable, WritableMap userInfo) {
-    reject(code, null, throwable, userInfo);
-  }
-
-  @Override
-  public void reject(String code, String message, WritableMap userInfo) {
-    reject(code, message, null, userInfo);
   }
 
   @Override
@@ -111,11 +86,5 @@ public class PromiseImpl implements Promise {
     mResolve = null;
     mReject = null;
     reject.invoke(errorInfo);
-  }
-
-  @Override
-  @Deprecated
-  public void reject(String message) {
-    reject(null, message, null, null);
   }
 }

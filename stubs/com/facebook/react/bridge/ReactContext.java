@@ -72,10 +72,6 @@ public class ReactContext extends ContextWrapper {
     return mCatalystInstance != null && !mCatalystInstance.isDestroyed();
   }
 
-  public LifecycleState getLifecycleState() {
-    return mLifecycleState;
-  }
-
   public void addLifecycleEventListener(final LifecycleEventListener listener) {
     mLifecycleEventListeners.add(listener);
     if (hasActiveCatalystInstance() && mLifecycleState == LifecycleState.RESUMED) {
@@ -185,23 +181,6 @@ public class ReactContext extends ContextWrapper {
     return mCurrentActivity.get();
   }
 
-  public boolean startActivityForResult(Intent intent, int code, Bundle bundle) {
-    Activity activity = getCurrentActivity();
-    if (activity == null) {
-      throw new IllegalStateException("No current activity");
-    }
-    activity.startActivityForResult(intent, code, bundle);
-    return true;
-  }
-
-  public boolean isOnUiQueueThread() {
-    return UiThreadUtil.isOnUiThread();
-  }
-
-  public void assertOnUiQueueThread() {
-    UiThreadUtil.assertOnUiThread();
-  }
-
   /** Posts to the main looper. */
   public void runOnUiQueueThread(Runnable runnable) {
     UiThreadUtil.runOnUiThread(runnable);
@@ -209,12 +188,6 @@ public class ReactContext extends ContextWrapper {
 
   public boolean isOnNativeModulesQueueThread() {
     return mCatalystInstance != null && mCatalystInstance.isOnNativeModulesQueueThread();
-  }
-
-  public void assertOnNativeModulesQueueThread() {
-    if (!isOnNativeModulesQueueThread()) {
-      throw new IllegalStateException("Expected to run on the native modules queue thread!");
-    }
   }
 
   /** Runs on the instance's single background thread for native modules. */

@@ -20,12 +20,6 @@ public class UiThreadUtil {
     }
   }
 
-  public static void assertNotOnUiThread() {
-    if (isOnUiThread()) {
-      throw new IllegalStateException("Expected not to run on UI thread!");
-    }
-  }
-
   /** Posts the runnable to the main looper (also when called on the UI thread, as RN does). */
   public static void runOnUiThread(Runnable runnable) {
     runOnUiThread(runnable, 0);

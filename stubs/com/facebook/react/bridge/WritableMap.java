@@ -17,6 +17,4 @@ public interface WritableMap extends ReadableMap {
   void putMap(String key, WritableMap value);
 
   void merge(ReadableMap source);
-
-  WritableMap copy();
 }

@@ -3,5 +3,4 @@ package com.facebook.react.common;
 
 public class ReactConstants {
   public static final String TAG = "ReactNative";
-  public static final int UNSET = -1;
 }

@@ -9,12 +9,6 @@ public class DisplayMetricsHolder {
   private static DisplayMetrics sWindowDisplayMetrics;
   private static DisplayMetrics sScreenDisplayMetrics;
 
-  public static void initDisplayMetricsIfNotInitialized(Context context) {
-    if (sScreenDisplayMetrics == null) {
-      initDisplayMetrics(context);
-    }
-  }
-
   public static void initDisplayMetrics(Context context) {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     displayMetrics.setTo(context.getResources().getDisplayMetrics());
@@ -28,19 +22,5 @@ public class DisplayMetricsHolder {
     return sWindowDisplayMetrics != null
         ? sWindowDisplayMetrics
         : Resources.getSystem().getDisplayMetrics();
-  }
-
-  public static void setWindowDisplayMetrics(DisplayMetrics displayMetrics) {
-    sWindowDisplayMetrics = displayMetrics;
-  }
-
-  public static DisplayMetrics getScreenDisplayMetrics() {
-    return sScreenDisplayMetrics != null
-        ? sScreenDisplayMetrics
-        : Resources.getSystem().getDisplayMetrics();
-  }
-
-  public static void setScreenDisplayMetrics(DisplayMetrics screenDisplayMetrics) {
-    sScreenDisplayMetrics = screenDisplayMetrics;
   }
 }

@@ -18,15 +18,7 @@ public class PixelUtil {
         TypedValue.COMPLEX_UNIT_SP, value, DisplayMetricsHolder.getWindowDisplayMetrics());
   }
 
-  public static float toPixelFromSP(double value) {
-    return toPixelFromSP((float) value);
-  }
-
   public static float toDIPFromPixel(float value) {
     return value / DisplayMetricsHolder.getWindowDisplayMetrics().density;
-  }
-
-  public static float getDisplayMetricDensity() {
-    return DisplayMetricsHolder.getWindowDisplayMetrics().density;
   }
 }

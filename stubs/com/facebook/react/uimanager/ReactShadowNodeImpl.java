@@ -38,10 +38,6 @@ public class ReactShadowNodeImpl implements ReactShadowNode {
     return mChildren.size();
   }
 
-  public ReactShadowNodeImpl getChildAt(int i) {
-    return mChildren.get(i);
-  }
-
   public void addChildAt(ReactShadowNodeImpl child, int i) {
     mChildren.add(i, child);
   }
@@ -111,10 +107,6 @@ public class ReactShadowNodeImpl implements ReactShadowNode {
 
   public float getLayoutHeight() {
     return YogaConstants.isUndefined(mStyleHeight) ? 0 : mStyleHeight;
-  }
-
-  public void setAlignItems(YogaAlign alignItems) {
-    mAlignItems = alignItems;
   }
 
   public YogaAlign getAlignItems() {

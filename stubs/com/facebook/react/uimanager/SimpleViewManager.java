@@ -10,10 +10,5 @@ public abstract class SimpleViewManager<T extends View> extends BaseViewManager<
   }
 
   @Override
-  public Class<LayoutShadowNode> getShadowNodeClass() {
-    return LayoutShadowNode.class;
-  }
-
-  @Override
   public void updateExtraData(T root, Object extraData) {}
 }

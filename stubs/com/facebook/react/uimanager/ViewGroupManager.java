@@ -14,21 +14,10 @@ public abstract class ViewGroupManager<T extends ViewGroup>
   }
 
   @Override
-  public Class<? extends LayoutShadowNode> getShadowNodeClass() {
-    return LayoutShadowNode.class;
-  }
-
-  @Override
   public void updateExtraData(T root, Object extraData) {}
 
   public void addView(T parent, View child, int index) {
     parent.addView(child, index);
-  }
-
-  public void addViews(T parent, List<View> views) {
-    for (int i = 0, size = views.size(); i < size; i++) {
-      addView(parent, views.get(i), i);
-    }
   }
 
   public int getChildCount(T parent) {
@@ -43,15 +32,6 @@ public abstract class ViewGroupManager<T extends ViewGroup>
     parent.removeViewAt(index);
   }
 
-  public void removeView(T parent, View view) {
-    for (int i = 0; i < getChildCount(parent); i++) {
-      if (getChildAt(parent, i) == view) {
-        removeViewAt(parent, i);
-        break;
-      }
-    }
-  }
-
   public void removeAllViews(T parent) {
     for (int i = getChildCount(parent) - 1; i >= 0; i--) {
       removeViewAt(parent, i);
@@ -59,10 +39,6 @@ public abstract class ViewGroupManager<T extends ViewGroup>
   }
 
   public boolean needsCustomLayoutForChildren() {
-    return false;
-  }
-
-  public boolean shouldPromoteGrandchildren() {
     return false;
   }
 }

@@ -29,8 +29,6 @@ public abstract class ViewManager<T extends View, C> extends BaseJavaModule {
     throw new RuntimeException("ViewManager subclasses must implement createShadowNodeInstance()");
   }
 
-  public abstract Class<? extends C> getShadowNodeClass();
-
   protected abstract T createViewInstance(ThemedReactContext reactContext);
 
   public void onDropViewInstance(T view) {}
@@ -56,14 +54,5 @@ public abstract class ViewManager<T extends View, C> extends BaseJavaModule {
 
   public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
     return null;
-  }
-
-  public Map<String, Object> getExportedViewConstants() {
-    return null;
-  }
-
-  /** Prop name to value type, from the @ReactProp setters. */
-  public Map<String, String> getNativeProps() {
-    return ViewManagerPropertyUpdater.getNativeProps(getClass());
   }
 }

@@ -35,18 +35,6 @@ public class CrashReport {
             appVersion = version;
             return this;
         }
-
-        public synchronized String getAppChannel() {
-            return appChannel;
-        }
-
-        public synchronized String getAppPackageName() {
-            return appPackageName;
-        }
-
-        public synchronized String getAppVersion() {
-            return appVersion;
-        }
     }
 
     private static String sAppId;

@@ -8,9 +8,6 @@ import android.location.Location;
 
 public class TencentLocation {
     public static final int ERROR_OK = 0;
-    public static final int ERROR_NETWORK = 1;
-    public static final int ERROR_BAD_JSON = 2;
-    public static final int ERROR_WGS84 = 4;
     public static final int ERROR_UNKNOWN = 404;
 
     private final Location location;

@@ -5,9 +5,6 @@ package com.tencent.map.geolocation;
 public interface TencentLocationListener {
     int STATUS_DISABLED = 0;
     int STATUS_ENABLED = 1;
-    int STATUS_DENIED = 2;
-    int STATUS_GPS_AVAILABLE = 3;
-    int STATUS_GPS_UNAVAILABLE = 4;
     int STATUS_LOCATION_SWITCH_OFF = 5;
 
     void onLocationChanged(TencentLocation location, int error, String reason);

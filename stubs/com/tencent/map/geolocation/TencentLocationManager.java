@@ -26,7 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public class TencentLocationManager {
-    public static final int COORDINATE_TYPE_WGS84 = 0;
     public static final int COORDINATE_TYPE_GCJ02 = 1;
 
     private static TencentLocationManager sInstance;
@@ -51,10 +50,6 @@ public class TencentLocationManager {
 
     public void setCoordinateType(int type) {
         coordinateType = type;
-    }
-
-    public int getCoordinateType() {
-        return coordinateType;
     }
 
     public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {

@@ -3,10 +3,7 @@
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
-    public static final int REQUEST_LEVEL_GEO = 0;
-    public static final int REQUEST_LEVEL_NAME = 1;
     public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
-    public static final int REQUEST_LEVEL_POI = 4;
 
     private long interval = 10000;
     private boolean allowCache = true;
@@ -37,9 +34,5 @@ public class TencentLocationRequest {
 
     public boolean isAllowCache() {
         return allowCache;
-    }
-
-    public int getRequestLevel() {
-        return requestLevel;
     }
 }

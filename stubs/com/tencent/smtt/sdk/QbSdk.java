@@ -33,8 +33,4 @@ public class QbSdk {
     public static boolean isInitStarted() {
         return sInitStarted;
     }
-
-    public static boolean isTbsCoreInited() {
-        return false;
-    }
 }

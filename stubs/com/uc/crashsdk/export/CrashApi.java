@@ -16,8 +16,4 @@ public class CrashApi {
     public synchronized void updateCustomInfo(Bundle info) {
         customInfo.putAll(info);
     }
-
-    public synchronized Bundle getCustomInfo() {
-        return new Bundle(customInfo);
-    }
 }

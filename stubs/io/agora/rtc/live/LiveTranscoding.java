@@ -30,12 +30,4 @@ public class LiveTranscoding {
         this.users.clear();
         this.users.addAll(users);
     }
-
-    public ArrayList<TranscodingUser> getUsers() {
-        return users;
-    }
-
-    public int getUserCount() {
-        return users.size();
-    }
 }

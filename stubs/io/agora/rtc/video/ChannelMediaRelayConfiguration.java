@@ -17,10 +17,6 @@ public class ChannelMediaRelayConfiguration {
         destInfos.put(channelName, destInfo);
     }
 
-    public void removeDestChannelInfo(String channelName) {
-        destInfos.remove(channelName);
-    }
-
     public ChannelMediaInfo getSrcChannelMediaInfo() {
         return srcInfo;
     }

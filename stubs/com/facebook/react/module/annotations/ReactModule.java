@@ -12,12 +12,4 @@ public @interface ReactModule {
   String name();
 
   boolean canOverrideExistingModule() default false;
-
-  boolean needsEagerInit() default false;
-
-  boolean hasConstants() default true;
-
-  boolean isCxxModule() default false;
-
-  boolean isTurboModule() default false;
 }

@@ -38,20 +38,4 @@ public class ReactModuleInfo {
   public boolean canOverrideExistingModule() {
     return mCanOverrideExistingModule;
   }
-
-  public boolean needsEagerInit() {
-    return mNeedsEagerInit;
-  }
-
-  public boolean hasConstants() {
-    return mHasConstants;
-  }
-
-  public boolean isCxxModule() {
-    return mIsCxxModule;
-  }
-
-  public boolean isTurboModule() {
-    return mIsTurboModule;
-  }
 }

@@ -4,7 +4,4 @@ package com.facebook.react.modules.network;
 import okhttp3.CookieJar;
 
 public interface CookieJarContainer extends CookieJar {
-  void setCookieJar(CookieJar cookieJar);
-
-  void removeCookieJar();
 }

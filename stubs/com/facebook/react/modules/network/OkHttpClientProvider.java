@@ -30,13 +30,6 @@ public class OkHttpClientProvider {
     return createClientBuilder().build();
   }
 
-  public static OkHttpClient createClient(Context context) {
-    if (sFactory != null) {
-      return sFactory.createNewNetworkModuleClient();
-    }
-    return createClientBuilder(context).build();
-  }
-
   public static OkHttpClient.Builder createClientBuilder() {
     return new OkHttpClient.Builder()
         .connectTimeout(0, TimeUnit.MILLISECONDS)

@@ -14,16 +14,6 @@ public class ReactCookieJarContainer implements CookieJarContainer {
   private CookieJar cookieJar = null;
 
   @Override
-  public void setCookieJar(CookieJar cookieJar) {
-    this.cookieJar = cookieJar;
-  }
-
-  @Override
-  public void removeCookieJar() {
-    this.cookieJar = null;
-  }
-
-  @Override
   public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
     if (cookieJar != null) {
       cookieJar.saveFromResponse(url, cookies);

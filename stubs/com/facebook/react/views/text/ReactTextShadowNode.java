@@ -34,23 +34,6 @@ public class ReactTextShadowNode extends LayoutShadowNode {
     return mTextAttributes;
   }
 
-  /** The textAlign style prop: "left", "center", "right", "justify" or "auto". */
-  public void setTextAlign(String textAlign) {
-    mJustificationMode = 0;
-    if ("left".equals(textAlign)) {
-      mTextAlign = Gravity.LEFT;
-    } else if ("center".equals(textAlign)) {
-      mTextAlign = Gravity.CENTER_HORIZONTAL;
-    } else if ("right".equals(textAlign)) {
-      mTextAlign = Gravity.RIGHT;
-    } else if ("justify".equals(textAlign)) {
-      mTextAlign = Gravity.LEFT;
-      mJustificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD;
-    } else {
-      mTextAlign = Gravity.NO_GRAVITY;
-    }
-  }
-
   public int getTextAlign() {
     return mTextAlign;
   }

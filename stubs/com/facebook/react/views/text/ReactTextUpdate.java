@@ -43,14 +43,6 @@ public class ReactTextUpdate {
     return mText;
   }
 
-  public int getJsEventCounter() {
-    return mJsEventCounter;
-  }
-
-  public boolean containsImages() {
-    return mContainsImages;
-  }
-
   public float getPaddingLeft() {
     return mPaddingLeft;
   }

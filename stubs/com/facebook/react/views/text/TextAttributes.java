@@ -13,10 +13,6 @@ public class TextAttributes {
     mFontSize = fontSize;
   }
 
-  public void setAllowFontScaling(boolean allowFontScaling) {
-    mAllowFontScaling = allowFontScaling;
-  }
-
   /** The font size in pixels: sp (dp when font scaling is off), the default size when unset. */
   public int getEffectiveFontSize() {
     float fontSize = Float.isNaN(mFontSize) ? DEFAULT_FONT_SIZE : mFontSize;
