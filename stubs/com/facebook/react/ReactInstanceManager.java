@@ -113,14 +113,6 @@ public class ReactInstanceManager {
     return mJSBundleFile;
   }
 
-  public synchronized String getBundleAssetName() {
-    return mBundleAssetName;
-  }
-
-  public boolean getUseDeveloperSupport() {
-    return mUseDeveloperSupport;
-  }
-
   // ------------------------------------------------------------------ context creation
 
   /** The current context, created now if there is none yet. */

@@ -25,13 +25,6 @@ public abstract class ReactNativeHost {
     return mReactInstanceManager != null;
   }
 
-  public void clear() {
-    if (mReactInstanceManager != null) {
-      mReactInstanceManager.destroy();
-      mReactInstanceManager = null;
-    }
-  }
-
   protected ReactInstanceManager createReactInstanceManager() {
     ReactInstanceManagerBuilder builder =
         ReactInstanceManager.builder()

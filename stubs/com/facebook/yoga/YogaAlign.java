@@ -13,8 +13,4 @@ public enum YogaAlign {
   YogaAlign(int intValue) {
     mIntValue = intValue;
   }
-
-  public int intValue() {
-    return mIntValue;
-  }
 }

@@ -37,10 +37,6 @@ public class SmAntiFraud {
         public void a(IServerSmidCallback callback) {
             this.callback = callback;
         }
-
-        public String getChannel() {
-            return channel;
-        }
     }
 
     private static volatile String sDeviceId;

@@ -2,7 +2,6 @@
 package com.talvinix.vvpay;
 
 public class H5Helper {
-    private static String apiUrl;
     private static String h5Referer;
     private static String h5PayUrl;
 

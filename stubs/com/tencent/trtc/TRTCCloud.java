@@ -677,10 +677,6 @@ public class TRTCCloud {
         return inRoom;
     }
 
-    public int getRole() {
-        return role;
-    }
-
     public boolean isLocalAudioStarted() {
         return localAudioStarted;
     }

@@ -38,10 +38,6 @@ public class UMConfigure {
         return sInited;
     }
 
-    public static String getChannel() {
-        return sChannel;
-    }
-
     /** The device's OAID (null: the device has no OAID service). */
     public static void setOaid(String oaid) {
         sOaid = oaid;

@@ -24,7 +24,6 @@ public abstract class IRtcEngineEventHandler {
         public int uid;
         public int volume;
         public int vad;
-        public String channelId;
     }
 
     public static class RtcStats {
@@ -36,7 +35,6 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public static class RemoteVideoStats {
-        public int uid;
     }
 
     public void onActiveSpeaker(int uid) {

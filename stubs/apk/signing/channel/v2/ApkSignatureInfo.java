@@ -6,11 +6,9 @@ import java.util.Map;
 
 public class ApkSignatureInfo {
     private final String channel;
-    private final Map<String, String> extraInfo;
 
     public ApkSignatureInfo(String channel, Map<String, String> extraInfo) {
         this.channel = channel;
-        this.extraInfo = extraInfo;
     }
 
     public String getChannel() {

@@ -288,11 +288,6 @@ public class Arguments {
     return copy;
   }
 
-  /** Value kept in a Java-backed map or array for a Java object (maps and lists converted). */
-  static Object toBridgeValue(Object v) {
-    return makeNativeObject(v);
-  }
-
   static ReadableType typeOf(Object v) {
     if (v == null) {
       return ReadableType.Null;

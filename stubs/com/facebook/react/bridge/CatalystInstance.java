@@ -21,7 +21,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,10 +50,6 @@ public class CatalystInstance {
 
   public CatalystInstance(ReactApplicationContext reactContext) {
     mReactContext = reactContext;
-  }
-
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactContext;
   }
 
   // ---------------------------------------------------------------- registry (built by the host)

@@ -6,17 +6,14 @@ package com.facebook.react.bridge;
 public final class JSCallResult {
   private final String mModule;
   private final String mMethod;
-  private final boolean mExpectsReply;
   private String mKind = "pending";
   private Object mValue;
   private String mCode;
   private String mMessage;
-  private int mCallbackIndex = -1;
 
   JSCallResult(String module, String method, boolean expectsReply) {
     mModule = module;
     mMethod = method;
-    mExpectsReply = expectsReply;
   }
 
   /** "resolve", "reject", "callback", "pending" or "return". */
@@ -37,17 +34,8 @@ public final class JSCallResult {
     return mCode;
   }
 
-  /** The reject message, else null. */
-  public synchronized String message() {
-    return mMessage;
-  }
-
   public synchronized boolean isSettled() {
     return !"pending".equals(mKind);
-  }
-
-  public String method() {
-    return mMethod;
   }
 
   synchronized boolean settle(String kind, Object value, String code, String message, int index) {
@@ -58,7 +46,6 @@ public final class JSCallResult {
     mValue = value;
     mCode = code;
     mMessage = message;
-    mCallbackIndex = index;
     notifyAll();
     return true;
   }

@@ -38,11 +38,6 @@ public class JavaOnlyArray implements WritableArray {
   }
 
   @Override
-  public boolean isNull(int index) {
-    return value(index) == null;
-  }
-
-  @Override
   public boolean getBoolean(int index) {
     Object v = value(index);
     if (!(v instanceof Boolean)) {

@@ -163,11 +163,6 @@ public class JavaOnlyMap implements WritableMap {
     }
   }
 
-  /** The empty map of the same kind, used by copy(). */
-  protected WritableMap newEmpty() {
-    return new JavaOnlyMap();
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof JavaOnlyMap && mBacking.equals(((JavaOnlyMap) o).mBacking);

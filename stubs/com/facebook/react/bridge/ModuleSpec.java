@@ -20,19 +20,11 @@ public class ModuleSpec {
     return new ModuleSpec(type, provider, annotation.name());
   }
 
-  private ModuleSpec(Provider<? extends NativeModule> provider) {
-    this(null, provider, null);
-  }
-
   private ModuleSpec(
       Class<? extends NativeModule> type, Provider<? extends NativeModule> provider, String name) {
     mType = type;
     mProvider = provider;
     mName = name;
-  }
-
-  public Class<? extends NativeModule> getType() {
-    return mType;
   }
 
   public Provider<? extends NativeModule> getProvider() {

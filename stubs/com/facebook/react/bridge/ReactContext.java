@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import com.facebook.react.common.LifecycleState;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -46,14 +45,6 @@ public class ReactContext extends ContextWrapper {
           "Tried to access a JS module before the React instance was fully set up.");
     }
     return mCatalystInstance.getJSModule(jsInterface);
-  }
-
-  public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-    if (mCatalystInstance == null) {
-      throw new IllegalStateException(
-          "Trying to call native module before CatalystInstance has been set!");
-    }
-    return mCatalystInstance.hasNativeModule(nativeModuleInterface);
   }
 
   public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
@@ -184,18 +175,6 @@ public class ReactContext extends ContextWrapper {
   /** Posts to the main looper. */
   public void runOnUiQueueThread(Runnable runnable) {
     UiThreadUtil.runOnUiThread(runnable);
-  }
-
-  public boolean isOnNativeModulesQueueThread() {
-    return mCatalystInstance != null && mCatalystInstance.isOnNativeModulesQueueThread();
-  }
-
-  /** Runs on the instance's single background thread for native modules. */
-  public void runOnNativeModulesQueueThread(Runnable runnable) {
-    if (mCatalystInstance == null) {
-      throw new IllegalStateException("No CatalystInstance to run on");
-    }
-    mCatalystInstance.runOnNativeModulesQueueThread(runnable);
   }
 
   /**

@@ -6,8 +6,6 @@ import java.util.ArrayList;
 public interface ReadableArray {
   int size();
 
-  boolean isNull(int index);
-
   boolean getBoolean(int index);
 
   double getDouble(int index);

@@ -5,9 +5,4 @@ public class WritableNativeMap extends JavaOnlyMap {
   public WritableNativeMap() {
     super();
   }
-
-  @Override
-  protected WritableMap newEmpty() {
-    return new WritableNativeMap();
-  }
 }

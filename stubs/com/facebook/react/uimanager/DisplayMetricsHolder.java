@@ -7,15 +7,11 @@ import android.util.DisplayMetrics;
 
 public class DisplayMetricsHolder {
   private static DisplayMetrics sWindowDisplayMetrics;
-  private static DisplayMetrics sScreenDisplayMetrics;
 
   public static void initDisplayMetrics(Context context) {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     displayMetrics.setTo(context.getResources().getDisplayMetrics());
     sWindowDisplayMetrics = displayMetrics;
-    DisplayMetrics screen = new DisplayMetrics();
-    screen.setTo(displayMetrics);
-    sScreenDisplayMetrics = screen;
   }
 
   public static DisplayMetrics getWindowDisplayMetrics() {

@@ -34,10 +34,6 @@ public class ReactShadowNodeImpl implements ReactShadowNode {
     mThemedContext = themedContext;
   }
 
-  public int getChildCount() {
-    return mChildren.size();
-  }
-
   public void addChildAt(ReactShadowNodeImpl child, int i) {
     mChildren.add(i, child);
   }

@@ -30,11 +30,6 @@ public class ThemedReactContext extends ReactContext {
   }
 
   @Override
-  public boolean hasCurrentActivity() {
-    return mReactApplicationContext.hasCurrentActivity();
-  }
-
-  @Override
   public Activity getCurrentActivity() {
     return mReactApplicationContext.getCurrentActivity();
   }
@@ -42,9 +37,5 @@ public class ThemedReactContext extends ReactContext {
   @Override
   public void handleException(Exception e) {
     mReactApplicationContext.handleException(e);
-  }
-
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactApplicationContext;
   }
 }

@@ -43,10 +43,6 @@ public class UIViewOperationQueue {
         });
   }
 
-  public synchronized boolean isEmpty() {
-    return mOperations.isEmpty();
-  }
-
   /** Runs the queued operations, in order, on the UI thread. */
   public void dispatchViewUpdates() {
     final List<Runnable> batch;

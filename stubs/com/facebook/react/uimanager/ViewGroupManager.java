@@ -3,7 +3,6 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 import android.view.ViewGroup;
-import java.util.List;
 
 public abstract class ViewGroupManager<T extends ViewGroup>
     extends BaseViewManager<T, LayoutShadowNode> {

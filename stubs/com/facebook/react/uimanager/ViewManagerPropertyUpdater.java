@@ -21,10 +21,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ViewManagerPropertyUpdater {
   private static final Map<Class<?>, Map<String, Method>> CACHE = new ConcurrentHashMap<>();
 
-  public static void clear() {
-    CACHE.clear();
-  }
-
   static Map<String, Method> setters(Class<?> managerClass) {
     Map<String, Method> setters = CACHE.get(managerClass);
     if (setters != null) {
@@ -51,19 +47,6 @@ public class ViewManagerPropertyUpdater {
     }
     CACHE.put(managerClass, setters);
     return setters;
-  }
-
-  public static Map<String, String> getNativeProps(Class<?> managerClass) {
-    Map<String, String> props = new HashMap<>();
-    for (Map.Entry<String, Method> e : setters(managerClass).entrySet()) {
-      ReactProp prop = e.getValue().getAnnotation(ReactProp.class);
-      String type =
-          ReactProp.USE_DEFAULT_TYPE.equals(prop.customType())
-              ? e.getValue().getParameterTypes()[1].getSimpleName()
-              : prop.customType();
-      props.put(e.getKey(), type);
-    }
-    return props;
   }
 
   public static <T extends View> void updateProps(

@@ -38,10 +38,6 @@ public class TencentLocation {
         return location == null || location.getProvider() == null ? "" : location.getProvider();
     }
 
-    public long getTime() {
-        return location == null ? 0 : location.getTime();
-    }
-
     public String getNation() {
         return address == null ? "" : text(address.getCountryName());
     }

@@ -5,10 +5,6 @@ public class ReactModuleInfo {
   private final String mName;
   private final String mClassName;
   private final boolean mCanOverrideExistingModule;
-  private final boolean mNeedsEagerInit;
-  private final boolean mHasConstants;
-  private final boolean mIsCxxModule;
-  private final boolean mIsTurboModule;
 
   public ReactModuleInfo(
       String name,
@@ -21,10 +17,6 @@ public class ReactModuleInfo {
     mName = name;
     mClassName = className;
     mCanOverrideExistingModule = canOverrideExistingModule;
-    mNeedsEagerInit = needsEagerInit;
-    mHasConstants = hasConstants;
-    mIsCxxModule = isCxxModule;
-    mIsTurboModule = isTurboModule;
   }
 
   public String name() {

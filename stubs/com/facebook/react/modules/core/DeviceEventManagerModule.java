@@ -52,6 +52,12 @@ public class DeviceEventManagerModule extends ReactContextBaseJavaModule {
     getReactApplicationContext().getJSModule(RCTDeviceEventEmitter.class).emit("url", map);
   }
 
+  /** Called by JS when no JS back handler took the back press. */
+  @ReactMethod
+  public void invokeDefaultBackPressHandler() {
+    getReactApplicationContext().runOnUiQueueThread(mInvokeDefaultBackPressRunnable);
+  }
+
   @Override
   public String getName() {
     return NAME;

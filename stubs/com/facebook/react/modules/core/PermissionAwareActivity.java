@@ -3,9 +3,6 @@
 package com.facebook.react.modules.core;
 
 public interface PermissionAwareActivity {
-  int checkPermission(String permission, int pid, int uid);
-
-  int checkSelfPermission(String permission);
 
   boolean shouldShowRequestPermissionRationale(String permission);
 

@@ -38,10 +38,6 @@ public class OkHttpClientProvider {
         .cookieJar(new ReactCookieJarContainer());
   }
 
-  public static OkHttpClient.Builder createClientBuilder(Context context) {
-    return createClientBuilder(context, 10 * 1024 * 1024);
-  }
-
   public static OkHttpClient.Builder createClientBuilder(Context context, int cacheSize) {
     OkHttpClient.Builder client = createClientBuilder();
     if (cacheSize == 0) {

@@ -46,10 +46,6 @@ public class ReactTextShadowNode extends LayoutShadowNode {
     return mJustificationMode;
   }
 
-  public void setIncludeFontPadding(boolean includeFontPadding) {
-    mIncludeFontPadding = includeFontPadding;
-  }
-
   public boolean isIncludeFontPadding() {
     return mIncludeFontPadding;
   }

@@ -6,8 +6,6 @@ import android.text.Spannable;
 
 public class ReactTextUpdate {
   private final Spannable mText;
-  private final int mJsEventCounter;
-  private final boolean mContainsImages;
   private final float mPaddingLeft;
   private final float mPaddingTop;
   private final float mPaddingRight;
@@ -28,8 +26,6 @@ public class ReactTextUpdate {
       int textBreakStrategy,
       int justificationMode) {
     mText = text;
-    mJsEventCounter = jsEventCounter;
-    mContainsImages = containsImages;
     mPaddingLeft = paddingStart;
     mPaddingTop = paddingTop;
     mPaddingRight = paddingEnd;
