@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import java.util.ArrayList;
 
-public class FlashAnimSurfaceView extends SurfaceView {
+public class FlashAnimSurfaceView extends SurfaceView implements FlashPlayback.Host {
     final FlashPlayback playback;
     public ArrayList<String> flashNames = new ArrayList<>();
     public ArrayList<String> animNames = new ArrayList<>();
@@ -20,24 +20,8 @@ public class FlashAnimSurfaceView extends SurfaceView {
         playback = new FlashPlayback(context);
     }
 
-    public void setEventCallback(FlashEvents.EventCallback callback) {
-        playback.setEventCallback(callback);
-    }
-
-    public boolean load(ArrayList<String> files, String dir, int timeoutMs) {
-        return playback.load(files, dir, timeoutMs);
-    }
-
-    public void play(ArrayList<String> anims, int loopTimes, int fromIndex, int toIndex) {
-        playback.play(anims, loopTimes, fromIndex, toIndex);
-    }
-
-    public void stop() {
-        playback.stop();
-    }
-
-    public void release() {
-        playback.release();
+    public FlashPlayback playback() {
+        return playback;
     }
 
     public void stopAt(int index) {
@@ -50,10 +34,6 @@ public class FlashAnimSurfaceView extends SurfaceView {
 
     public void setScaleFactors(float[] x, float[] y) {
         playback.setScaleFactors(x, y);
-    }
-
-    public void replaceTexture(String anim, int from, int to, String oldTex, String newTex) {
-        playback.replaceTexture(anim, from, to, oldTex, newTex);
     }
 
     public void setAnimName(ArrayList<String> animNames) {

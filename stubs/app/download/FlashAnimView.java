@@ -5,9 +5,7 @@ package app.download;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
-
-public class FlashAnimView extends View {
+public class FlashAnimView extends View implements FlashPlayback.Host {
     final FlashPlayback playback;
 
     public FlashAnimView(Context context) {
@@ -15,24 +13,8 @@ public class FlashAnimView extends View {
         playback = new FlashPlayback(context);
     }
 
-    public void setEventCallback(FlashEvents.EventCallback callback) {
-        playback.setEventCallback(callback);
-    }
-
-    public boolean load(ArrayList<String> files, String dir, int timeoutMs) {
-        return playback.load(files, dir, timeoutMs);
-    }
-
-    public void play(ArrayList<String> anims, int loopTimes, int fromIndex, int toIndex) {
-        playback.play(anims, loopTimes, fromIndex, toIndex);
-    }
-
-    public void stop() {
-        playback.stop();
-    }
-
-    public void release() {
-        playback.release();
+    public FlashPlayback playback() {
+        return playback;
     }
 
     public void stopAt(int index) {
@@ -45,9 +27,5 @@ public class FlashAnimView extends View {
 
     public void setScaleFactors(float[] x, float[] y) {
         playback.setScaleFactors(x, y);
-    }
-
-    public void replaceTexture(String anim, int from, int to, String oldTex, String newTex) {
-        playback.replaceTexture(anim, from, to, oldTex, newTex);
     }
 }

@@ -14,6 +14,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class FlashPlayback implements Runnable {
+    /** The player calls of FlashAnimView and FlashAnimSurfaceView, passed on to their FlashPlayback. */
+    interface Host {
+        FlashPlayback playback();
+
+        default void setEventCallback(FlashEvents.EventCallback callback) {
+            playback().setEventCallback(callback);
+        }
+
+        default boolean load(ArrayList<String> files, String dir, int timeoutMs) {
+            return playback().load(files, dir, timeoutMs);
+        }
+
+        default void play(ArrayList<String> anims, int loopTimes, int fromIndex, int toIndex) {
+            playback().play(anims, loopTimes, fromIndex, toIndex);
+        }
+
+        default void stop() {
+            playback().stop();
+        }
+
+        default void release() {
+            playback().release();
+        }
+
+        default void replaceTexture(String anim, int from, int to, String oldTex, String newTex) {
+            playback().replaceTexture(anim, from, to, oldTex, newTex);
+        }
+    }
+
     /** Time of one frame (30 frames a second). */
     static final int FRAME_MS = 33;
     /** Frames of an animation played to its end (toIndex -1). */
