@@ -30,22 +30,13 @@ import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.facebook.react.uimanager.ViewManager;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactInstanceManager {
 
-  /** Told when a (new) React context is up. */
-  public interface ReactInstanceEventListener {
-    void onReactContextInitialized(ReactContext context);
-  }
-
   private final Application mApplication;
   private final List<ReactPackage> mPackages;
-  private final String mJSMainModulePath;
   private final boolean mUseDeveloperSupport;
   private final NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
-  private final List<ReactInstanceEventListener> mReactInstanceEventListeners =
-      new CopyOnWriteArrayList<>();
   private final DefaultHardwareBackBtnHandler mBackBtnHandler =
       new DefaultHardwareBackBtnHandler() {
         @Override
@@ -55,7 +46,6 @@ public class ReactInstanceManager {
       };
 
   private String mJSBundleFile;
-  private String mBundleAssetName;
   private volatile ReactApplicationContext mCurrentReactContext;
   private ReactApplicationContext mCreatingReactContext;
   private boolean mHasStartedCreatingInitialContext;
@@ -84,8 +74,6 @@ public class ReactInstanceManager {
     mCurrentActivity = currentActivity;
     mDefaultBackButtonImpl = defaultHardwareBackBtnHandler;
     mJSBundleFile = jsBundleFile;
-    mBundleAssetName = bundleAssetName;
-    mJSMainModulePath = jsMainModulePath;
     mPackages = new ArrayList<>(packages);
     mUseDeveloperSupport = useDeveloperSupport;
     mLifecycleState = initialLifecycleState;
@@ -229,9 +217,6 @@ public class ReactInstanceManager {
       synchronized (this) {
         mCreatingReactContext = null;
       }
-    }
-    for (ReactInstanceEventListener listener : mReactInstanceEventListeners) {
-      listener.onReactContextInitialized(reactContext);
     }
     return reactContext;
   }

@@ -26,8 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 
@@ -45,8 +43,6 @@ public class CatalystInstance {
   private volatile JSEventSink mJSEventSink;
   private volatile boolean mInitialized;
   private volatile boolean mDestroyed;
-  private ExecutorService mNativeModulesQueue;
-  private volatile Thread mNativeModulesThread;
 
   public CatalystInstance(ReactApplicationContext reactContext) {
     mReactContext = reactContext;
@@ -114,11 +110,6 @@ public class CatalystInstance {
     for (ModuleHolder holder : holders) {
       holder.destroy();
     }
-    synchronized (this) {
-      if (mNativeModulesQueue != null) {
-        mNativeModulesQueue.shutdown();
-      }
-    }
   }
 
   public synchronized List<String> getNativeModuleNames() {
@@ -140,10 +131,6 @@ public class CatalystInstance {
       holder = mModules.get(name);
     }
     return holder == null ? null : holder.getModule();
-  }
-
-  public <T extends NativeModule> boolean hasNativeModule(Class<T> moduleInterface) {
-    return findHolder(moduleInterface, false) != null;
   }
 
   /** The registered module of that class (created now if lazy), or null. */
@@ -181,27 +168,6 @@ public class CatalystInstance {
   }
 
   // ---------------------------------------------------------------- threads
-
-  public synchronized void runOnNativeModulesQueueThread(Runnable runnable) {
-    if (mNativeModulesQueue == null) {
-      mNativeModulesQueue =
-          Executors.newSingleThreadExecutor(
-              r -> {
-                Thread t = new Thread(r, "mqt_native_modules");
-                t.setDaemon(true);
-                mNativeModulesThread = t;
-                return t;
-              });
-    }
-    if (mNativeModulesQueue.isShutdown()) {
-      return;
-    }
-    mNativeModulesQueue.execute(runnable);
-  }
-
-  public boolean isOnNativeModulesQueueThread() {
-    return Thread.currentThread() == mNativeModulesThread;
-  }
 
   // ---------------------------------------------------------------- JS modules and events
 

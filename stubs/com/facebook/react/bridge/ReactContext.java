@@ -161,10 +161,6 @@ public class ReactContext extends ContextWrapper {
     }
   }
 
-  public boolean hasCurrentActivity() {
-    return mCurrentActivity != null && mCurrentActivity.get() != null;
-  }
-
   public Activity getCurrentActivity() {
     if (mCurrentActivity == null) {
       return null;

@@ -2,10 +2,7 @@
 // the factory set by the app or else with RN's defaults (no timeouts, ReactCookieJarContainer).
 package com.facebook.react.modules.network;
 
-import android.content.Context;
-import java.io.File;
 import java.util.concurrent.TimeUnit;
-import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 public class OkHttpClientProvider {
@@ -36,14 +33,5 @@ public class OkHttpClientProvider {
         .readTimeout(0, TimeUnit.MILLISECONDS)
         .writeTimeout(0, TimeUnit.MILLISECONDS)
         .cookieJar(new ReactCookieJarContainer());
-  }
-
-  public static OkHttpClient.Builder createClientBuilder(Context context, int cacheSize) {
-    OkHttpClient.Builder client = createClientBuilder();
-    if (cacheSize == 0) {
-      return client;
-    }
-    File cacheDirectory = new File(context.getCacheDir(), "http-cache");
-    return client.cache(new Cache(cacheDirectory, cacheSize));
   }
 }
