@@ -27,6 +27,10 @@ public class PayStatusChecker {
         this.listener = listener;
     }
 
+    public static synchronized void markPaid(String orderId) {
+        paidOrders.add(orderId);
+    }
+
     public void queryOrder(final String orderId) {
         if (isQuerying) {
             return;

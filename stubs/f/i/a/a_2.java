@@ -150,6 +150,16 @@ public class a_2 {
         }
     }
 
+    /** The user leaves the auth page with back: 1011. */
+    public void clickBack() {
+        if (!pageShown || loginListener == null) {
+            return;
+        }
+        g_2 listener = loginListener;
+        a();
+        listener.a(1011, answer(-1, "user cancelled", null));
+    }
+
     /** The user taps the index-th custom view of the auth page config. */
     public void clickCustomView(int index) {
         if (!pageShown || portraitConfig == null) {
