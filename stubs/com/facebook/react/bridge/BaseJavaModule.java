@@ -4,7 +4,6 @@ package com.facebook.react.bridge;
 import java.util.Map;
 
 public abstract class BaseJavaModule implements NativeModule {
-
   public Map<String, Object> getConstants() {
     return null;
   }
