@@ -18,10 +18,6 @@ public class H5Helper {
         h5PayUrl = url;
     }
 
-    public static String getApiUrl() {
-        return apiUrl;
-    }
-
     public static String getH5PayReferer() {
         return h5Referer;
     }

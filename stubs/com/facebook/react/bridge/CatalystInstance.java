@@ -21,14 +21,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 
@@ -46,15 +43,9 @@ public class CatalystInstance {
   private volatile JSEventSink mJSEventSink;
   private volatile boolean mInitialized;
   private volatile boolean mDestroyed;
-  private ExecutorService mNativeModulesQueue;
-  private volatile Thread mNativeModulesThread;
 
   public CatalystInstance(ReactApplicationContext reactContext) {
     mReactContext = reactContext;
-  }
-
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactContext;
   }
 
   // ---------------------------------------------------------------- registry (built by the host)
@@ -119,11 +110,6 @@ public class CatalystInstance {
     for (ModuleHolder holder : holders) {
       holder.destroy();
     }
-    synchronized (this) {
-      if (mNativeModulesQueue != null) {
-        mNativeModulesQueue.shutdown();
-      }
-    }
   }
 
   public synchronized List<String> getNativeModuleNames() {
@@ -138,10 +124,6 @@ public class CatalystInstance {
     return mViewManagers.get(name);
   }
 
-  public synchronized boolean hasNativeModule(String name) {
-    return mModules.containsKey(name);
-  }
-
   /** The module registered under the name (created now if lazy), or null. */
   public NativeModule getNativeModule(String name) {
     ModuleHolder holder;
@@ -151,26 +133,10 @@ public class CatalystInstance {
     return holder == null ? null : holder.getModule();
   }
 
-  public <T extends NativeModule> boolean hasNativeModule(Class<T> moduleInterface) {
-    return findHolder(moduleInterface, false) != null;
-  }
-
   /** The registered module of that class (created now if lazy), or null. */
   public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
     ModuleHolder holder = findHolder(moduleInterface, true);
     return holder == null ? null : moduleInterface.cast(holder.getModule());
-  }
-
-  public Collection<NativeModule> getNativeModules() {
-    List<ModuleHolder> holders;
-    synchronized (this) {
-      holders = new ArrayList<>(mModules.values());
-    }
-    List<NativeModule> modules = new ArrayList<>();
-    for (ModuleHolder holder : holders) {
-      modules.add(holder.getModule());
-    }
-    return modules;
   }
 
   private ModuleHolder findHolder(Class<?> moduleInterface, boolean create) {
@@ -202,27 +168,6 @@ public class CatalystInstance {
   }
 
   // ---------------------------------------------------------------- threads
-
-  public synchronized void runOnNativeModulesQueueThread(Runnable runnable) {
-    if (mNativeModulesQueue == null) {
-      mNativeModulesQueue =
-          Executors.newSingleThreadExecutor(
-              r -> {
-                Thread t = new Thread(r, "mqt_native_modules");
-                t.setDaemon(true);
-                mNativeModulesThread = t;
-                return t;
-              });
-    }
-    if (mNativeModulesQueue.isShutdown()) {
-      return;
-    }
-    mNativeModulesQueue.execute(runnable);
-  }
-
-  public boolean isOnNativeModulesQueueThread() {
-    return Thread.currentThread() == mNativeModulesThread;
-  }
 
   // ---------------------------------------------------------------- JS modules and events
 
@@ -568,12 +513,6 @@ public class CatalystInstance {
 
   public View getView(String tag) {
     return mViews.get(tag);
-  }
-
-  public List<String> getViewTags() {
-    synchronized (mViews) {
-      return new ArrayList<>(mViews.keySet());
-    }
   }
 
   /** The ViewManager that created the view of that tag, or null. */

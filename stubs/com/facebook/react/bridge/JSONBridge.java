@@ -11,7 +11,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public final class JSONBridge {
   private JSONBridge() {}
@@ -37,15 +36,6 @@ public final class JSONBridge {
       return new JSONObject(json);
     } catch (JSONException e) {
       throw new IllegalArgumentException("Not a JSON object: " + json, e);
-    }
-  }
-
-  /** Parses any JSON value text into a bridge value (see fromJson). */
-  public static Object parseValue(String json) {
-    try {
-      return fromJson(new JSONTokener(json).nextValue());
-    } catch (JSONException e) {
-      throw new IllegalArgumentException("Not JSON: " + json, e);
     }
   }
 

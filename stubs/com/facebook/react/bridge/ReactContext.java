@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import com.facebook.react.common.LifecycleState;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -48,14 +47,6 @@ public class ReactContext extends ContextWrapper {
     return mCatalystInstance.getJSModule(jsInterface);
   }
 
-  public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-    if (mCatalystInstance == null) {
-      throw new IllegalStateException(
-          "Trying to call native module before CatalystInstance has been set!");
-    }
-    return mCatalystInstance.hasNativeModule(nativeModuleInterface);
-  }
-
   public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
     if (mCatalystInstance == null) {
       throw new IllegalStateException(
@@ -70,10 +61,6 @@ public class ReactContext extends ContextWrapper {
 
   public boolean hasActiveCatalystInstance() {
     return mCatalystInstance != null && !mCatalystInstance.isDestroyed();
-  }
-
-  public LifecycleState getLifecycleState() {
-    return mLifecycleState;
   }
 
   public void addLifecycleEventListener(final LifecycleEventListener listener) {
@@ -174,10 +161,6 @@ public class ReactContext extends ContextWrapper {
     }
   }
 
-  public boolean hasCurrentActivity() {
-    return mCurrentActivity != null && mCurrentActivity.get() != null;
-  }
-
   public Activity getCurrentActivity() {
     if (mCurrentActivity == null) {
       return null;
@@ -185,44 +168,9 @@ public class ReactContext extends ContextWrapper {
     return mCurrentActivity.get();
   }
 
-  public boolean startActivityForResult(Intent intent, int code, Bundle bundle) {
-    Activity activity = getCurrentActivity();
-    if (activity == null) {
-      throw new IllegalStateException("No current activity");
-    }
-    activity.startActivityForResult(intent, code, bundle);
-    return true;
-  }
-
-  public boolean isOnUiQueueThread() {
-    return UiThreadUtil.isOnUiThread();
-  }
-
-  public void assertOnUiQueueThread() {
-    UiThreadUtil.assertOnUiThread();
-  }
-
   /** Posts to the main looper. */
   public void runOnUiQueueThread(Runnable runnable) {
     UiThreadUtil.runOnUiThread(runnable);
-  }
-
-  public boolean isOnNativeModulesQueueThread() {
-    return mCatalystInstance != null && mCatalystInstance.isOnNativeModulesQueueThread();
-  }
-
-  public void assertOnNativeModulesQueueThread() {
-    if (!isOnNativeModulesQueueThread()) {
-      throw new IllegalStateException("Expected to run on the native modules queue thread!");
-    }
-  }
-
-  /** Runs on the instance's single background thread for native modules. */
-  public void runOnNativeModulesQueueThread(Runnable runnable) {
-    if (mCatalystInstance == null) {
-      throw new IllegalStateException("No CatalystInstance to run on");
-    }
-    mCatalystInstance.runOnNativeModulesQueueThread(runnable);
   }
 
   /**

@@ -8,9 +8,6 @@ import android.location.Location;
 
 public class TencentLocation {
     public static final int ERROR_OK = 0;
-    public static final int ERROR_NETWORK = 1;
-    public static final int ERROR_BAD_JSON = 2;
-    public static final int ERROR_WGS84 = 4;
     public static final int ERROR_UNKNOWN = 404;
 
     private final Location location;
@@ -39,10 +36,6 @@ public class TencentLocation {
 
     public String getProvider() {
         return location == null || location.getProvider() == null ? "" : location.getProvider();
-    }
-
-    public long getTime() {
-        return location == null ? 0 : location.getTime();
     }
 
     public String getNation() {
