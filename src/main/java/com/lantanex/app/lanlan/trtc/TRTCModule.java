@@ -23,10 +23,10 @@ public class TRTCModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void enterRoom(int role, int roomId, String userSig, Promise promise) {
+    public void enterRoom(int roomId, int bundleId, String secId, Promise promise) {
         // Every method hands its work to a task on the UI thread, so the promise is resolved
         // asynchronously and not during this call.
-        UiThreadUtil.runOnUiThread(new EnterRoomTask(this, role, roomId, userSig, promise));
+        UiThreadUtil.runOnUiThread(new EnterRoomTask(this, roomId, bundleId, secId, promise));
     }
 
     @ReactMethod
