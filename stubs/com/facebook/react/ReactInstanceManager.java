@@ -60,36 +60,29 @@ public class ReactInstanceManager {
 
   ReactInstanceManager(
       Application application,
-      Activity currentActivity,
-      DefaultHardwareBackBtnHandler defaultHardwareBackBtnHandler,
       String jsBundleFile,
       String bundleAssetName,
       String jsMainModulePath,
       List<ReactPackage> packages,
       boolean useDeveloperSupport,
-      LifecycleState initialLifecycleState,
-      NativeModuleCallExceptionHandler nativeModuleCallExceptionHandler) {
+      LifecycleState initialLifecycleState) {
     DisplayMetricsHolder.initDisplayMetrics(application);
     mApplication = application;
-    mCurrentActivity = currentActivity;
-    mDefaultBackButtonImpl = defaultHardwareBackBtnHandler;
     mJSBundleFile = jsBundleFile;
     mPackages = new ArrayList<>(packages);
     mUseDeveloperSupport = useDeveloperSupport;
     mLifecycleState = initialLifecycleState;
     // As RN with developer support off: an exception from native module code is rethrown.
     mNativeModuleCallExceptionHandler =
-        nativeModuleCallExceptionHandler != null
-            ? nativeModuleCallExceptionHandler
-            : new NativeModuleCallExceptionHandler() {
-              @Override
-              public void handleException(Exception e) {
-                if (e instanceof RuntimeException) {
-                  throw (RuntimeException) e;
-                }
-                throw new RuntimeException(e);
-              }
-            };
+        new NativeModuleCallExceptionHandler() {
+          @Override
+          public void handleException(Exception e) {
+            if (e instanceof RuntimeException) {
+              throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
+          }
+        };
   }
 
   public List<ReactPackage> getPackages() {

@@ -1,11 +1,8 @@
 // Stand-in for React Native (com.facebook.react): builder of the ReactInstanceManager.
 package com.facebook.react;
 
-import android.app.Activity;
 import android.app.Application;
-import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +14,6 @@ public class ReactInstanceManagerBuilder {
   private String mJSMainModulePath;
   private boolean mUseDeveloperSupport;
   private LifecycleState mInitialLifecycleState;
-  private NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
-  private Activity mCurrentActivity;
-  private DefaultHardwareBackBtnHandler mDefaultHardwareBackBtnHandler;
 
   ReactInstanceManagerBuilder() {}
 
@@ -67,9 +61,6 @@ public class ReactInstanceManagerBuilder {
     if (mApplication == null) {
       throw new AssertionError("Application property has not been set with this builder");
     }
-    if (mInitialLifecycleState == LifecycleState.RESUMED && mCurrentActivity == null) {
-      throw new AssertionError("Activity needs to be set if initial lifecycle state is resumed");
-    }
     if (!mUseDeveloperSupport && mJSBundleFile == null) {
       throw new AssertionError(
           "JS Bundle File or Asset URL has to be provided when dev support is disabled");
@@ -80,14 +71,11 @@ public class ReactInstanceManagerBuilder {
     }
     return new ReactInstanceManager(
         mApplication,
-        mCurrentActivity,
-        mDefaultHardwareBackBtnHandler,
         mJSBundleFile,
         mBundleAssetName,
         mJSMainModulePath,
         mPackages,
         mUseDeveloperSupport,
-        mInitialLifecycleState == null ? LifecycleState.BEFORE_CREATE : mInitialLifecycleState,
-        mNativeModuleCallExceptionHandler);
+        mInitialLifecycleState == null ? LifecycleState.BEFORE_CREATE : mInitialLifecycleState);
   }
 }
