@@ -5,21 +5,25 @@
 // URLs, media relay, token) and answers with Agora's return codes: 0, or a negative error code when the
 // call is not allowed in the current state. Callbacks reach the IRtcEngineEventHandler on the engine's own
 // event thread, asynchronously, as the SDK fires them. There is no capture device here: the published
-// audio level comes from the mixing file (16-bit PCM WAV is read), the microphone adds nothing. A mixing
-// file's duration is read with Android's MediaMetadataRetriever, else from a WAV header. Tokens are read in
+// audio level comes from the mixing file, the microphone adds nothing. Mixing files and effects are MP3, as
+// the app ships them: their length and levels come from decoding them with jump3r. Tokens are read in
 // Agora's "006" layout (app id, channel and uid checks, join privilege expiry); with no app certificate on
 // this machine, the signature is not checked.
 package io.agora.rtc;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
+
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
 
 import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.video.ChannelMediaInfo;
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,7 +80,6 @@ public class RtcEngine {
 
     private boolean audioEnabled = true;
     private boolean videoEnabled = false;
-    private boolean dualStream;
     private boolean webInterop;
     private boolean localMuted;
     private boolean allRemoteMuted;
@@ -102,15 +106,8 @@ public class RtcEngine {
     private ChannelMediaRelayConfiguration relay;
     private final Map<String, Integer> relayDests = new HashMap<>();
 
-    private String logFile;
-    private final List<String> parameters = new ArrayList<>();
     private int audioProfile;
     private int audioScenario;
-    private int recordingVolume = 100;
-    private double voicePitch = 1.0;
-    private final int[] equalization = new int[10];
-    private final Map<Integer, Integer> reverb = new HashMap<>();
-    private VideoEncoderConfiguration videoConfig;
 
     /** Agora's create: a new client for appId; callbacks go to handler on the engine's event thread. */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
@@ -153,7 +150,6 @@ public class RtcEngine {
     // ------------------------------------------------------------------ settings
 
     public int setLogFile(String filePath) {
-        logFile = filePath;
         return 0;
     }
 
@@ -177,46 +173,23 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int setParameters(String parameters) {
-        if (parameters == null || !parameters.trim().startsWith("{")) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        this.parameters.add(parameters);
+    public int setParameters(String parameters) {
         return 0;
     }
 
-    public synchronized int adjustRecordingSignalVolume(int volume) {
-        if (volume < 0 || volume > 400) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        recordingVolume = volume;
+    public int adjustRecordingSignalVolume(int volume) {
         return 0;
     }
 
-    public synchronized int setLocalVoicePitch(double pitch) {
-        if (pitch < 0.5 || pitch > 2.0) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        voicePitch = pitch;
+    public int setLocalVoicePitch(double pitch) {
         return 0;
     }
 
-    public synchronized int setLocalVoiceEqualization(int bandFrequency, int bandGain) {
-        if (bandFrequency < 0 || bandFrequency > 9 || bandGain < -15 || bandGain > 15) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        equalization[bandFrequency] = bandGain;
+    public int setLocalVoiceEqualization(int bandFrequency, int bandGain) {
         return 0;
     }
 
-    /** Keys: 0 dry level, 1 wet level (-20..10 dB), 2 room size (0..100), 3 wet delay (0..200 ms), 4 strength (0..100). */
-    public synchronized int setLocalVoiceReverb(int reverbKey, int value) {
-        int min = reverbKey <= 1 ? -20 : 0;
-        int max = reverbKey <= 1 ? 10 : reverbKey == 3 ? 200 : 100;
-        if (reverbKey < 0 || reverbKey > 4 || value < min || value > max) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        reverb.put(reverbKey, value);
+    public int setLocalVoiceReverb(int reverbKey, int value) {
         return 0;
     }
 
@@ -230,8 +203,7 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int enableDualStreamMode(boolean enabled) {
-        dualStream = enabled;
+    public int enableDualStreamMode(boolean enabled) {
         return 0;
     }
 
@@ -240,11 +212,7 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        if (config == null) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        videoConfig = config;
+    public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
         return 0;
     }
 
@@ -741,11 +709,10 @@ public class RtcEngine {
         }, Math.max(0, remaining));
     }
 
-    /** One mixing file being played: its length, its PCM (when readable) and the playing clock. */
+    /** One mixing file being played: its length, its loudness each 50 ms and the playing clock. */
     static final class Mixing {
-        String path;
-        Context context;
         long durationMs;
+        final List<Integer> levels = new ArrayList<>();
         boolean loopback;
         boolean replace;
         int cycle;
@@ -753,91 +720,47 @@ public class RtcEngine {
         long playedBefore;
         long pausedAt = -1;
         ScheduledFuture<?> end;
-        int sampleRate;
-        int channels;
-        int bits;
-        long dataOffset;
-        long dataLength;
 
+        /**
+         * Decodes the MP3 at path (a file, or "/assets/..." in the APK, as the SDK reads it) with jump3r's
+         * decoder; null when it is not readable or holds no audio.
+         */
         static Mixing open(Context context, String path) {
+            MPGLib mpg = new MPGLib();
+            Interface decoder = new Interface();
+            Common common = new Common();
+            decoder.setModules(new VBRTag(), common);
+            mpg.setModules(decoder, common);
+            MPGLib.mpstr_tag stream = mpg.hip_decode_init();
+            MP3Data header = new MP3Data();
+            short[] left = new short[1152];
+            short[] right = new short[1152];
             Mixing m = new Mixing();
-            m.path = path;
-            m.context = context;
-            m.durationMs = m.readDuration();
+            long samples = 0;
+            double sum = 0;
+            try (InputStream in = path.startsWith("/assets/")
+                    ? context.getAssets().open(path.substring("/assets/".length())) : new FileInputStream(path)) {
+                byte[] buf = new byte[4096];
+                for (int read; (read = in.read(buf)) > 0; ) {
+                    // feeding a chunk gives at most one frame (none when it ends mid-frame); the
+                    // others come out one a call with no new data
+                    int n = mpg.hip_decode1_headers(stream, Arrays.copyOf(buf, read), read, left, right, header);
+                    do {
+                        for (int i = 0; i < n; i++) {
+                            double s = left[i] / 32768.0;
+                            sum += s * s;
+                            if (++samples % (header.samplerate / 20) == 0) {
+                                m.levels.add((int) Math.min(255, Math.round(Math.sqrt(sum * 20 / header.samplerate) * 255)));
+                                sum = 0;
+                            }
+                        }
+                    } while ((n = mpg.hip_decode1_headers(stream, buf, 0, left, right, header)) > 0);
+                }
+            } catch (IOException | RuntimeException e) {
+                return null;
+            }
+            m.durationMs = samples == 0 ? 0 : samples * 1000 / header.samplerate;
             return m.durationMs > 0 ? m : null;
-        }
-
-        InputStream openStream() throws IOException {
-            if (path.startsWith("/assets/")) {
-                return context.getAssets().open(path.substring("/assets/".length()));
-            }
-            return new FileInputStream(new File(path));
-        }
-
-        private long readDuration() {
-            readWavHeader();
-            if (!path.startsWith("/assets/") && new File(path).isFile()) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
-                    retriever.setDataSource(path);
-                    String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    if (d != null && Long.parseLong(d) > 0) {
-                        return Long.parseLong(d);
-                    }
-                } catch (RuntimeException ignored) {
-                    // not a format Android reads here
-                } finally {
-                    try {
-                        retriever.release();
-                    } catch (Exception ignored) {
-                        // nothing held
-                    }
-                }
-            }
-            if (sampleRate > 0 && channels > 0 && bits > 0) {
-                return dataLength * 1000L / ((long) sampleRate * channels * (bits / 8));
-            }
-            return 0;
-        }
-
-        private void readWavHeader() {
-            try (InputStream in = openStream()) {
-                byte[] head = new byte[12];
-                if (in.read(head) != 12 || !new String(head, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")
-                        || !new String(head, 8, 4, StandardCharsets.US_ASCII).equals("WAVE")) {
-                    return;
-                }
-                long offset = 12;
-                byte[] chunk = new byte[8];
-                while (in.read(chunk) == 8) {
-                    offset += 8;
-                    String id = new String(chunk, 0, 4, StandardCharsets.US_ASCII);
-                    long size = ByteBuffer.wrap(chunk, 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() & 0xffffffffL;
-                    if (id.equals("fmt ")) {
-                        byte[] fmt = new byte[(int) size];
-                        if (in.read(fmt) != size) {
-                            return;
-                        }
-                        ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                        if (b.getShort(0) != 1) {
-                            return; // not PCM
-                        }
-                        channels = b.getShort(2);
-                        sampleRate = b.getInt(4);
-                        bits = b.getShort(14);
-                        offset += size;
-                    } else if (id.equals("data")) {
-                        dataOffset = offset;
-                        dataLength = size;
-                        return;
-                    } else {
-                        in.skip(size);
-                        offset += size;
-                    }
-                }
-            } catch (IOException | RuntimeException ignored) {
-                // unreadable: no PCM
-            }
         }
 
         long playedMs() {
@@ -860,44 +783,10 @@ public class RtcEngine {
             return played % durationMs;
         }
 
-        /** RMS of 50 ms of 16-bit PCM at the position, as 0..255; 0 when the PCM is not readable. */
+        /** RMS of the first channel over the 50 ms at the position, as 0..255. */
         int levelAt(long positionMs) {
-            if (bits != 16 || sampleRate <= 0) {
-                return 0;
-            }
-            int frameBytes = channels * 2;
-            long frame = positionMs * sampleRate / 1000;
-            int frames = Math.max(1, sampleRate / 20);
-            byte[] buf = new byte[frames * frameBytes];
-            try (InputStream in = openStream()) {
-                long skip = dataOffset + frame * frameBytes;
-                while (skip > 0) {
-                    long n = in.skip(skip);
-                    if (n <= 0) {
-                        return 0;
-                    }
-                    skip -= n;
-                }
-                int read = 0;
-                while (read < buf.length) {
-                    int n = in.read(buf, read, buf.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                ByteBuffer b = ByteBuffer.wrap(buf, 0, read).order(ByteOrder.LITTLE_ENDIAN);
-                double sum = 0;
-                int count = 0;
-                while (b.remaining() >= 2) {
-                    double s = b.getShort() / 32768.0;
-                    sum += s * s;
-                    count++;
-                }
-                return count == 0 ? 0 : (int) Math.min(255, Math.round(Math.sqrt(sum / count) * 255));
-            } catch (IOException e) {
-                return 0;
-            }
+            int i = (int) (positionMs / 50);
+            return i < levels.size() ? levels.get(i) : 0;
         }
     }
 

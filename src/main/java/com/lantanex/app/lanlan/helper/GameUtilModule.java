@@ -38,6 +38,7 @@ public class GameUtilModule extends ReactContextBaseJavaModule {
         File file = new File(fileName);
         try {
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             String text = FileUtils.read(file);

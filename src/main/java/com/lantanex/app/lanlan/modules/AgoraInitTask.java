@@ -16,8 +16,7 @@ class AgoraInitTask implements Runnable {
         module.mAgManager = RtcEngineManager.getInstance();
         module.mAgManager.init(module.mContext);
         // The handler must exist before addListener so that the engine never holds a null
-        // listener; a module adds its handler once.
-        if (module.mRtcEngineHandler != null) return;
+        // listener.
         module.mRtcEngineHandler = new RtcEventHandler(this);
         module.mAgManager.addListener(module.mRtcEngineHandler);
     }

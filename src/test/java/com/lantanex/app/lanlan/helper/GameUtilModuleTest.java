@@ -26,9 +26,8 @@ public class GameUtilModuleTest {
         app.getReactNativeHost().getReactInstanceManager().createReactContext();
         TestHost host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
         File file = new File(Environment.getExternalStorageDirectory(), "vv/common.info.vv");
-        file.getParentFile().mkdirs();
 
-        // no file yet: a write is refused, a read makes the empty file
+        // no folder or file yet: a write is refused, a read makes the empty file
         assertEquals("resolve false", host.call("GameUtilModule", "writeAccontInfos", "[\"amy\", \"a1.png\"]").toString());
         assertEquals("resolve false", host.call("GameUtilModule", "getAccontInfos", "[]").toString());
 

@@ -101,6 +101,11 @@ public class SystemUtilModuleTest {
     }
 
     @Test
+    public void appInfoOfTheAppItselfIsItsLabel() {
+        assertEquals("resolve \"LanLan\"", host.call("SystemUtilModule", "getAppInfo", "[\"" + app.getPackageName() + "\"]").toString());
+    }
+
+    @Test
     public void filesMd5ClearingAndImageCache() throws Exception {
         File file = new File(app.getCacheDir(), "abc.txt");
         Files.write(file.toPath(), "abc".getBytes(StandardCharsets.UTF_8));

@@ -67,11 +67,12 @@ public class ColorAndPatchTest {
     }
 
     @Test
-    public void patchZipBuildsTheNextBundleFromABsdiffPatch() throws Exception {
+    public void patchZipsBuildVersionOneFromTheApkBundleAndTheNextFromTheOneBefore() throws Exception {
+        byte[] apk = app.getAssets().open("main.jsbundle").readAllBytes();
         byte[] v1 = "var app = 1; console.log('one');".getBytes(StandardCharsets.UTF_8);
         byte[] v2 = "var app = 2; console.log('one'); console.log('two');".getBytes(StandardCharsets.UTF_8);
-        bundles.mkdirs();
-        Files.write(new File(bundles, "1").toPath(), v1);
+        assertEquals("resolve 0", host.call("PatchModule", "patchZip", "[\"" + patchZip(apk, v1, Md5Util.md5(v1), "1") + "\"]").toString());
+        assertArrayEquals(v1, Files.readAllBytes(new File(bundles, "1").toPath()));
 
         File zip = patchZip(v1, v2, Md5Util.md5(v2), "2");
         assertEquals("resolve 0", host.call("PatchModule", "patchZip", "[\"" + zip + "\"]").toString());

@@ -24,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -109,24 +106,8 @@ public class ILVBModuleTest {
         return false;
     }
 
-    /** A mono 16-bit PCM WAV of a 440 Hz tone at half scale. */
-    private File wav(String name, int ms) throws IOException {
-        int rate = 8000;
-        int samples = rate * ms / 1000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (16384 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        }
-        File f = new File(host.context.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(b.array());
-        }
-        return f;
-    }
+    /** One of the app's own tones (365 ms each), by the path the JS side gives. */
+    private static final String SONG = "/assets/music/happymusic.mp3";
 
     /** A token in Agora's "006" layout, as the app's server issues it (unsigned: no certificate here). */
     private String token(String channel, int uid, long expireSeconds) {
@@ -224,9 +205,8 @@ public class ILVBModuleTest {
 
     @Test
     public void remoteUserMuteDropsThePeerFromVolumeReports() throws Exception {
-        File tone = wav("peer.wav", 5000);
         peer("room6", 66, new IRtcEngineEventHandler() {
-        }).startAudioMixing(tone.getPath(), false, false, 1);
+        }).startAudioMixing(SONG, false, false, -1);
         enter("room6", 6);
         assertTrue(waitForEvent("onMemberVoice [{\"memberId\":\"66\",\"status\":1}]", 1500));
 
@@ -238,13 +218,12 @@ public class ILVBModuleTest {
     }
 
     @Test
-    public void accompanimentPlaysPausesAndCompletes() throws Exception {
-        File song = wav("song.wav", 1000);
+    public void accompanimentPlaysPausesAndCompletes() {
         enter("room7", 7);
-        assertEquals("resolve 0", call("startAccompany", "[\"" + song.getPath() + "\", false, 1]").toString());
+        assertEquals("resolve 0", call("startAccompany", "[\"" + SONG + "\", false, 3]").toString());
         assertEquals("resolve true", call("isAccompanyPlaying", "[]").toString());
-        assertEquals("resolve \"" + song.getPath() + "\"", call("getAccompanyFilePath", "[]").toString());
-        assertEquals("resolve 1000", call("getAccompanyFileTotalTimeByMs", "[]").toString());
+        assertEquals("resolve \"" + SONG + "\"", call("getAccompanyFilePath", "[]").toString());
+        assertEquals("resolve 365", call("getAccompanyFileTotalTimeByMs", "[]").toString());
         assertEquals("resolve 0", call("setAccompanyVolumeDB", "[40]").toString());
         assertEquals("resolve 40", call("getAccompanyVolumeDB", "[]").toString());
         assertEquals("resolve -1", call("enableAccompanyLoopBack", "[true]").toString());
@@ -260,21 +239,22 @@ public class ILVBModuleTest {
         assertEquals("resolve false", call("isAccompanyPlaying", "[]").toString());
         assertEquals("resolve null", call("getAccompanyFilePath", "[]").toString());
 
-        assertEquals("resolve 0", call("startAccompany", "[\"" + song.getPath() + "\", true, -1]").toString());
+        assertEquals("resolve 0", call("startAccompany", "[\"" + SONG + "\", true, -1]").toString());
         assertEquals("resolve 0", call("stopAccompany", "[0]").toString());
         assertEquals("resolve false", call("isAccompanyPlaying", "[]").toString());
     }
 
     @Test
-    public void effectsPreloadPlayAndUnload() throws Exception {
-        File ding = wav("dingling.wav", 300);
-        assertEquals("resolve 0", call("preloadEffect", "[1, \"" + ding.getPath() + "\"]").toString());
-        assertEquals("resolve 0", call("playEffect", "[1, \"" + ding.getPath() + "\", 0, 1.0, 0.0, 100.0, true]").toString());
+    public void effectsPreloadPlayAndUnload() {
+        // a display name stands for its file (DJ音效 is boomboomboom.mp3)
+        String dj = "/assets/music/DJ音效.mp3";
+        assertEquals("resolve 0", call("preloadEffect", "[1, \"" + dj + "\"]").toString());
+        assertEquals("resolve 0", call("playEffect", "[1, \"" + dj + "\", 0, 1.0, 0.0, 100.0, true]").toString());
         assertEquals("resolve 0", call("setVolumeOfEffect", "[1, 50.0]").toString());
         assertEquals("resolve 0", call("setEffectsVolume", "[80.0]").toString());
         assertEquals("resolve 0", call("unloadEffect", "[1]").toString());
         assertEquals("resolve -2", call("unloadEffect", "[1]").toString());
-        assertEquals("resolve -2", call("playEffect", "[2, \"" + ding.getPath() + "\", 0, 3.0, 0.0, 100.0, true]").toString());
+        assertEquals("resolve -2", call("playEffect", "[2, \"" + dj + "\", 0, 3.0, 0.0, 100.0, true]").toString());
     }
 
     @Test
@@ -322,22 +302,20 @@ public class ILVBModuleTest {
     }
 
     @Test
-    public void togglingTheMicWhileMixingKeepsThePosition() throws Exception {
-        File song = wav("long.wav", 4000);
+    public void togglingTheMicWhileMixingKeepsThePosition() {
         enter("room13", 13);
-        call("startAccompany", "[\"" + song.getPath() + "\", false, 1]");
-        TestHost.idle(600);
+        call("startAccompany", "[\"" + SONG + "\", false, 3]");
+        TestHost.idle(100);
         assertEquals("resolve 0", call("closeMic", "[]").toString());
         int position = ((Number) call("getAccompanyFileCurrentPlayedTimeByMs", "[]").value()).intValue();
-        assertTrue("position " + position, position >= 550 && position < 1500);
+        assertTrue("position " + position, position >= 90 && position < 365);
     }
 
     @Test
-    public void volumeIndicationReportsTheLocalUserByItsUid() throws Exception {
-        File song = wav("loud.wav", 4000);
+    public void volumeIndicationReportsTheLocalUserByItsUid() {
         enter("room14", 14);
         call("changeAVControlRole", "[\"anchor\"]");
-        call("startAccompany", "[\"" + song.getPath() + "\", false, 1]");
+        call("startAccompany", "[\"" + SONG + "\", false, -1]");
         assertTrue(waitForEvent("onMemberVoice [{\"memberId\":\"14\",\"status\":1}]", 1500));
         assertTrue(host.events.toString().contains("onAudioVolumeIndication [{\"uid\":\"0\",\"volume\":"));
     }

@@ -92,6 +92,10 @@ public class LocationLogDnsTest {
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertEquals("POST", request.getMethod());
             assertEquals("union1", request.getHeader("unionId"));
+            // the manifest's version and app id
+            assertEquals("1.0.0(1)", request.getHeader("appVersion"));
+            assertEquals("1", request.getHeader("buildVersion"));
+            assertEquals("YOUR_APP_ID", request.getHeader("appId"));
             assertTrue(request.getBody().readUtf8().contains("\t3\tentered room 9\n"));
 
             assertEquals("resolve -1", host.call("LoganModule", "updateLog", "[\"" + url + "\", \"2001-01-01\", \"union1\"]").toString());

@@ -86,7 +86,7 @@ public class SystemModulesTest {
 
     @Test
     public void androidUtilsReadsMetaDataWindowAndScansMedia() throws Exception {
-        assertEquals("resolve \"\"", host.call("AndroidUtilsModule", "getAppId", "[]").toString());
+        assertEquals("resolve \"YOUR_APP_ID\"", host.call("AndroidUtilsModule", "getAppId", "[]").toString());
         Bundle meta = new Bundle();
         meta.putInt("APP_ID", 1234);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
