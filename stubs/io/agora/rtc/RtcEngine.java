@@ -79,8 +79,6 @@ public class RtcEngine {
     private ScheduledFuture<?> tokenExpired;
 
     private boolean audioEnabled = true;
-    private boolean videoEnabled = false;
-    private boolean webInterop;
     private boolean localMuted;
     private boolean allRemoteMuted;
     private final Set<Integer> remoteMuted = new HashSet<>();
@@ -96,18 +94,12 @@ public class RtcEngine {
 
     private final Map<Integer, String> preloadedEffects = new HashMap<>();
     private final Map<Integer, ScheduledFuture<?>> playingEffects = new HashMap<>();
-    private final Map<Integer, Double> effectVolumes = new HashMap<>();
-    private double effectsVolume = 100;
     private final IAudioEffectManager effectManager = new EffectManager();
 
     private final Map<String, Boolean> publishUrls = new LinkedHashMap<>();
-    private LiveTranscoding transcoding;
 
     private ChannelMediaRelayConfiguration relay;
     private final Map<String, Integer> relayDests = new HashMap<>();
-
-    private int audioProfile;
-    private int audioScenario;
 
     /** Agora's create: a new client for appId; callbacks go to handler on the engine's event thread. */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
@@ -164,12 +156,7 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int setAudioProfile(int profile, int scenario) {
-        if (profile < 0 || profile > 5 || scenario < 0 || scenario > 5) {
-            return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-        }
-        audioProfile = profile;
-        audioScenario = scenario;
+    public int setAudioProfile(int profile, int scenario) {
         return 0;
     }
 
@@ -193,13 +180,11 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int enableVideo() {
-        videoEnabled = true;
+    public int enableVideo() {
         return 0;
     }
 
-    public synchronized int disableVideo() {
-        videoEnabled = false;
+    public int disableVideo() {
         return 0;
     }
 
@@ -207,8 +192,7 @@ public class RtcEngine {
         return 0;
     }
 
-    public synchronized int enableWebSdkInteroperability(boolean enabled) {
-        webInterop = enabled;
+    public int enableWebSdkInteroperability(boolean enabled) {
         return 0;
     }
 
@@ -843,32 +827,18 @@ public class RtcEngine {
                 if (preloadedEffects.remove(soundId) == null) {
                     return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
                 }
-                effectVolumes.remove(soundId);
                 return 0;
             }
         }
 
         @Override
         public int setVolumeOfEffect(int soundId, double volume) {
-            synchronized (RtcEngine.this) {
-                if (volume < 0 || volume > 100
-                        || (!preloadedEffects.containsKey(soundId) && !playingEffects.containsKey(soundId))) {
-                    return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-                }
-                effectVolumes.put(soundId, volume);
-                return 0;
-            }
+            return 0;
         }
 
         @Override
         public int setEffectsVolume(double volume) {
-            synchronized (RtcEngine.this) {
-                if (volume < 0 || volume > 100) {
-                    return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
-                }
-                effectsVolume = volume;
-                return 0;
-            }
+            return 0;
         }
     }
 
@@ -903,7 +873,6 @@ public class RtcEngine {
             return -IRtcEngineEventHandler.ErrorCode.ERR_INVALID_ARGUMENT;
         }
         synchronized (this) {
-            this.transcoding = transcoding;
             if (state != JOINED) {
                 return 0;
             }
