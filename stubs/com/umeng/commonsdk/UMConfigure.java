@@ -1,5 +1,5 @@
-// Stand-in for Umeng common SDK (com.umeng.commonsdk.UMConfigure): keeps the pre-init and init
-// settings. The OAID comes from the device's OAID service in the original; here it is whatever
+// Stand-in for Umeng common SDK (com.umeng.commonsdk.UMConfigure): pre-init and init do nothing
+// here. The OAID comes from the device's OAID service in the original; here it is whatever
 // setOaid gave (absent by default), delivered on a worker thread as the SDK does. Without an
 // OAID the listener is not called, like the SDK on a device without the service.
 package com.umeng.commonsdk;
@@ -11,31 +11,15 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static boolean sLogEnabled;
-    private static String sAppKey;
-    private static String sChannel;
-    private static boolean sPreInited;
-    private static boolean sInited;
     private static volatile String sOaid;
 
     public static void setLogEnabled(boolean enabled) {
-        sLogEnabled = enabled;
     }
 
     public static void preInit(Context context, String appKey, String channel) {
-        sAppKey = appKey;
-        sChannel = channel;
-        sPreInited = true;
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        sAppKey = appKey;
-        sChannel = channel;
-        sInited = true;
-    }
-
-    public static boolean isInit() {
-        return sInited;
     }
 
     /** The device's OAID (null: the device has no OAID service). */

@@ -15,10 +15,7 @@ public class QbSdk {
         void onViewInitFinished(boolean isX5Core);
     }
 
-    private static boolean sInitStarted;
-
     public static void initX5Environment(Context context, final PreInitCallback callback) {
-        sInitStarted = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -28,9 +25,5 @@ public class QbSdk {
                 }
             }
         });
-    }
-
-    public static boolean isInitStarted() {
-        return sInitStarted;
     }
 }
