@@ -1,15 +1,11 @@
-// Stand-in for Tencent TRTC SDK (com.tencent.trtc.TRTCCloud): the real-time audio/video engine and, in
-// its place, an in-memory media server shared by every TRTCCloud of the process (the app's shared
-// instance and the sub clouds made by createSubCloud, which play other users). A cloud keeps its state
-// (room, role, local audio and video, mutes, remote views, mix config, other-room connection, devices)
-// and fires the TRTCCloudListener callbacks the SDK fires, asynchronously on the main looper:
-// onEnterRoom after enterRoom (or onError for bad parameters or a room id out of range), onExitRoom,
-// onSwitchRole, onRemoteUserEnterRoom/LeaveRoom and onUserVideoAvailable/onUserAudioAvailable as other
-// anchors of the room (and a user linked through ConnectOtherRoom) come, go, publish or mute,
-// onFirstVideoFrame, onConnectOtherRoom/onDisConnectOtherRoom, onUserVoiceVolume every interval while
-// volume evaluation is on, onNetworkQuality every 2 s in a room. Local camera frames (15 fps) go through
-// the local video process listener while the preview runs. No sound or picture is carried: devices here
-// capture silence, so every reported volume is 0. Beyond the SDK's members it has getters for its state.
+// Stand-in for Tencent TRTC SDK (com.tencent.trtc.TRTCCloud): the real-time audio/video engine of one
+// user. It keeps its room, role, local audio and video and fires the TRTCCloudListener callbacks the
+// SDK fires, asynchronously on the main looper: onEnterRoom after enterRoom (or onError for bad
+// parameters or a room id out of range), onExitRoom, onSwitchRole, onFirstVideoFrame for the local
+// preview, onConnectOtherRoom (an error: no other anchor is on this machine), onUserVoiceVolume every
+// interval while volume evaluation is on, onNetworkQuality every 2 s in a room. Local camera frames
+// (15 fps) go through the local video process listener while the preview runs. No sound or picture
+// is carried: devices here capture silence, so every reported volume is 0.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -25,13 +21,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 public class TRTCCloud {
     // The SDK's error codes (TXLiteAVCode) for the checks made here.
@@ -48,43 +37,18 @@ public class TRTCCloud {
     private static final int CAMERA_TEXTURE_ID = 1;
 
     private static TRTCCloud sInstance;
-    /** The media server: every cloud now in a room. */
-    private static final List<TRTCCloud> sInRoom = new ArrayList<>();
 
     private final TXDeviceManager deviceManager = new TXDeviceManager();
     private final TXAudioEffectManager audioEffectManager = new TXAudioEffectManager();
     private Handler handler;
     private TRTCCloudListener listener;
-    private TRTCCloudListener.TRTCAudioFrameListener audioFrameListener;
     private TRTCCloudListener.TRTCVideoFrameListener processListener;
-    private TRTCCloudDef.TRTCParams params;
     private boolean inRoom;
     private int role = TRTCCloudDef.TRTCRoleAnchor;
     private boolean localAudioStarted;
     private boolean localAudioMuted;
     private TXCloudVideoView localView;
-    private boolean localVideoMuted;
-    private boolean encoderMirror;
-    private int localViewMirror = TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO;
-    private int localViewFillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
-    private int localViewRotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_0;
-    private int gSensorMode;
-    private int systemVolumeType;
-    private int audioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER;
     private TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
-    private TRTCCloudDef.TRTCNetworkQosParam qosParam = new TRTCCloudDef.TRTCNetworkQosParam();
-    private boolean allRemoteAudioMuted;
-    private final Set<String> mutedRemoteAudio = new HashSet<>();
-    private final Map<String, Integer> remoteAudioVolumes = new HashMap<>();
-    private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
-    private final Map<String, Integer> remoteStreamTypes = new HashMap<>();
-    private final Map<String, TRTCCloudDef.TRTCRenderParams> remoteRenderParams = new HashMap<>();
-    /** Remote users this cloud has been told of: user id to {video available, audio available}. */
-    private final Map<String, boolean[]> seen = new LinkedHashMap<>();
-    private final Set<String> firstFrameSent = new HashSet<>();
-    private TRTCCloudDef.TRTCTranscodingConfig mixConfig;
-    private String publishingStreamId;
-    private TRTCCloud linked;
     private int volumeInterval;
     private boolean glContextCreated;
     private final Runnable volumeTick = this::volumeTick;
@@ -96,18 +60,6 @@ public class TRTCCloud {
             sInstance = new TRTCCloud();
         }
         return sInstance;
-    }
-
-    public static synchronized void destroySharedInstance() {
-        if (sInstance != null) {
-            sInstance.exitRoom();
-            sInstance = null;
-        }
-    }
-
-    /** Another cloud of this process: in the SDK it joins a further room; here it also plays other users. */
-    public TRTCCloud createSubCloud() {
-        return new TRTCCloud();
     }
 
     // ------------------------------------------------------------ callbacks
@@ -181,20 +133,9 @@ public class TRTCCloud {
         if (inRoom) {
             leaveRoom();
         }
-        TRTCCloudDef.TRTCParams copy = new TRTCCloudDef.TRTCParams(param.sdkAppId, param.userId, param.userSig,
-                param.roomId, param.privateMapKey, param.businessInfo);
-        copy.strRoomId = param.strRoomId;
-        copy.role = param.role;
-        copy.streamId = param.streamId;
-        copy.userDefineRecordId = param.userDefineRecordId;
-        params = copy;
         role = param.role;
         inRoom = true;
-        synchronized (TRTCCloud.class) {
-            sInRoom.add(this);
-        }
         fire(l -> l.onEnterRoom(Math.max(1, (System.nanoTime() - start + 999_999) / 1_000_000)));
-        syncAll();
         schedule(qualityTick, QUALITY_INTERVAL_MS);
         if (volumeInterval > 0) {
             schedule(volumeTick, volumeInterval);
@@ -206,19 +147,11 @@ public class TRTCCloud {
             return;
         }
         leaveRoom();
-        syncAll();
         fire(l -> l.onExitRoom(0));
     }
 
     private void leaveRoom() {
         inRoom = false;
-        synchronized (TRTCCloud.class) {
-            sInRoom.remove(this);
-        }
-        unlink();
-        seen.clear();
-        firstFrameSent.clear();
-        mixConfig = null;
         handler().removeCallbacks(qualityTick);
         handler().removeCallbacks(volumeTick);
     }
@@ -226,117 +159,12 @@ public class TRTCCloud {
     public void switchRole(int role) {
         this.role = role;
         if (inRoom) {
-            params.role = role;
             fire(l -> l.onSwitchRole(0, ""));
-            syncAll();
         }
-    }
-
-    private boolean sameRoom(TRTCCloud other) {
-        return other.inRoom && inRoom && other.params.sdkAppId == params.sdkAppId
-                && other.params.roomId == params.roomId
-                && TextUtils.equals(other.params.strRoomId, params.strRoomId);
-    }
-
-    private String userId() {
-        return params == null ? null : params.userId;
-    }
-
-    private boolean publishesVideo() {
-        return inRoom && role == TRTCCloudDef.TRTCRoleAnchor && localView != null && !localVideoMuted;
     }
 
     private boolean publishesAudio() {
         return inRoom && role == TRTCCloudDef.TRTCRoleAnchor && localAudioStarted && !localAudioMuted;
-    }
-
-    /** Anchors of this room, and users linked to members of this room from other rooms. */
-    private Map<String, TRTCCloud> visiblePeers() {
-        Map<String, TRTCCloud> peers = new LinkedHashMap<>();
-        List<TRTCCloud> all;
-        synchronized (TRTCCloud.class) {
-            all = new ArrayList<>(sInRoom);
-        }
-        for (TRTCCloud member : all) {
-            if (!sameRoom(member)) {
-                continue;
-            }
-            if (member != this && member.role == TRTCCloudDef.TRTCRoleAnchor) {
-                peers.put(member.userId(), member);
-            }
-            if (member.linked != null && !sameRoom(member.linked)) {
-                peers.put(member.linked.userId(), member.linked);
-            }
-        }
-        peers.remove(userId());
-        return peers;
-    }
-
-    private static void syncAll() {
-        List<TRTCCloud> all;
-        synchronized (TRTCCloud.class) {
-            all = new ArrayList<>(sInRoom);
-        }
-        for (TRTCCloud cloud : all) {
-            cloud.syncPeers();
-        }
-    }
-
-    private void syncPeers() {
-        Map<String, TRTCCloud> now = visiblePeers();
-        for (Iterator<Map.Entry<String, boolean[]>> it = seen.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, boolean[]> entry = it.next();
-            final String id = entry.getKey();
-            if (now.containsKey(id)) {
-                continue;
-            }
-            if (entry.getValue()[0]) {
-                fire(l -> l.onUserVideoAvailable(id, false));
-            }
-            if (entry.getValue()[1]) {
-                fire(l -> l.onUserAudioAvailable(id, false));
-            }
-            fire(l -> l.onRemoteUserLeaveRoom(id, 0));
-            firstFrameSent.remove(id);
-            it.remove();
-        }
-        for (Map.Entry<String, TRTCCloud> entry : now.entrySet()) {
-            final String id = entry.getKey();
-            TRTCCloud peer = entry.getValue();
-            boolean[] state = seen.get(id);
-            if (state == null) {
-                state = new boolean[2];
-                seen.put(id, state);
-                fire(l -> l.onRemoteUserEnterRoom(id));
-            }
-            final boolean video = peer.publishesVideo();
-            final boolean audio = peer.publishesAudio();
-            if (state[0] != video) {
-                state[0] = video;
-                fire(l -> l.onUserVideoAvailable(id, video));
-                if (!video) {
-                    firstFrameSent.remove(id);
-                }
-            }
-            if (state[1] != audio) {
-                state[1] = audio;
-                fire(l -> l.onUserAudioAvailable(id, audio));
-            }
-            sendFirstFrameIfShown(id, peer);
-        }
-    }
-
-    private void sendFirstFrameIfShown(final String id, TRTCCloud peer) {
-        boolean[] state = seen.get(id);
-        if (state != null && state[0] && remoteViews.containsKey(id) && firstFrameSent.add(id)) {
-            final int[] size = peer.encodedSize();
-            final int type = remoteStreamTypes.containsKey(id) ? remoteStreamTypes.get(id) : TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG;
-            fire(l -> l.onFirstVideoFrame(id, type, size[0], size[1]));
-        }
-    }
-
-    private TRTCCloud peer(String userId) {
-        return visiblePeers().get(userId);
     }
 
     /** Width and height of the encoded picture (TRTC_VIDEO_RESOLUTION_*; mode 1 is portrait). */
@@ -374,79 +202,39 @@ public class TRTCCloud {
             fire(l -> l.onConnectOtherRoom(userId, ERR_CONNECT_OTHER_ROOM_AS_AUDIENCE, "not an anchor in a room"));
             return;
         }
-        TRTCCloud target = null;
-        synchronized (TRTCCloud.class) {
-            for (TRTCCloud member : sInRoom) {
-                if (member.params.sdkAppId == params.sdkAppId && member.params.roomId == roomId
-                        && userId.equals(member.userId()) && member.role == TRTCCloudDef.TRTCRoleAnchor) {
-                    target = member;
-                }
-            }
-        }
-        if (target == null || target == this) {
-            fire(l -> l.onConnectOtherRoom(userId, ERR_ROOM_REQUEST_CONN_ROOM_INVALID_PARAM, "no anchor " + userId + " in room " + roomId));
-            return;
-        }
-        unlink();
-        linked = target;
-        target.linked = this;
-        fire(l -> l.onConnectOtherRoom(userId, 0, ""));
-        syncAll();
+        fire(l -> l.onConnectOtherRoom(userId, ERR_ROOM_REQUEST_CONN_ROOM_INVALID_PARAM, "no anchor " + userId + " in room " + roomId));
     }
 
     public void DisconnectOtherRoom() {
-        if (linked == null) {
-            return;
-        }
-        unlink();
-        fire(l -> l.onDisConnectOtherRoom(0, ""));
-        syncAll();
-    }
-
-    private void unlink() {
-        if (linked != null) {
-            if (linked.linked == this) {
-                linked.linked = null;
-            }
-            linked = null;
-        }
     }
 
     public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {
-        this.mixConfig = config;
     }
 
     public void startPublishing(String streamId, int streamType) {
-        this.publishingStreamId = streamId;
     }
 
     // ------------------------------------------------------------ local audio
 
     public void startLocalAudio() {
         localAudioStarted = true;
-        syncAll();
     }
 
     public void stopLocalAudio() {
         localAudioStarted = false;
-        syncAll();
     }
 
     public void muteLocalAudio(boolean mute) {
         localAudioMuted = mute;
-        syncAll();
     }
 
     public void setAudioFrameListener(TRTCCloudListener.TRTCAudioFrameListener listener) {
-        this.audioFrameListener = listener;
     }
 
     public void setSystemVolumeType(int type) {
-        this.systemVolumeType = type;
     }
 
     public void setAudioRoute(int route) {
-        this.audioRoute = route;
     }
 
     public TXAudioEffectManager getAudioEffectManager() {
@@ -468,23 +256,10 @@ public class TRTCCloud {
         }
         final ArrayList<TRTCCloudDef.TRTCVolumeInfo> volumes = new ArrayList<>();
         if (publishesAudio()) {
-            volumes.add(volume(null));
-        }
-        for (Map.Entry<String, boolean[]> entry : seen.entrySet()) {
-            String id = entry.getKey();
-            if (entry.getValue()[1] && !allRemoteAudioMuted && !mutedRemoteAudio.contains(id)) {
-                volumes.add(volume(id));
-            }
+            volumes.add(new TRTCCloudDef.TRTCVolumeInfo());
         }
         fire(l -> l.onUserVoiceVolume(volumes, 0));
         schedule(volumeTick, volumeInterval);
-    }
-
-    private static TRTCCloudDef.TRTCVolumeInfo volume(String userId) {
-        TRTCCloudDef.TRTCVolumeInfo info = new TRTCCloudDef.TRTCVolumeInfo();
-        info.userId = userId;
-        info.volume = 0;
-        return info;
     }
 
     private void qualityTick() {
@@ -493,57 +268,32 @@ public class TRTCCloud {
         }
         final TRTCCloudDef.TRTCQuality local = new TRTCCloudDef.TRTCQuality();
         local.quality = TRTCCloudDef.TRTCQuality_Excellent;
-        final ArrayList<TRTCCloudDef.TRTCQuality> remote = new ArrayList<>();
-        for (String id : seen.keySet()) {
-            TRTCCloudDef.TRTCQuality quality = new TRTCCloudDef.TRTCQuality();
-            quality.userId = id;
-            quality.quality = TRTCCloudDef.TRTCQuality_Excellent;
-            remote.add(quality);
-        }
-        fire(l -> l.onNetworkQuality(local, remote));
+        fire(l -> l.onNetworkQuality(local, new ArrayList<>()));
         schedule(qualityTick, QUALITY_INTERVAL_MS);
     }
 
     // ------------------------------------------------------------ remote audio and video
 
     public void muteAllRemoteAudio(boolean mute) {
-        allRemoteAudioMuted = mute;
-        mutedRemoteAudio.clear();
     }
 
     public void muteRemoteAudio(String userId, boolean mute) {
-        if (mute) {
-            mutedRemoteAudio.add(userId);
-        } else {
-            mutedRemoteAudio.remove(userId);
-        }
     }
 
     public void setRemoteAudioVolume(String userId, int volume) {
-        remoteAudioVolumes.put(userId, Math.max(0, Math.min(100, volume)));
     }
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
-        remoteViews.put(userId, view);
-        remoteStreamTypes.put(userId, streamType);
-        TRTCCloud peer = peer(userId);
-        if (peer != null) {
-            sendFirstFrameIfShown(userId, peer);
-        }
     }
 
     public void stopRemoteView(String userId) {
-        remoteViews.remove(userId);
-        firstFrameSent.remove(userId);
     }
 
     public int setRemoteVideoStreamType(String userId, int streamType) {
-        remoteStreamTypes.put(userId, streamType);
         return 0;
     }
 
     public void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams renderParams) {
-        remoteRenderParams.put(userId + "/" + streamType, renderParams);
     }
 
     // ------------------------------------------------------------ local video
@@ -553,27 +303,21 @@ public class TRTCCloud {
     }
 
     public void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
-        this.qosParam = param;
     }
 
     public void setVideoEncoderMirror(boolean mirror) {
-        this.encoderMirror = mirror;
     }
 
     public void setLocalViewMirror(int mirrorType) {
-        this.localViewMirror = mirrorType;
     }
 
     public void setLocalViewFillMode(int fillMode) {
-        this.localViewFillMode = fillMode;
     }
 
     public void setLocalViewRotation(int rotation) {
-        this.localViewRotation = rotation;
     }
 
     public void setGSensorMode(int mode) {
-        this.gSensorMode = mode;
     }
 
     public TXDeviceManager getDeviceManager() {
@@ -582,14 +326,12 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         boolean starting = localView == null;
-        deviceManager.switchCamera(frontCamera);
         localView = view;
         final int[] size = encodedSize();
         fire(l -> l.onFirstVideoFrame(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, size[0], size[1]));
         if (starting) {
             startFrames();
         }
-        syncAll();
     }
 
     public void stopLocalPreview() {
@@ -598,12 +340,9 @@ public class TRTCCloud {
         }
         localView = null;
         stopFrames(processListener);
-        syncAll();
     }
 
     public void muteLocalVideo(boolean mute) {
-        localVideoMuted = mute;
-        syncAll();
     }
 
     public int setLocalVideoProcessListener(int pixelFormat, int bufferType, TRTCCloudListener.TRTCVideoFrameListener listener) {
@@ -669,39 +408,5 @@ public class TRTCCloud {
         frame.height = size[1];
         frame.timestamp = System.currentTimeMillis();
         return frame;
-    }
-
-    // ------------------------------------------------------------ state (not SDK members)
-
-    public boolean isInRoom() {
-        return inRoom;
-    }
-
-    public boolean isLocalAudioStarted() {
-        return localAudioStarted;
-    }
-
-    public boolean isAllRemoteAudioMuted() {
-        return allRemoteAudioMuted;
-    }
-
-    public TXCloudVideoView getLocalView() {
-        return localView;
-    }
-
-    public int getLocalViewMirror() {
-        return localViewMirror;
-    }
-
-    public TXCloudVideoView getRemoteView(String userId) {
-        return remoteViews.get(userId);
-    }
-
-    public TRTCCloudDef.TRTCTranscodingConfig getMixTranscodingConfig() {
-        return mixConfig;
-    }
-
-    public String getPublishingStreamId() {
-        return publishingStreamId;
     }
 }

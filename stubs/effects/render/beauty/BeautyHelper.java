@@ -1,8 +1,6 @@
 // Stand-in for the beauty SDK (effects.render.beauty.BeautyHelper, a FaceUnity-style face beauty
 // renderer run on the camera's GL thread). It keeps the settings it is given (filter, sticker, makeup and
-// every level, by setter name), its GL life (surface created, released) and counts the frames it
-// processes; it draws nothing, so a processed frame keeps its texture. A released renderer processes no
-// more frames.
+// every level, by setter name); it draws nothing, so a processed frame keeps its texture.
 package effects.render.beauty;
 
 import android.content.Context;
@@ -21,9 +19,6 @@ public class BeautyHelper {
     private final boolean needReadBack;
     private final BeautyListener listener;
     private final Map<String, Object> settings = new LinkedHashMap<>();
-    private boolean surfaceCreated;
-    private boolean released;
-    private int processedFrames;
     private int cameraFacing = 1;
     private int cameraOrientation;
 
@@ -86,20 +81,13 @@ public class BeautyHelper {
         if (!initialized) {
             throw new IllegalStateException("BeautyHelper.initialize was not called");
         }
-        if (!released) {
-            surfaceCreated = true;
-        }
     }
 
     public void onSurfaceDestroyed() {
-        surfaceCreated = false;
     }
 
     /** The texture to use in place of the input one: the input, as nothing is drawn. */
     public int processTexture(int textureId, int width, int height) {
-        if (surfaceCreated && !released) {
-            processedFrames++;
-        }
         return textureId;
     }
 
@@ -109,16 +97,6 @@ public class BeautyHelper {
     }
 
     public void release() {
-        released = true;
-        surfaceCreated = false;
-    }
-
-    public boolean isReleased() {
-        return released;
-    }
-
-    public int getProcessedFrames() {
-        return processedFrames;
     }
 
     /** The settings given so far, by setter name without "set" (e.g. "BlurLevel"). */

@@ -1,5 +1,5 @@
 // Stand-in for Tencent TRTC SDK (com.tencent.liteav.audio.TXAudioEffectManager): the audio effect
-// manager of a TRTCCloud; it keeps the voice changer in use.
+// manager of a TRTCCloud; no sound is carried here, so the voice changer does nothing.
 package com.tencent.liteav.audio;
 
 public class TXAudioEffectManager {
@@ -19,13 +19,6 @@ public class TXAudioEffectManager {
         TXLiveVoiceChangerType_11
     }
 
-    private TXVoiceChangerType voiceChangerType = TXVoiceChangerType.TXLiveVoiceChangerType_0;
-
     public void setVoiceChangerType(TXVoiceChangerType type) {
-        this.voiceChangerType = type;
-    }
-
-    public TXVoiceChangerType getVoiceChangerType() {
-        return voiceChangerType;
     }
 }
