@@ -1,8 +1,7 @@
 // Stand-in for React Native (com.facebook.react): builds and runs the React instance. The context (module
 // registry from the packages, in order, plus the core DeviceEventManager module; view managers by name) is
 // created synchronously on first need; the host activity's lifecycle, results, new intents and back
-// presses are passed to the context's listeners as RN does. There is no JS engine and no bundle is read:
-// getJSBundleFile() tells which bundle RN would load.
+// presses are passed to the context's listeners as RN does. There is no JS engine and no bundle is read.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -37,15 +36,7 @@ public class ReactInstanceManager {
   private final List<ReactPackage> mPackages;
   private final boolean mUseDeveloperSupport;
   private final NativeModuleCallExceptionHandler mNativeModuleCallExceptionHandler;
-  private final DefaultHardwareBackBtnHandler mBackBtnHandler =
-      new DefaultHardwareBackBtnHandler() {
-        @Override
-        public void invokeDefaultOnBackPressed() {
-          ReactInstanceManager.this.invokeDefaultOnBackPressed();
-        }
-      };
 
-  private String mJSBundleFile;
   private volatile ReactApplicationContext mCurrentReactContext;
   private ReactApplicationContext mCreatingReactContext;
   private boolean mHasStartedCreatingInitialContext;
@@ -68,7 +59,6 @@ public class ReactInstanceManager {
       LifecycleState initialLifecycleState) {
     DisplayMetricsHolder.initDisplayMetrics(application);
     mApplication = application;
-    mJSBundleFile = jsBundleFile;
     mPackages = new ArrayList<>(packages);
     mUseDeveloperSupport = useDeveloperSupport;
     mLifecycleState = initialLifecycleState;
@@ -87,11 +77,6 @@ public class ReactInstanceManager {
 
   public List<ReactPackage> getPackages() {
     return new ArrayList<>(mPackages);
-  }
-
-  /** The bundle RN would load: the file if one was set, else "assets://" + the asset name. */
-  public synchronized String getJSBundleFile() {
-    return mJSBundleFile;
   }
 
   // ------------------------------------------------------------------ context creation
@@ -125,11 +110,8 @@ public class ReactInstanceManager {
     recreate();
   }
 
-  /** As recreateReactContextInBackground, loading the given bundle file from now on (patched RN). */
+  /** As recreateReactContextInBackground, for the given bundle file (patched RN; no bundle is read here). */
   public void recreateReactContextByHotUpdate(String bundlePath) {
-    synchronized (this) {
-      mJSBundleFile = bundlePath;
-    }
     recreate();
   }
 
@@ -178,7 +160,7 @@ public class ReactInstanceManager {
 
       // Core module first, then each package's modules in order; a name used twice fails here.
       catalystInstance.registerModule(
-          new ModuleHolder(new DeviceEventManagerModule(reactContext, mBackBtnHandler)));
+          new ModuleHolder(new DeviceEventManagerModule(reactContext)));
       catalystInstance.registerModule(
           new ModuleHolder(new com.facebook.react.uimanager.UIManagerModule(reactContext)));
       for (ReactPackage reactPackage : mPackages) {
@@ -323,9 +305,8 @@ public class ReactInstanceManager {
   }
 
   /**
-   * Sends "hardwareBackPress" to JS, whose back handlers decide (JS calls
-   * DeviceEventManager.invokeDefaultBackPressHandler when none takes it). With no context, or no JS
-   * event sink to hear it, the activity's default back behaviour runs.
+   * Sends "hardwareBackPress" to JS, whose back handlers decide. With no context, or no JS event sink
+   * to hear it, the activity's default back behaviour runs.
    */
   public void onBackPressed() {
     ReactContext reactContext = mCurrentReactContext;

@@ -2,12 +2,10 @@
 package com.talvinix.vvpay;
 
 public class H5Helper {
-    private static String apiUrl;
     private static String h5Referer;
     private static String h5PayUrl;
 
     public static void setApiUrl(String url) {
-        apiUrl = url;
     }
 
     public static void setH5Referer(String referer) {

@@ -3,7 +3,7 @@
 // device's TelephonyManager: only with a ready SIM of a mainland carrier (operator 460xx) and a known
 // line number does the prefetch, the auth page and the own-number check succeed; otherwise each answers
 // "not signed in" (1023 / 2023) as the SDK does without a usable SIM. The auth page is kept as state; the
-// user's taps on it are clickLogin(), clickBack() and clickCustomView(i). Answers arrive on the main thread.
+// user's taps on it are clickLogin() and clickCustomView(i). Answers arrive on the main thread.
 package f.i.a;
 
 import android.content.Context;
@@ -148,16 +148,6 @@ public class a_2 {
         } else {
             listener.a(1023, answer(-1, notReady(), null));
         }
-    }
-
-    /** The user leaves the auth page with back: 1011. */
-    public void clickBack() {
-        if (!pageShown || loginListener == null) {
-            return;
-        }
-        g_2 listener = loginListener;
-        a();
-        listener.a(1011, answer(-1, "user cancelled", null));
     }
 
     /** The user taps the index-th custom view of the auth page config. */

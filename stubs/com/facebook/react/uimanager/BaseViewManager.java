@@ -1,5 +1,5 @@
 // Stand-in for React Native (com.facebook.react.uimanager): view manager with RN's common view props
-// (the ones that act on the Android View: background color, opacity, elevation, transforms, testID, label).
+// (the ones that act on the Android View: background color, opacity, elevation, rotation and scale).
 package com.facebook.react.uimanager;
 
 import android.graphics.Color;
@@ -24,16 +24,6 @@ public abstract class BaseViewManager<T extends View, C extends LayoutShadowNode
     view.setElevation(PixelUtil.toPixelFromDIP(elevation));
   }
 
-  @ReactProp(name = "testID")
-  public void setTestId(T view, String testId) {
-    view.setTag(testId);
-  }
-
-  @ReactProp(name = "accessibilityLabel")
-  public void setAccessibilityLabel(T view, String accessibilityLabel) {
-    view.setContentDescription(accessibilityLabel);
-  }
-
   @ReactProp(name = "rotation")
   public void setRotation(T view, float rotation) {
     view.setRotation(rotation);
@@ -47,15 +37,5 @@ public abstract class BaseViewManager<T extends View, C extends LayoutShadowNode
   @ReactProp(name = "scaleY", defaultFloat = 1f)
   public void setScaleY(T view, float scaleY) {
     view.setScaleY(scaleY);
-  }
-
-  @ReactProp(name = "translateX", defaultFloat = 0f)
-  public void setTranslateX(T view, float translateX) {
-    view.setTranslationX(PixelUtil.toPixelFromDIP(translateX));
-  }
-
-  @ReactProp(name = "translateY", defaultFloat = 0f)
-  public void setTranslateY(T view, float translateY) {
-    view.setTranslationY(PixelUtil.toPixelFromDIP(translateY));
   }
 }

@@ -7,8 +7,6 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.ReactMethod;
-import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 
@@ -20,22 +18,8 @@ public class DeviceEventManagerModule extends ReactContextBaseJavaModule {
     void emit(String eventName, Object data);
   }
 
-  private final Runnable mInvokeDefaultBackPressRunnable;
-
-  public DeviceEventManagerModule(
-      ReactApplicationContext reactContext,
-      final DefaultHardwareBackBtnHandler backBtnHandler) {
+  public DeviceEventManagerModule(ReactApplicationContext reactContext) {
     super(reactContext);
-    mInvokeDefaultBackPressRunnable =
-        new Runnable() {
-          @Override
-          public void run() {
-            UiThreadUtil.assertOnUiThread();
-            if (backBtnHandler != null) {
-              backBtnHandler.invokeDefaultOnBackPressed();
-            }
-          }
-        };
   }
 
   /** Sends an event to JS telling it to run its back handlers. */
@@ -50,12 +34,6 @@ public class DeviceEventManagerModule extends ReactContextBaseJavaModule {
     WritableMap map = Arguments.createMap();
     map.putString("url", uri.toString());
     getReactApplicationContext().getJSModule(RCTDeviceEventEmitter.class).emit("url", map);
-  }
-
-  /** Called by JS when no JS back handler took the back press. */
-  @ReactMethod
-  public void invokeDefaultBackPressHandler() {
-    getReactApplicationContext().runOnUiQueueThread(mInvokeDefaultBackPressRunnable);
   }
 
   @Override

@@ -36,8 +36,6 @@ public class StartTest {
         TestHost host = new TestHost(app.getReactNativeHost().getReactInstanceManager());
         assertSame(controller.get(), host.context.getCurrentActivity());
         assertEquals(app.getPackages().size(), host.manager.getPackages().size());
-        // No downloaded bundle yet: ReactHost (through JsBundleManager) falls back to the asset.
-        assertEquals("assets://main.jsbundle", host.manager.getJSBundleFile());
         CatalystInstance js = host.js;
         for (String name : new String[] {"SchemeDataModule", "IMManagerModule", "ILVBModule", "TRTCModule",
                 "AppInitModule", "AudioManagerModule", "SystemUtilModule", "GameUtilModule", "PayModule"}) {

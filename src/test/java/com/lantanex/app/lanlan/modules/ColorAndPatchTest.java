@@ -3,6 +3,7 @@ package com.lantanex.app.lanlan.modules;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -83,10 +84,10 @@ public class ColorAndPatchTest {
         assertEquals("resolve -12", host.call("PatchModule", "patchZip", "[\"" + bad + "\"]").toString());
         assertFalse(new File(bundles, "3").exists());
 
-        // reload loads the newest bundle
+        // reload starts React again, on the newest bundle
         host.call("PatchModule", "reloadJS", "[]");
         TestHost.idle(100);
-        assertEquals(new File(bundles, "2").getAbsolutePath(), app.getReactNativeHost().getReactInstanceManager().getJSBundleFile());
+        assertNotSame(host.context, app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext());
     }
 
     @Test

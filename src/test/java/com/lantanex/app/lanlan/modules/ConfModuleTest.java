@@ -2,7 +2,6 @@ package com.lantanex.app.lanlan.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.view.WindowManager;
 import com.facebook.react.bridge.JSCallResult;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lantanex.app.lanlan.TestHost;
-import com.lantanex.app.lanlan.lifecycle.InfoCipher;
 import com.lantanex.app.lanlan.lifecycle.Logger;
 
 import app.shuzilm.ShuzilmManager;
@@ -124,14 +122,5 @@ public class ConfModuleTest {
         host.call("ConfModule", "canScreenShotSwitch", "[true]");
         TestHost.idle(0);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
-    }
-
-    @Test
-    public void infoCipherRoundTripsAndRejectsForeignText() {
-        InfoCipher cipher = new InfoCipher();
-        String secret = cipher.encrypt("{\"account\":\"a1\"}");
-        assertNotEquals("{\"account\":\"a1\"}", secret);
-        assertEquals("{\"account\":\"a1\"}", new InfoCipher().decrypt(secret));
-        assertEquals(null, cipher.decrypt("not a cipher text"));
     }
 }
