@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient;
  * Main screen; stores deep-link and push data from launch and re-delivered intents into
  * preferences.
  */
-public class MainActivity extends core.navigation.PermissionActivity {
+public class MainActivity extends g.t.c_2 {
     private final int requestCode = 1111;
     private static final String TAG = "ReactNativeJS";
 
@@ -134,7 +134,7 @@ public class MainActivity extends core.navigation.PermissionActivity {
 
     // Sets a plain transparent view as the activity's content
     @Override
-    protected void createSplashLayout() {
+    protected void c() {
         View view = new View(this);
         view.setBackgroundColor(Color.TRANSPARENT);
 

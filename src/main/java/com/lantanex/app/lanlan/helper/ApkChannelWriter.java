@@ -3,12 +3,12 @@ package com.lantanex.app.lanlan.helper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.Logger;
 
 import apk.signing.channel.v2.ApkSignatureWriter;
 import apk.signing.channel.v2.V2SignatureUnsupportedException;
-import com.lantanex.app.lanlan.MainApplication;
 
 import java.io.File;
 import java.io.IOException;

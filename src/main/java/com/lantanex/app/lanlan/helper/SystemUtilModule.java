@@ -45,13 +45,13 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.lwansbrough.RCTCamera.t;
+import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
 import com.lantanex.app.lanlan.util.L;
 import com.lantanex.app.lanlan.util.PermissionUtils;
 import com.lantanex.app.lanlan.lifecycle.TaskExecutor;
 
-import com.lantanex.app.lanlan.MainApplication;
 import framework.util.async.task.thread.BackgroundExecutor;
 
 import java.io.File;

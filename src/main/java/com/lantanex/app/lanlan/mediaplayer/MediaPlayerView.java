@@ -190,7 +190,9 @@ class MediaPlayerView extends FrameLayout implements LifecycleEventListener, Med
     public void setVideoSource(String uriString, int videoWidth, int videoHeight) {
         if (videoView != null) {
             videoView.setVideoSource(uriString, videoWidth, videoHeight);
-            if (!paused) startPlayback();
+            if (!paused) {
+                startPlayback();
+            }
         }
     }
 

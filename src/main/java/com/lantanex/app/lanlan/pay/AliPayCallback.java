@@ -29,11 +29,9 @@ class AliPayCallback implements PayClient.PayCallback {
                 provider.startAlipay(activity, content);
             } else {
                 ToastUtils.showToast(activity, "请求订单号失败");
-                provider.listener.onFailure(PayChannel.ALIPAY, "请求订单号失败");
             }
         } catch (Exception e) {
             ToastUtils.showToast(activity, "请求订单号失败");
-            provider.listener.onFailure(PayChannel.ALIPAY, "请求订单号失败");
         }
     }
 }

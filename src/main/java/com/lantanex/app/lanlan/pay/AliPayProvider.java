@@ -38,7 +38,6 @@ public class AliPayProvider implements PayProvider<PayOrderInfo> {
         try {
             if (TextUtils.isEmpty(response)) {
                 ToastUtils.showToast(activity, "请求订单号失败");
-                listener.onFailure(PayChannel.ALIPAY, "请求订单号失败");
                 return;
             }
             JSONObject sourceJson = new JSONObject(response);
@@ -52,11 +51,9 @@ public class AliPayProvider implements PayProvider<PayOrderInfo> {
                 payThread.start();
             } else {
                 ToastUtils.showToast(activity, "请求订单号失败");
-                listener.onFailure(PayChannel.ALIPAY, "请求订单号失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailure(PayChannel.ALIPAY, e.toString());
         }
     }
 

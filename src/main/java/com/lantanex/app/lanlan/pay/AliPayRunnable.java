@@ -35,7 +35,7 @@ class AliPayRunnable implements Runnable {
             provider.listener.onSuccess(PayChannel.ALIPAY, "success");
 
         } else {
-            Log.i("ZFB", "" + resultStatus);
+            Log.i("ZFB", resultStatus);
             provider.listener.onFailure(PayChannel.ALIPAY, "failed");
         }
     }
