@@ -8,7 +8,6 @@ import com.flashanimation.utils.BackgroundExecutor;
 import net.lingala.zip4j.core.ZipFile;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +33,7 @@ import okhttp3.ResponseBody;
 public class DownloadManager {
     static final String ZIP_DIR = "flashAnimZips";
 
-    /** Requests waiting for the download of their url to end, by url. Guarded by DownloadManager.class. */
+    /** Requests waiting for the download of their url to end, by url. Guarded by the class. */
     static final Map<String, List<WaitingRequest>> waitingQueue = new HashMap<>();
     /** Urls downloading now. Guarded by DownloadManager.class. */
     private static final Set<String> downloading = new HashSet<>();
@@ -91,7 +90,7 @@ public class DownloadManager {
         BackgroundExecutor.execute(new DownloadTask(url, fileName, force, dirOf(context, saveDir), listener, requeuer));
     }
 
-    /** The listener gets no more results for this file name, neither from a running download nor a waiting one. */
+    /** The listener gets no result of the running download of this file name. */
     public void removeListener(String fileName, DownloadListener listener) {
         synchronized (DownloadManager.class) {
             List<DownloadListener> list = listeners.get(fileName);
@@ -99,13 +98,6 @@ public class DownloadManager {
                 list.remove(listener);
                 if (list.isEmpty()) {
                     listeners.remove(fileName);
-                }
-            }
-            for (List<WaitingRequest> waiting : waitingQueue.values()) {
-                for (int i = waiting.size() - 1; i >= 0; i--) {
-                    if (waiting.get(i).callback == listener && waiting.get(i).fileName.equals(fileName)) {
-                        waiting.remove(i);
-                    }
                 }
             }
         }
@@ -125,7 +117,10 @@ public class DownloadManager {
         void onProgress(float progress);
     }
 
-    /** Fetches one url into the zip folder, unpacks it, reports and then replays the requests waiting on the url. */
+    /**
+     * Fetches one url into the zip folder, unpacks it, reports and then replays the requests
+     * waiting on the url.
+     */
     class DownloadTask implements Runnable {
         final String url;
         final String fileName;
@@ -172,7 +167,6 @@ public class DownloadManager {
         private void fetch(File zip) throws IOException {
             log("download " + url + " to " + zip);
             zip.getParentFile().mkdirs();
-            File part = new File(zip.getPath() + ".part");
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
@@ -180,42 +174,25 @@ public class DownloadManager {
                 }
                 long total = body.contentLength();
                 long done = 0;
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(zip)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         done += n;
-                        if (total > 0 && callback != null && isListening(fileName, callback)) {
+                        if (total > 0 && callback != null) {
                             callback.onProgress((float) done / total);
                         }
                     }
                 }
             } catch (IOException e) {
-                part.delete();
-                throw e;
-            }
-            if (zip.exists()) {
                 zip.delete();
-            }
-            if (!part.renameTo(zip)) {
-                throw new IOException("cannot move " + part);
+                throw e;
             }
         }
 
-        /** A zip is unpacked into the target folder; any other file is copied there under its name. */
         private void unpack(File zip) throws Exception {
             targetDir.mkdirs();
-            ZipFile zipFile = new ZipFile(zip);
-            if (zipFile.isValidZipFile()) {
-                zipFile.extractAll(targetDir.getAbsolutePath());
-                return;
-            }
-            try (InputStream in = new FileInputStream(zip); OutputStream out = new FileOutputStream(new File(targetDir, fileName))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
+            new ZipFile(zip).extractAll(targetDir.getAbsolutePath());
         }
 
         /** Told when a download of the url has ended. */

@@ -13,7 +13,8 @@ import com.reactnativenavigation.react.ReactGateway;
 /**
  * The React Native host activity (a FragmentActivity, as react-native-navigation's): shows the
  * splash layout, passes its lifecycle, new intents, activity results and back presses to the
- * ReactGateway, and lets modules request runtime permissions with a listener. A back press JS does not take falls back to the Activity's own.
+ * ReactGateway, and lets modules request runtime permissions with a listener. With no JS to hear
+ * a back press, the Activity's own back behaviour runs.
  */
 public class PermissionActivity extends FragmentActivity
         implements PermissionAwareActivity, DefaultHardwareBackBtnHandler {

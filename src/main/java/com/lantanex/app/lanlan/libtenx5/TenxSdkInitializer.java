@@ -6,19 +6,13 @@ import android.util.Log;
 import com.tencent.smtt.sdk.QbSdk;
 
 /**
- * Starts the Tencent X5 (TBS) web core once per process; without it web views use the system
- * WebView.
+ * Starts the Tencent X5 (TBS) web core; without it web views use the system WebView.
  */
 public class TenxSdkInitializer {
 
     private static final String TAG = "TenxSdkInitializer";
-    private static boolean started;
 
-    public static synchronized void init(Context context) {
-        if (started) {
-            return;
-        }
-        started = true;
+    public static void init(Context context) {
         QbSdk.initX5Environment(context.getApplicationContext(), new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {

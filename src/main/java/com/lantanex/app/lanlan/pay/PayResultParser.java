@@ -5,12 +5,11 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * 支付宝支付结果解析: the Alipay result map holds resultStatus ("9000" means paid), result and memo.
+ * 支付宝支付结果解析: the Alipay result map holds resultStatus ("9000" means paid) and result.
  */
 public class PayResultParser {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResultParser(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -21,8 +20,6 @@ public class PayResultParser {
                 resultStatus = rawResult.get(key);
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
             }
         }
     }
@@ -33,14 +30,5 @@ public class PayResultParser {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
