@@ -1,8 +1,8 @@
 // Stand-in for the Tencent IM cloud (the server the V2 SDK talks to), kept in memory on this machine:
 // users' conversations with their messages and unread counts, groups with members and receive options,
-// and a file store for sent images and sounds. The SDK side (V2TIMManager and its managers) calls it;
-// createGroup, send (a message from another user's client), kickOffline and expireUserSig play the
-// parts of the server's admin API and of other devices.
+// and a file store for sent images and sounds; message ids are a running number ("1", "2", ...). The
+// SDK side (V2TIMManager and its managers) calls it; createGroup, send (a message from another user's
+// client), kickOffline and expireUserSig play the parts of the server's admin API and of other devices.
 package com.tencent.imsdk.v2;
 
 import java.io.File;
@@ -93,12 +93,14 @@ public final class IMCloud {
 
     // ---- admin API and other clients ----
 
-    /** Creates a group (as the server's REST API does); false if the id is taken. */
-    public synchronized boolean createGroup(String groupID, String name) {
+    /** Creates a group with its first members (as the server's REST API does); false if the id is taken. */
+    public synchronized boolean createGroup(String groupID, String name, String... members) {
         if (groups.containsKey(groupID)) {
             return false;
         }
-        groups.put(groupID, new Group(name));
+        Group group = new Group(name);
+        Collections.addAll(group.members, members);
+        groups.put(groupID, group);
         return true;
     }
 
@@ -170,7 +172,7 @@ public final class IMCloud {
         msg.seq = seq;
         msg.random = random.nextInt() & 0xffffffffL;
         msg.timestamp = System.currentTimeMillis() / 1000;
-        msg.msgID = (++msgCounter) + "-" + msg.timestamp + "-" + msg.random;
+        msg.msgID = String.valueOf(++msgCounter);
         msg.sender = from;
         msg.nickName = from;
         msg.userID = toC2C ? toUser : null;
@@ -273,7 +275,7 @@ public final class IMCloud {
         }
         msg.timestamp = System.currentTimeMillis() / 1000;
         msg.random = random.nextInt() & 0xffffffffL;
-        msg.msgID = (++msgCounter) + "-" + msg.timestamp + "-" + msg.random;
+        msg.msgID = String.valueOf(++msgCounter);
         msg.sender = sender;
         msg.nickName = sender;
         msg.groupID = group ? peer : null;
