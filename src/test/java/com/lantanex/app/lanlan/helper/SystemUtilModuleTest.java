@@ -23,10 +23,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lantanex.app.lanlan.TestHost;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
 import com.lantanex.app.lanlan.MainApplication;
+import com.lantanex.app.lanlan.modules.ConfModule;
 
 import core.navigation.PermissionActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,17 @@ public class SystemUtilModuleTest {
     private MainApplication app;
     private PermissionActivity activity;
     private TestHost host;
+
+    /** The developer menu is there in debug mode, which the app reads at start from its config file. */
+    @BeforeClass
+    public static void debugMode() {
+        ReflectionHelpers.setStaticField(ConfModule.class, "isDebug", true);
+    }
+
+    @AfterClass
+    public static void releaseMode() {
+        ReflectionHelpers.setStaticField(ConfModule.class, "isDebug", false);
+    }
 
     @Before
     public void start() {
