@@ -7,11 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.lantanex.app.lanlan.lifecycle.Logger;
-import com.vivo.push.model.UPSNotificationMessage;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -53,19 +51,17 @@ public class PushReceiversTest {
 
     @Test
     public void tappedPushOpensTheAppWithItsPayload() {
-        MiPushMessage mi = new MiPushMessage();
-        mi.setContent("c1");
-        mi.setExtra(Collections.singletonMap("ext", "page=room"));
-        new MiPushMessageReceiver().onNotificationMessageClicked(app, mi);
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("content", "c1").putExtra("ext", "page=room"));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("c1", started.getStringExtra("content"));
         assertEquals("page=room", started.getStringExtra("extend"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        UPSNotificationMessage vivo = new UPSNotificationMessage();
-        vivo.setContent("c2");
-        vivo.setParams(Collections.singletonMap("ext", "page=chat"));
-        new VIVOPushMessageReceiverImpl().onNotificationMessageClicked(app, vivo);
+        app.sendBroadcast(new Intent("com.vivo.pushclient.action.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("content", "c2").putExtra("ext", "page=chat"));
+        shadowOf(Looper.getMainLooper()).idle();
         SharedPreferences prefs = app.getSharedPreferences("pushSchemeData", Context.MODE_PRIVATE);
         assertEquals("c2", prefs.getString("content", null));
         assertEquals("page=chat", prefs.getString("extend", null));
