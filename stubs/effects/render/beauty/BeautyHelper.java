@@ -13,67 +13,39 @@ import java.util.Map;
 public class BeautyHelper {
     private static boolean initialized;
 
-    private final int maxFaces;
-    private final int inputTextureType;
-    private final boolean createEglContext;
-    private final boolean needReadBack;
-    private final BeautyListener listener;
     private final Map<String, Object> settings = new LinkedHashMap<>();
-    private int cameraFacing = 1;
-    private int cameraOrientation;
 
     /** Loads the SDK once a process. */
     public static void initialize(Context context) {
         initialized = true;
     }
 
-    private BeautyHelper(BeautyManagerBuilder builder) {
-        this.maxFaces = builder.maxFaces;
-        this.inputTextureType = builder.inputTextureType;
-        this.createEglContext = builder.createEglContext;
-        this.needReadBack = builder.needReadBack;
-        this.listener = builder.listener;
-    }
-
     public static class BeautyManagerBuilder {
-        private final Context context;
-        private int maxFaces = 1;
-        private int inputTextureType;
-        private boolean createEglContext;
-        private boolean needReadBack;
-        private BeautyListener listener;
-
         public BeautyManagerBuilder(Context context) {
-            this.context = context;
         }
 
         public BeautyManagerBuilder setMaxFaces(int maxFaces) {
-            this.maxFaces = maxFaces;
             return this;
         }
 
         public BeautyManagerBuilder setInputTextureType(int type) {
-            this.inputTextureType = type;
             return this;
         }
 
         public BeautyManagerBuilder setCreateEglContext(boolean create) {
-            this.createEglContext = create;
             return this;
         }
 
         public BeautyManagerBuilder setNeedReadBack(boolean needReadBack) {
-            this.needReadBack = needReadBack;
             return this;
         }
 
         public BeautyManagerBuilder setListener(BeautyListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public BeautyHelper build() {
-            return new BeautyHelper(this);
+            return new BeautyHelper();
         }
     }
 
@@ -92,8 +64,6 @@ public class BeautyHelper {
     }
 
     public void onCameraChanged(int facing, int orientation) {
-        this.cameraFacing = facing;
-        this.cameraOrientation = orientation;
     }
 
     public void release() {
