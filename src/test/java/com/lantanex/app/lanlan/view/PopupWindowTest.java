@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.lantanex.app.lanlan.MainActivity;
 import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.TestHost;
 
@@ -105,5 +107,26 @@ public class PopupWindowTest {
         assertEquals(3, host.events.size());
         assertEquals(40, windowOf(popup).x);
         assertEquals(50, windowOf(popup).y);
+    }
+
+    @Test
+    public void aTouchOutsideThePopupReachesTheViewUnderTheFingerOnTheAppsScreen() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.manager.onHostResume(main);
+        View under = new View(main);
+        boolean[] clicked = {false};
+        under.setOnClickListener(v -> clicked[0] = true);
+        main.addContentView(under, new FrameLayout.LayoutParams(480, 60));
+        PopupWindow popup = popup("{\"width\":100,\"height\":100,\"x\":0,\"y\":300}");
+        View window = popup.getContentView().getRootView();
+
+        // A finger at screen y 30 is 570 px above the popup's window, which is where the popup gets it.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 50, 30, 0);
+            event.offsetLocation(0, -windowOf(popup).y);
+            window.dispatchTouchEvent(event);
+        }
+        TestHost.idle(0);
+        assertTrue(clicked[0]);
     }
 }

@@ -29,6 +29,11 @@ public class RichContentView extends CachedDrawableView {
 
     public RichContentView(Context context) {
         super(context);
+        // The evt items' click spans are reached through the movement method; the text view itself
+        // takes no click, so other taps reach the row.
+        textView.setMovementMethod(ClickableMovementMethod.getInstance());
+        textView.setClickable(false);
+        textView.setLongClickable(false);
     }
 
     @Override

@@ -35,6 +35,11 @@ public class RichTextMessageView extends CachedDrawableView {
 
     public RichTextMessageView(@NonNull Context context) {
         super(context);
+        // The evt items' click spans are reached through the movement method; the text view itself
+        // takes no click, so other taps reach the row.
+        textView.setMovementMethod(ClickableMovementMethod.getInstance());
+        textView.setClickable(false);
+        textView.setLongClickable(false);
     }
 
     @Override

@@ -228,6 +228,36 @@ public class RowBindingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnARichRowsEvtItemSendsItsEvtAndElsewhereTheRows() {
+        String items = "\"contentList\":[{\"type\":0,\"content\":\"plain \"},"
+                + "{\"type\":1,\"content\":\"" + IMG + "\",\"width\":20,\"height\":20,\"evt\":8},{\"type\":0,\"content\":\"link\",\"evt\":7}]}";
+        String brother = "\"brotherName\":\"Bro\",\"brotherIcon\":\"" + IMG + "\",\"brotherTextColor\":\"#FFFFFF\","
+                + "\"brotherBgColors\":[\"#000000\",\"#111111\"],\"brotherBorderColor\":\"#222222\",";
+        for (String item : new String[] {"{\"type\":100,\"uKey\":1," + items, "{\"type\":111,\"uKey\":1," + brother + items}) {
+            TextView text = firstText(bind(item));
+            String shown = text.getText().toString();
+            assertEquals(item, "7", tappedType(text, shown.indexOf("link") + 1));
+            assertEquals(item, "8", tappedType(text, shown.lastIndexOf('X')));
+            assertEquals(item, "0", tappedType(text, shown.indexOf("plain") + 1));
+        }
+    }
+
+    /** The type of the onItemClick that a tap on the text's character at offset sends. */
+    private String tappedType(TextView text, int offset) {
+        float[] p = spanPoint(text, offset);
+        RecyclerView rv = (RecyclerView) list.getChildAt(0);
+        host.events.clear();
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, p[0], p[1]));
+        rv.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, p[0], p[1]));
+        TestHost.idle(0);
+        String last = host.events.isEmpty() ? "" : host.events.get(host.events.size() - 1);
+        String click = "list onItemClick {\"type\":";
+        return last.startsWith(click) ? last.substring(click.length(), last.indexOf(',')) : last;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void spanTapAndHoldGoToJsAndAScrollDuringAPressSendsNoLongPress() {
         View row = bind("{\"type\":-1,\"uKey\":1,\"stype\":1}");
         RecyclerView rv = (RecyclerView) list.getChildAt(0);
