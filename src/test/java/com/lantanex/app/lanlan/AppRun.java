@@ -2,6 +2,7 @@ package com.lantanex.app.lanlan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -33,6 +35,8 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JSCallResult;
 import com.facebook.react.bridge.JSEventSink;
 import com.facebook.react.bridge.JSONBridge;
+import com.luck.picture.lib.u;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -56,23 +60,27 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.PrintStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.LongConsumer;
 
 /**
  * The start (README): Robolectric creates MainApplication from the manifest and launches MainActivity,
  * then this driver plays the JS bundle's part from the script named by -Dapp.script (DESIGN §3).
- * The main looper's clock moves only through wait and tap; frames come at their times on that clock.
+ * The main looper's clock moves only through wait, tap and drag, in step with real time; frames come at their times on that clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +91,12 @@ public class AppRun {
             "camera", "CAMERA", "photos", "READ_EXTERNAL_STORAGE WRITE_EXTERNAL_STORAGE", "record", "RECORD_AUDIO");
     private final PrintStream out = System.out;
     private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Calls that printed "< pending", with their names, till they settle. */
+    private final Map<JSCallResult, String> later = new LinkedHashMap<>();
+    /** The open permission request, the picker the app opened last and the newest notification. */
+    private Intent permissionRequest;
+    private Intent picker;
+    private Notification newest;
     private ActivityController<MainActivity> main;
     private boolean background;
     private int toastsShown;
@@ -153,6 +167,9 @@ public class AppRun {
                 }
                 idle(0);
                 out.println("< " + result);
+                if (!result.isSettled()) {
+                    later.put(result, parts[1]);
+                }
                 break;
             }
             case "view":
@@ -173,7 +190,7 @@ public class AppRun {
                 break;
             }
             case "wait":
-                advance(Long.parseLong(parts[1]));
+                advance(Long.parseLong(parts[1]), done -> { });
                 break;
             case "attach": {
                 View view = viewOf(js, parts[1]);
@@ -196,8 +213,24 @@ public class AppRun {
                 float y = origin[1] + Float.parseFloat(at[3]);
                 long down = SystemClock.uptimeMillis();
                 touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-                advance(at.length > 4 ? Long.parseLong(at[4]) : 50);
+                advance(at.length > 4 ? Long.parseLong(at[4]) : 50, done -> { });
                 touch(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "drag": {
+                String[] at = line.split("\\s+");
+                View view = viewOf(js, at[1]);
+                int[] origin = new int[2];
+                view.getLocationInWindow(origin);
+                float x1 = origin[0] + Float.parseFloat(at[2]);
+                float y1 = origin[1] + Float.parseFloat(at[3]);
+                float dx = origin[0] + Float.parseFloat(at[4]) - x1;
+                float dy = origin[1] + Float.parseFloat(at[5]) - y1;
+                long ms = Long.parseLong(at[6]);
+                long down = SystemClock.uptimeMillis();
+                touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+                advance(ms, done -> touch(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1 + dx * done / ms, y1 + dy * done / ms, 0)));
+                touch(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1 + dx, y1 + dy, 0));
                 break;
             }
             case "constants": {
@@ -230,10 +263,50 @@ public class AppRun {
                     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
                     break;
                 }
-                for (String name : GRANTS.getOrDefault(parts[1], parts[1]).split(" ")) {
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
+                for (String name : permissions(parts[1])) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
+                }
+                answer(permissions(parts[1]));
+                break;
+            case "deny":
+                for (String name : permissions(parts[1])) {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
+                }
+                answer(permissions(parts[1]));
+                break;
+            case "pick": {
+                ArrayList<LocalMedia> picked = new ArrayList<>();
+                for (String path : line.substring(parts[0].length()).trim().split("\\s+")) {
+                    picked.add(new LocalMedia(path, 0, URLConnection.getFileNameMap().getContentTypeFor(path)));
+                }
+                leavePicker(Activity.RESULT_OK, new Intent().putExtra(u.EXTRA_RESULT_SELECTION, picked));
+                break;
+            }
+            case "back":
+                leavePicker(Activity.RESULT_CANCELED, null);
+                break;
+            case "tapnotification":
+                if (newest == null) {
+                    throw new IllegalStateException("no notification");
+                }
+                newest.contentIntent.send();
+                idle(0);
+                break;
+            case "volume": {
+                AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+                int to = Integer.parseInt(parts[1]);
+                // One key press a step, each announced as Android does.
+                for (int v = audio.getStreamVolume(AudioManager.STREAM_MUSIC); v != to; ) {
+                    int prev = v;
+                    v += to > v ? 1 : -1;
+                    audio.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.VOLUME_CHANGED_ACTION)
+                            .putExtra(AudioManager.EXTRA_VOLUME_STREAM_TYPE, AudioManager.STREAM_MUSIC)
+                            .putExtra(AudioManager.EXTRA_VOLUME_STREAM_VALUE, v).putExtra(AudioManager.EXTRA_PREV_VOLUME_STREAM_VALUE, prev));
+                    idle(0);
                 }
                 break;
+            }
             case "location": {
                 Location at = new Location(LocationManager.GPS_PROVIDER);
                 at.setLatitude(Double.parseDouble(parts[1]));
@@ -252,6 +325,43 @@ public class AppRun {
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
         }
+    }
+
+    /** Full names of what a `grant`/`deny` word stands for. */
+    private static List<String> permissions(String word) {
+        List<String> names = new ArrayList<>();
+        for (String name : GRANTS.getOrDefault(word, word).split(" ")) {
+            names.add(name.contains(".") ? name : "android.permission." + name);
+        }
+        return names;
+    }
+
+    /** The user's answer to the open permission request, if it asks for any of these: each permission as it now stands. */
+    private void answer(List<String> names) {
+        String[] asked = permissionRequest == null ? null : permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (asked == null || Collections.disjoint(Arrays.asList(asked), names)) {
+            return;
+        }
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = RuntimeEnvironment.getApplication().checkSelfPermission(asked[i]);
+        }
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(main.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle(0);
+    }
+
+    /** The picker the app opened last returns to MainActivity with this result. */
+    private void leavePicker(int code, Intent data) {
+        if (picker == null) {
+            throw new IllegalStateException("no picker open");
+        }
+        Intent request = picker;
+        picker = null;
+        shadowOf(main.get()).receiveResult(request, code, data);
+        idle(0);
     }
 
     /** The IM server's side, through the IM stand-in's cloud: groups, other users' messages, kicks, expired signatures. */
@@ -284,9 +394,20 @@ public class AppRun {
         idle(0);
     }
 
-    /** Prints the activities the app started, the notifications it posted and the toasts it showed since the last line. */
+    /**
+     * Prints the answers of pending calls that settled, the activities the app started, the notifications it posted and
+     * the toasts it showed since the last line.
+     */
     private void report() {
         Application app = RuntimeEnvironment.getApplication();
+        for (Iterator<Map.Entry<JSCallResult, String>> it = later.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<JSCallResult, String> call = it.next();
+            JSCallResult result = call.getKey();
+            if (result.isSettled()) {
+                out.println("< " + result.kind() + " " + call.getValue() + result.toString().substring(result.kind().length()));
+                it.remove();
+            }
+        }
         for (List<Toast> toasts = shadowOf(app).getShownToasts(); toastsShown < toasts.size(); toastsShown++) {
             View view = toasts.get(toastsShown).getView();
             if (view == null) {
@@ -300,12 +421,19 @@ public class AppRun {
         }
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             out.println("< started " + (started.getComponent() != null ? started.getComponent().flattenToShortString() : started.getAction()) + " " + extrasOf(started));
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                permissionRequest = started;
+            }
+            if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.luck.picture.lib.PictureSelector")) {
+                picker = started;
+            }
             if (started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 toFront(started);
             }
         }
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (shown.add(n)) {
+                newest = n;
                 out.println("< notification " + JSONBridge.render(n.extras.getCharSequence(Notification.EXTRA_TITLE) + "") + " " + JSONBridge.render(n.extras.getCharSequence(Notification.EXTRA_TEXT) + ""));
             }
         }
@@ -421,22 +549,26 @@ public class AppRun {
     }
 
     /**
-     * Runs the main looper's clock forward by ms a frame at a time (delayed posts and frames at their times),
-     * letting background threads work as long.
+     * Runs the main looper's clock forward by ms in step with real time (delayed posts and frames at their times),
+     * a frame or, when the work ran late, the time it took at a time, letting background threads work as long;
+     * atFrame gets the time done after each step.
      */
-    private static void advance(long ms) {
+    private static void advance(long ms, LongConsumer atFrame) {
         long frame = ShadowChoreographer.getFrameDelay().toMillis();
-        for (long done = 0; done < ms; done += frame) {
-            long step = Math.min(frame, ms - done);
+        long start = System.currentTimeMillis();
+        for (long done = 0; done < ms; ) {
+            sleep(start + Math.min(done + frame, ms) - System.currentTimeMillis());
+            long step = Math.min(Math.max(frame, System.currentTimeMillis() - start - done), ms - done);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            sleep(step);
             idle(0);
+            done += step;
+            atFrame.accept(done);
         }
     }
 
     private static void sleep(long ms) {
         try {
-            Thread.sleep(ms);
+            Thread.sleep(Math.max(ms, 0));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
