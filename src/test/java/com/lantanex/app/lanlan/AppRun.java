@@ -5,18 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,18 +53,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,6 +107,8 @@ public class AppRun {
     private ActivityController<MainActivity> main;
     private boolean background;
     private int toastsShown;
+    /** The device's GPS position, reported again (with the time then) each time the main looper runs. */
+    private static Location position;
 
     @Test
     public void run() throws Exception {
@@ -108,6 +131,9 @@ public class AppRun {
         ShadowChoreographer.setPaused(true);
         // Bugly uploads from init on (AppInitModule.init): its server is this machine.
         CrashReport.setServerUrl("http://127.0.0.1:1/rqd/async");
+        // The device has an accelerometer and a media store.
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         CatalystInstance js = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
@@ -234,18 +260,46 @@ public class AppRun {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name.contains(".") ? name : "android.permission." + name);
                 }
                 break;
-            case "location": {
-                Location at = new Location(LocationManager.GPS_PROVIDER);
-                at.setLatitude(Double.parseDouble(parts[1]));
-                at.setLongitude(Double.parseDouble(parts[2]));
-                at.setTime(System.currentTimeMillis());
-                shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+            case "location":
+                position = new Location(LocationManager.GPS_PROVIDER);
+                position.setLatitude(Double.parseDouble(parts[1]));
+                position.setLongitude(Double.parseDouble(parts[2]));
+                idle(0);
+                break;
+            case "media":
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(parts[1]), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(parts[2]), 0));
+                if (parts[1].endsWith(".mp3") && new File(parts[1]).isFile()) {
+                    mp3Track(parts[1]);
+                }
+                break;
+            case "store": {
+                File file = new File(parts[1]);
+                String mime = URLConnection.guessContentTypeFromName(parts[1]);
+                String kind = mime.startsWith("audio/") ? "audio" : mime.startsWith("video/") ? "video" : "images";
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, parts[1]);
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
+                values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getAbsoluteFile().getParentFile().getName());
+                values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, kind.equals("audio") ? 1 : 0);
+                JSONObject columns = new JSONObject(parts.length > 2 ? line.substring(line.indexOf(parts[1]) + parts[1].length()).trim() : "{}");
+                for (Iterator<String> keys = columns.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    values.put(key, columns.get(key).toString());
+                }
+                RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://media/external/" + kind + "/media"), values);
+                break;
+            }
+            case "accel": {
+                SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+                Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                float[] values = {Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3])};
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build(), accelerometer);
                 idle(0);
                 break;
             }
-            case "media":
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(parts[1]), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(parts[2]), 0));
-                break;
             case "im":
                 im(line.split("\\s+", 5));
                 break;
@@ -404,6 +458,7 @@ public class AppRun {
             boolean laidOut;
             int passes = 0;
             do {
+                gps();
                 shadowOf(Looper.getMainLooper()).idle();
                 laidOut = false;
                 List<ViewRootImpl> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mRoots");
@@ -432,6 +487,45 @@ public class AppRun {
             sleep(step);
             idle(0);
         }
+    }
+
+    /** The device's GPS keeps reporting: its position (if it has one) with the time now. */
+    private static void gps() {
+        if (position != null) {
+            position.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(position));
+        }
+    }
+
+    /**
+     * The device's MP3 decoder: MediaExtractor finds the MP3 file's audio track, its 16-bit PCM (decoded with
+     * jump3r) as a raw audio track.
+     */
+    private static void mp3Track(String path) throws Exception {
+        MPGLib mpg = new MPGLib();
+        Interface decoder = new Interface();
+        Common common = new Common();
+        decoder.setModules(new VBRTag(), common);
+        mpg.setModules(decoder, common);
+        MPGLib.mpstr_tag stream = mpg.hip_decode_init();
+        MP3Data header = new MP3Data();
+        short[] left = new short[1152];
+        short[] right = new short[1152];
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        byte[] mp3 = Files.readAllBytes(Paths.get(path));
+        // the whole file goes in with the first call; each call gives the next frame's samples
+        int n = mpg.hip_decode1_headers(stream, mp3, mp3.length, left, right, header);
+        do {
+            for (int i = 0; i < n; i++) {
+                pcm.write(left[i]);
+                pcm.write(left[i] >> 8);
+                if (header.stereo == 2) {
+                    pcm.write(right[i]);
+                    pcm.write(right[i] >> 8);
+                }
+            }
+        } while ((n = mpg.hip_decode1_headers(stream, mp3, 0, left, right, header)) > 0);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat("audio/raw", header.samplerate, header.stereo), pcm.toByteArray());
     }
 
     private static void sleep(long ms) {
@@ -570,6 +664,48 @@ public class AppRun {
                 prepared = false;
                 play = false;
             }
+        }
+    }
+
+    /** The device's media store: MediaStore's provider, a table each for audio, images and video in an in-memory database. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String table : new String[]{"audio", "images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
+                        + " _size INTEGER, date_added INTEGER, bucket_display_name TEXT, title TEXT, artist TEXT, album TEXT,"
+                        + " duration INTEGER, is_music INTEGER)");
+            }
+            return true;
+        }
+
+        /** The table is the URI's second segment (content://media/external/audio/media). */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
