@@ -111,8 +111,10 @@ public class PopupWindowTest {
 
     @Test
     public void aTouchOutsideThePopupReachesTheViewUnderTheFingerOnTheAppsScreen() {
+        host.manager.onHostPause();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.manager.onHostResume(main);
+        assertEquals(main, host.context.getCurrentActivity());
         View under = new View(main);
         boolean[] clicked = {false};
         under.setOnClickListener(v -> clicked[0] = true);
