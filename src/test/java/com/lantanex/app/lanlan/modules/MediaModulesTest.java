@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 
+import com.lantanex.app.lanlan.AppRun;
 import com.lantanex.app.lanlan.TestHost;
 import com.tormevex.app.client.modules.AudioRecorderManager;
 
@@ -86,7 +83,10 @@ public class MediaModulesTest {
 
     @Test
     public void localMusicComesFromTheMediaStoreWithTheExtraCondition() {
-        Robolectric.setupContentProvider(AudioStore.class, "media");
+        Robolectric.setupContentProvider(AppRun.MediaStoreProvider.class, "media");
+        addSong("Tone A", "Sox", "a.mp3", 1);
+        addSong("Tone B", "Espeak", "b.mp3", 1);
+        addSong("Ring", "Sox", "ring.ogg", 0);
         TestHost host = TestHost.of(new LocalMusicPackage());
 
         String all = host.call("LocalMusicModule", "getLocalMusicList", "[\"\"]").toString();
@@ -98,57 +98,16 @@ public class MediaModulesTest {
         assertTrue(some, some.contains("Tone B") && !some.contains("Tone A"));
     }
 
-    /** The media store's audio table, as Android's media provider answers it: SQL over its rows. */
-    public static class AudioStore extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT,"
-                    + " _display_name TEXT, duration INTEGER, _size INTEGER, _data TEXT, is_music INTEGER)");
-            add("Tone A", "Sox", "a.mp3", 1);
-            add("Tone B", "Espeak", "b.mp3", 1);
-            add("Ring", "Sox", "ring.ogg", 0);
-            return true;
-        }
-
-        void add(String title, String artist, String name, int music) {
-            ContentValues v = new ContentValues();
-            v.put(Media.TITLE, title);
-            v.put(Media.ARTIST, artist);
-            v.put(Media.ALBUM, "Tones");
-            v.put(Media.DISPLAY_NAME, name);
-            v.put(Media.DURATION, 3000);
-            v.put(Media.SIZE, 4800);
-            v.put(Media.DATA, "/sdcard/Music/" + name);
-            v.put(Media.IS_MUSIC, music);
-            db.insert("audio", null, v);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return Media.EXTERNAL_CONTENT_URI.equals(uri) ? db.query("audio", projection, selection, args, null, null, order) : null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    private static void addSong(String title, String artist, String name, int music) {
+        ContentValues v = new ContentValues();
+        v.put(Media.TITLE, title);
+        v.put(Media.ARTIST, artist);
+        v.put(Media.ALBUM, "Tones");
+        v.put(Media.DISPLAY_NAME, name);
+        v.put(Media.DURATION, 3000);
+        v.put(Media.SIZE, 4800);
+        v.put(Media.DATA, "/sdcard/Music/" + name);
+        v.put(Media.IS_MUSIC, music);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, v);
     }
 }
