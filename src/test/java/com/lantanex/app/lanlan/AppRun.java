@@ -229,32 +229,25 @@ public class AppRun {
                 idle(0);
                 dump(parts[1], js.getView(parts[1]));
                 break;
-            case "tap": {
-                String[] at = line.split("\\s+");
-                View view = viewOf(js, at[1]);
-                int[] origin = new int[2];
-                view.getLocationInWindow(origin);
-                float x = origin[0] + Float.parseFloat(at[2]);
-                float y = origin[1] + Float.parseFloat(at[3]);
-                long down = SystemClock.uptimeMillis();
-                touch(view, down, MotionEvent.ACTION_DOWN, x, y);
-                advance(at.length > 4 ? Long.parseLong(at[4]) : 50, done -> { });
-                touch(view, down, MotionEvent.ACTION_UP, x, y);
-                break;
-            }
+            case "tap":
             case "drag": {
                 String[] at = line.split("\\s+");
+                boolean drag = at[0].equals("drag");
                 View view = viewOf(js, at[1]);
                 int[] origin = new int[2];
                 view.getLocationInWindow(origin);
                 float x1 = origin[0] + Float.parseFloat(at[2]);
                 float y1 = origin[1] + Float.parseFloat(at[3]);
-                float dx = origin[0] + Float.parseFloat(at[4]) - x1;
-                float dy = origin[1] + Float.parseFloat(at[5]) - y1;
-                long ms = Long.parseLong(at[6]);
+                float dx = drag ? origin[0] + Float.parseFloat(at[4]) - x1 : 0;
+                float dy = drag ? origin[1] + Float.parseFloat(at[5]) - y1 : 0;
+                long ms = drag ? Long.parseLong(at[6]) : at.length > 4 ? Long.parseLong(at[4]) : 50;
                 long down = SystemClock.uptimeMillis();
                 touch(view, down, MotionEvent.ACTION_DOWN, x1, y1);
-                advance(ms, done -> touch(view, down, MotionEvent.ACTION_MOVE, x1 + dx * done / ms, y1 + dy * done / ms));
+                advance(ms, done -> {
+                    if (drag) {
+                        touch(view, down, MotionEvent.ACTION_MOVE, x1 + dx * done / ms, y1 + dy * done / ms);
+                    }
+                });
                 touch(view, down, MotionEvent.ACTION_UP, x1 + dx, y1 + dy);
                 break;
             }
