@@ -149,7 +149,12 @@ public class DownloadManager {
                 } else {
                     log("already downloaded: " + zip);
                 }
-                unpack(zip);
+                try {
+                    unpack(zip);
+                } catch (Exception e) {
+                    zip.delete();
+                    throw e;
+                }
                 success = true;
             } catch (Exception e) {
                 log("download failed: " + url + " " + e);

@@ -62,4 +62,16 @@ public class FlashDownloaderTest {
         String url = server.url("/broken.zip").toString();
         assertEquals("resolve false", host.call("FlashDownloader", "downloadAnimFile", "[\"" + url + "\", \"broken\", false]").toString());
     }
+
+    @Test
+    public void aBrokenZipIsFetchedAgainOnTheNextRequest() throws Exception {
+        server.enqueue(new MockResponse().setBody("not a zip"));
+        server.enqueue(TestZips.zipResponse("rocket.flajson", "rocket.png"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        TestHost host = TestHost.of(new FlashPackage());
+
+        String args = "[\"" + server.url("/rocket.zip") + "\", \"rocket\", false]";
+        assertEquals("resolve false", host.call("FlashDownloader", "downloadAnimFile", args).toString());
+        assertEquals("resolve true", host.call("FlashDownloader", "downloadAnimFile", args).toString());
+    }
 }
