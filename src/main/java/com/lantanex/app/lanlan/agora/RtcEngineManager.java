@@ -359,6 +359,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
             mixingReplace = replace;
             mixingCycle = cycle;
             mixingPosition = 0;
+            mixingPaused = false;
         }
 
         return result;
