@@ -228,7 +228,7 @@ public class JsBundleManager {
                 promise.resolve(resultCode);
 
                 e.onComplete();
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(o -> { }, t -> promise.reject(t));
 
     }
 

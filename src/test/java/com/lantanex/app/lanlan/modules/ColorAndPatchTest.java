@@ -101,6 +101,13 @@ public class ColorAndPatchTest {
         assertEquals("[2, 4]", sorted(bundles.list()));
     }
 
+    @Test
+    public void aPatchWhoseVersionOverflowsAnIntIsRejected() throws Exception {
+        byte[] v1 = "var app = 1;".getBytes(StandardCharsets.UTF_8);
+        File zip = patchZip(v1, v1, Md5Util.md5(v1), "99999999999");
+        assertEquals("reject", host.call("PatchModule", "patchZip", "[\"" + zip + "\"]").kind());
+    }
+
     private static String sorted(String[] names) {
         java.util.Arrays.sort(names);
         return java.util.Arrays.toString(names);
