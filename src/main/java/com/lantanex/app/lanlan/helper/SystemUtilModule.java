@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -676,9 +677,17 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
     public Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null)
             return null;
-        // Throws ClassCastException for non-bitmap drawables such as adaptive icons; the caller's
-        // catch then returns null.
-        return ((BitmapDrawable) drawable).getBitmap();
+        // Non-bitmap drawables such as adaptive or vector icons are drawn onto a new bitmap.
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 1;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 1;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public void saveBitmap(Bitmap bitmap, String picName, Bitmap.CompressFormat format) {
