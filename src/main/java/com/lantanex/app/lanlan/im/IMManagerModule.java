@@ -115,9 +115,14 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
             promise.reject("-1", "账号不能为空");
         } else {
             Set<Integer> del = new HashSet<>();
-            // The account must be a decimal integer; a value like "abc" throws
-            // NumberFormatException here, not through the promise.
-            del.add(Integer.parseInt(account));
+            // The account must be a decimal integer; a value like "abc" is rejected through the
+            // promise.
+            try {
+                del.add(Integer.parseInt(account));
+            } catch (NumberFormatException e) {
+                promise.reject("-1", e.getMessage());
+                return;
+            }
             XGPushManager.delAccounts(getReactApplicationContext(), del, new DeletePushAccountCallback(this, promise));
         }
     }
@@ -506,9 +511,8 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
             final WritableMap subContent = Arguments.createMap();
             final V2TIMGroupTipsElem tipsElem = (V2TIMGroupTipsElem) el;
             subContent.putString("groupId", tipsElem.getGroupID());
-            // This assumes every group tip has an operator member; a tip without one would throw
-            // here.
-            subContent.putString("opUserId", tipsElem.getOpMember().getUserID());
+            // A group tip without an operator member reports a null opUserId.
+            subContent.putString("opUserId", tipsElem.getOpMember() != null ? tipsElem.getOpMember().getUserID() : null);
             subContent.putInt("subType", tipsElem.getType());
             content.putMap("content", subContent);
         } else if (el instanceof V2TIMCustomElem) {

@@ -274,5 +274,6 @@ public class IMManagerModuleTest {
         assertEquals("resolve true", host.call(M, "upsertPushAccount", "[\"u1\"]").toString());
         assertEquals("resolve true", host.call(M, "deletePushAccount", "[\"0\"]").toString());
         assertEquals("reject -1", host.call(M, "deletePushAccount", "[\"\"]").kind() + " " + host.call(M, "deletePushAccount", "[\"\"]").code());
+        assertEquals("reject -1", host.call(M, "deletePushAccount", "[\"abc\"]").kind() + " " + host.call(M, "deletePushAccount", "[\"abc\"]").code());
     }
 }
