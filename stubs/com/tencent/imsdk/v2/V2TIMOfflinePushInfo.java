@@ -15,6 +15,10 @@ public class V2TIMOfflinePushInfo {
         this.ext = ext;
     }
 
+    public byte[] getExt() {
+        return ext;
+    }
+
     public void disablePush(boolean disable) {
         this.disablePush = disable;
     }

@@ -71,7 +71,7 @@ public class PushNotifier {
             Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
                     AppResources.RawResources.notice);
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName,
-                    NotificationManager.IMPORTANCE_LOW);
+                    NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             mChannel.enableVibration(true);
             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
@@ -88,6 +88,9 @@ public class PushNotifier {
         if (message != null) {
             if (offlinePushDisabled) {
                 return;
+            }
+            if (offlinePushInfo != null && offlinePushInfo.getExt() != null) {
+                page = new String(offlinePushInfo.getExt());
             }
 
             // Notifications are built only when the monitor reports the app as paused; in the
