@@ -399,7 +399,7 @@ public class GiftCountView extends FrameLayout {
     // or a showing combo is closed out.
     if (this.detached) {
       this.detached = false;
-      if (this.currentIndex < this.totalCount) {
+      if (this.showing && this.currentIndex < this.totalCount) {
         currentIndex++;
         this.updateNumbers();
         this.playPopAnimation();
