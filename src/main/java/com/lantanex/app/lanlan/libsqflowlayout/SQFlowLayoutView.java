@@ -1,6 +1,7 @@
 package com.lantanex.app.lanlan.libsqflowlayout;
 
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -62,7 +63,11 @@ public class SQFlowLayoutView extends ReactViewGroup {
 
     private ReactTextView cloneTextView(ReactTextView textView, ReactTextUpdate textUpdate){
         ReactTextView tv = new ReactTextView(getContext());
-        tv.setBackground(textView.getBackground());
+        Drawable background = textView.getBackground();
+        if (background != null && background.getConstantState() != null) {
+            background = background.getConstantState().newDrawable().mutate();
+        }
+        tv.setBackground(background);
         tv.setGravity(textView.getGravity());
         tv.setTextIsSelectable(textView.isTextSelectable());
         tv.setHighlightColor(textView.getHighlightColor());
