@@ -128,14 +128,14 @@ public class SQFlowShadowNode extends LayoutShadowNode {
 
                     currentX += childWidth;
 
-                    // An exact fill closes the line at once, and this child's height seeds the
-                    // next line's height.
+                    // An exact fill closes the line at once, counting this child's height in it.
                     if(currentX == maxWidth) {
+                        if( maxHeight < textHeight) maxHeight = textHeight;
                         lineHeights.add(maxHeight);
                         currentY+=maxHeight;
                         currentX = getPadding(YogaEdge.LEFT.intValue());
 
-                        maxHeight = textHeight;
+                        maxHeight = 0.0f;
                     }else if( maxHeight < textHeight) {
                         maxHeight = textHeight;
                     }
@@ -164,7 +164,7 @@ public class SQFlowShadowNode extends LayoutShadowNode {
 
                             maxHeight = textHeight;
 
-                            maxCount = (int)Math.floor((maxW - currentX)/ft);
+                            maxCount = Math.max(1, (int)Math.floor((maxW - currentX)/ft));
                         }else{
                             if( maxHeight < textHeight) {
                                 maxHeight= textHeight;

@@ -135,4 +135,27 @@ public class SQFlowLayoutTest {
         assertEquals(1, view.getChildCount());
         assertEquals("second", text(0));
     }
+
+    @Test
+    public void textExactlyFillingTheLineCountsInThatLine() {
+        addText(0, "hi");
+        layout();
+        int width = view.getChildAt(0).getWidth();
+        int height = view.getChildAt(0).getHeight();
+        addBox(1, 10, 5);
+        node.setStyleWidth(width);
+        layout();
+
+        assertEquals(height, view.getChildAt(1).getTop());
+        assertEquals(height + 5, node.getLayoutHeight(), 0);
+    }
+
+    @Test(timeout = 5000)
+    public void textInAContainerNarrowerThanOneGlyphTakesACharacterAPiece() {
+        node.setStyleWidth(5);
+        addText(0, "abc");
+        layout();
+
+        assertEquals("abc", text(0) + text(1) + text(2));
+    }
 }
