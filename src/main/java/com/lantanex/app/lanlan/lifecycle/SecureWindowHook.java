@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -46,7 +47,11 @@ public class SecureWindowHook implements InvocationHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
     /**
      * 对 popup 进行 hook
