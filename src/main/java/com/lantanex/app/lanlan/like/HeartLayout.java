@@ -73,6 +73,9 @@ public class HeartLayout extends RelativeLayout implements LifecycleEventListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (getContext() instanceof ThemedReactContext) {
+            ((ThemedReactContext) getContext()).removeLifecycleEventListener(this);
+        }
         clearAnimation();
     }
 
