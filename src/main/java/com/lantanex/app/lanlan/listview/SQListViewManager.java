@@ -103,7 +103,7 @@ public class SQListViewManager extends SimpleViewManager<SQListView> {
     public void setDatas(SQListView view, ReadableArray datas) {
         ArrayList<Object> objects = new ArrayList<Object>();
 
-        for (int i = 0 ,len=datas.size(); i < len;i++){
+        for (int i = 0 ,len=datas == null ? 0 : datas.size(); i < len;i++){
             ReadableMap readableMap = datas.getMap(i);
             objects.add(readableMap);
         }

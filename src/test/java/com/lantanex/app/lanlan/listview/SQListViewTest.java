@@ -72,6 +72,13 @@ public class SQListViewTest {
         assertEquals("[hello, second]", rows(list).toString());
     }
 
+    @Test
+    public void aDataPropResetToNullEmptiesTheList() {
+        SQListView list = list("{\"data\":[{\"type\":1009,\"uKey\":1,\"text\":\"hello\"}]}");
+        host.js.setProps("list", "{\"data\":null}");
+        assertEquals("[]", rows(list).toString());
+    }
+
     private static String items(int from, int to) {
         StringBuilder sb = new StringBuilder("[");
         for (int i = from; i <= to; i++) {
