@@ -62,6 +62,7 @@ public class ChatMessageView extends CachedDrawableView
 	private MedalBadge medalBadge = null;
 	private RoundBackgroundSpan stampSpan = null;
 	private CustomMedalView customMedal = null;
+	private List<CustomMedalView> customMedalViews = new ArrayList<CustomMedalView>();
 
 	// 勋章
 	private List<FrescoImageSpan> medalImages = new ArrayList<FrescoImageSpan>();
@@ -703,10 +704,16 @@ public class ChatMessageView extends CachedDrawableView
 		ReadableArray customMedals = map.getArray("medalsCustom");
 		// A new CustomMedalView is built for every entry on every bind. The field holds only the
 		// last one.
+		for (int i = 0; i < customMedalViews.size(); i++)
+		{
+			textView.removeHolder(customMedalViews.get(i));
+		}
+		customMedalViews.clear();
 		for (int i = 0; i < customMedals.size(); i++)
 		{
 			ReadableMap customMedalMap = customMedals.getMap(i);
 			customMedal = new CustomMedalView(context, customMedalMap);
+			customMedalViews.add(customMedal);
 			textView.addHolder(customMedal);
 			span.append("X ");
 			span.setSpan(customMedal, index, index + 1,
@@ -886,6 +893,7 @@ public class ChatMessageView extends CachedDrawableView
 			span.append("X ");
 			span.setSpan(brotherMedalBadge, index, index + 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			textView.addHolder(brotherMedalBadge);
 			index += 2;
 		}
 		else
