@@ -129,10 +129,10 @@ public class DraweeViewEx extends SimpleDraweeView {
             }
 
             RoundingParams roundingParams = this.getHierarchy().getRoundingParams();
-            float[] corners = roundingParams.getCornersRadii();
+            float[] corners = roundingParams != null ? roundingParams.getCornersRadii() : null;
             // Corner radii come in x,y pairs per corner, so indexes 0, 2, 4 and 6 are the x radius
             // of each corner.
-            if (roundingParams.getRoundAsCircle() && (!FloatUtil.floatsEqual(corners[0], 0.0F) || !FloatUtil.floatsEqual(corners[2], 0.0F) || !FloatUtil.floatsEqual(corners[4], 0.0F) || !FloatUtil.floatsEqual(corners[6], 0.0F))) {
+            if (corners != null && (!FloatUtil.floatsEqual(corners[0], 0.0F) || !FloatUtil.floatsEqual(corners[2], 0.0F) || !FloatUtil.floatsEqual(corners[4], 0.0F) || !FloatUtil.floatsEqual(corners[6], 0.0F))) {
                 this.onAnimDraw(canvas, drawable);
             } else {
                 super.onDraw(canvas);
