@@ -203,10 +203,11 @@ public class ImageDownloader {
     }
 
     /**
-     * Removes only the first matching callback; the map is read here without the lock used
+     * Removes only the first matching callback; the map is read here under the same lock used
      * elsewhere.
      */
     public void removeCallback(String url, DownloadCallback callback) {
+        synchronized (callbacks) {
         if(callbacks.containsKey(url)) {
             List<DownloadCallback> list = callbacks.get(url);
             int count = list.size();
@@ -216,6 +217,7 @@ public class ImageDownloader {
                     return;
                 }
             }
+        }
         }
     }
 
