@@ -20,6 +20,10 @@ public interface ReadableMap {
 
   ReadableType getType(String name);
 
+  default boolean isNull(String name) {
+    return getType(name) == ReadableType.Null;
+  }
+
   ReadableMapKeySetIterator keySetIterator();
 
   HashMap<String, Object> toHashMap();

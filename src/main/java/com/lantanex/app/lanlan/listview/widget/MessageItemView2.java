@@ -81,8 +81,10 @@ public class MessageItemView2 extends FrameLayout implements MessageItemView, Vi
 
         if (data instanceof ReadableMap) {
             ReadableMap map = (ReadableMap) data;
-            String headUrl = map.getString("headIcon");
-            headImage.setImageURI(Uri.parse(headUrl));
+            if (map.hasKey("headIcon") && !map.isNull("headIcon")) {
+                String headUrl = map.getString("headIcon");
+                headImage.setImageURI(Uri.parse(headUrl));
+            }
         }
     }
 
