@@ -49,6 +49,9 @@ public class SQTextView extends AppCompatTextView {
         }
         holder.getHolder().getTopLevelDrawable().setCallback(this);
         holders.add(new WeakReference<>(holder));
+        if (getWindowToken() != null) {
+            holder.getHolder().onAttach();
+        }
     }
 
     public void removeHolder(DraweeHolderProvider holder) {
