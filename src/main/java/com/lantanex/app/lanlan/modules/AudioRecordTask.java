@@ -47,6 +47,7 @@ class AudioRecordTask implements Runnable {
             // be attempted on the same promise.
             promise.reject("-1", "创建文件失败");
         }
+        boolean started = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // The minimum size for 44100 Hz stereo 16-bit; the same value sizes both the recorder
@@ -71,6 +72,7 @@ class AudioRecordTask implements Runnable {
             long lastTime = audioModule.audioStartTime;
             // The promise resolves only once the recorder has started and the flag is set, so the
             // caller knows the loop is running.
+            started = true;
             promise.resolve(0);
             Log.d("AudioManagerModule", "开始录音");
             // Loops until another thread clears isAudioRecoding; the recorder and file are
@@ -103,6 +105,9 @@ class AudioRecordTask implements Runnable {
         } catch (Exception e) {
             Log.d("AudioManagerModule", "录音失败");
             audioModule.isAudioRecoding = false;
+            if (!started) {
+                promise.reject("-1", "录音失败");
+            }
         }
     }
 }
