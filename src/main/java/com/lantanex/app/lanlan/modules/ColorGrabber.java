@@ -31,7 +31,11 @@ public class ColorGrabber extends ReactContextBaseJavaModule {
 
 	private Bitmap decodeUriAsBitmap(String imgUrl, int desiredWidth, int desiredHeight) {
 		Bitmap bitmap = null;
-		String temp = imgUrl.split("files/")[1];
+		String[] parts = imgUrl.split("files/");
+		if (parts.length < 2) {
+			return bitmap;
+		}
+		String temp = parts[1];
 		InputStream in = null;
 		try {
 			in = this.getCurrentActivity().getResources().getAssets().open(temp);
