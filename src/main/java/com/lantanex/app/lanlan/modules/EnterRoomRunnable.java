@@ -37,8 +37,8 @@ class EnterRoomRunnable implements Runnable {
                 promise.resolve(ILVBModule.callBackInfoToWritableMap(-1, ""));
             } else {
                 module.mEntering = true;
-                // Integer.valueOf throws on a non-numeric uid; the catch below then swallows it
-                // and the promise is never settled.
+                // Integer.valueOf throws on a non-numeric uid; the catch below then clears the
+                // entering flag and rejects the promise.
                 module.mUid = Integer.valueOf(uid);
                 module.m_bMicEnable = micEnable;
                 Log.d("ILVBModule", "scenario: " + scenario);
@@ -59,6 +59,8 @@ class EnterRoomRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            module.mEntering = false;
+            promise.reject(e);
         }
     }
 }

@@ -283,6 +283,12 @@ public class ILVBModuleTest {
     // ------------------------------------------------------------------ rules
 
     @Test
+    public void aNonNumericUidRejectsTheEntryAndLeavesNoRoomEntering() {
+        assertEquals("reject", call("enterRoom", "[1, \"app\", \"\", \"abc\", \"room16\", true, true]").kind());
+        assertEquals("resolve 0", call("quitRoom", "[]").toString());
+    }
+
+    @Test
     public void enterRoomSettlesOnlyAfterTheJoinCallbackAndOnError17() {
         JSCallResult entering = host.js.invoke("ILVBModule", "enterRoom", "[1, \"app\", \"\", \"11\", \"room11\", true, true]");
         TestHost.idle(0);
