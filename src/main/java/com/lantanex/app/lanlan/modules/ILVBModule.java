@@ -441,6 +441,7 @@ public class ILVBModule extends ReactContextBaseJavaModule
         Log.e(TAG, "startChannelMediaRelay  " + "myUid:" + myUid + ",channelName:" + myRoomId + ",destUserId:" + friendUid + ",destChannelName:" + friendRoomId);
 
         UiThreadUtil.runOnUiThread(new StartMediaRelayTask(this, myRoomId, friendRoomId, myUid, friendUid));
+        promise.resolve(null);
 
     }
 
@@ -456,6 +457,7 @@ public class ILVBModule extends ReactContextBaseJavaModule
         Log.e(TAG, "stopChannelMediaRelay  " + mediaRelayUserId);
 
         UiThreadUtil.runOnUiThread(new StopMediaRelayTask(this));
+        promise.resolve(null);
 
     }
 

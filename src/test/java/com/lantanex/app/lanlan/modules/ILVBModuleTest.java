@@ -337,10 +337,10 @@ public class ILVBModuleTest {
         });
         enter("roomA", 21);
         call("changeAVControlRole", "[\"anchor\"]");
-        host.js.invoke("ILVBModule", "startChannelMediaRelay", "[21, \"roomA\", 22, \"roomB\"]");
+        assertEquals("resolve null", call("startChannelMediaRelay", "[21, \"roomA\", 22, \"roomB\"]").toString());
         TestHost.idle(100);
         assertTrue(peerHeard.contains("joined 21"));
-        host.js.invoke("ILVBModule", "stopChannelMediaRelay", "[]");
+        assertEquals("resolve null", call("stopChannelMediaRelay", "[]").toString());
         TestHost.idle(100);
         assertEquals("[relay 1, relay 2, relay 0]", engineEvents.toString());
 
