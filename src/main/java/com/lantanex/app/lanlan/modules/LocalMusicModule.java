@@ -117,7 +117,7 @@ public class LocalMusicModule extends ReactContextBaseJavaModule {
 
     // A null projection returns every column; getColumnIndex below gives -1 for any column this
     // provider lacks.
-    mCursor = mContext.getContentResolver().query(
+    Cursor mCursor = mContext.getContentResolver().query(
             contentUri,
             // 检索所有数据
             null,
