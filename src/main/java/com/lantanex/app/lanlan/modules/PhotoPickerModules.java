@@ -85,12 +85,15 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
         com.luck.picture.lib.i.d_2.e("------------requestCode:" + requestCode + "   resultCode:" + resultCode);
-        // Non-OK results, such as the user backing out, invoke no callback at all.
+        // Non-OK results, such as the user backing out, are answered as a cancel.
         if (resultCode == Activity.RESULT_OK) {
             // A null callback means no picker call from this module is pending, so the result is
             // dropped.
             if(callback == null){
                 System.out.println("callback NULL!!!!!");
+                return;
+            }
+            if (requestCode < 188 || requestCode > 191) {
                 return;
             }
 
@@ -99,6 +102,7 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
 
             if (selectList == null || selectList.isEmpty() || selectList.size() == 0) {
                 responseHelper.respondCancel(callback);
+                callback = null;
                 return;
             }
 
@@ -128,6 +132,10 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
                     responseHelper.respondMap(callback, map);
                     break;
             }
+            callback = null;
+        } else if (callback != null && requestCode >= 188 && requestCode <= 191) {
+            responseHelper.respondCancel(callback);
+            callback = null;
         }
     }
 
@@ -478,7 +486,10 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
             Bitmap frame = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             response.putInt("width", frame.getWidth());
             response.putInt("height", frame.getHeight());
-            response.putString("imageUri", "file://" + bitmap2File(frame, "video_" + System.currentTimeMillis()));
+            String framePath = bitmap2File(frame, "video_" + System.currentTimeMillis());
+            if (framePath != null) {
+                response.putString("imageUri", "file://" + framePath);
+            }
             return response;
         } catch(Exception ex) {
             ex.printStackTrace();
