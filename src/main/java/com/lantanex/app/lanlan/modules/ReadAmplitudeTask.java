@@ -1,6 +1,8 @@
 package com.lantanex.app.lanlan.modules;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.WritableArray;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -49,7 +51,11 @@ class ReadAmplitudeTask implements Runnable {
 
             }
             dis.close();
-            this.promise.resolve(amplitudes);
+            WritableArray result = Arguments.createArray();
+            for (Object a : amplitudes) {
+                result.pushInt((Integer) a);
+            }
+            this.promise.resolve(result);
 
         } catch (Exception e) {
             // On any error, including a missing file, the promise is rejected with code "-1".
