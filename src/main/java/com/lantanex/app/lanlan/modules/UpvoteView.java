@@ -53,6 +53,7 @@ public class UpvoteView extends RelativeLayout {
         public void handleMessage(Message msg) {
             for (int i = 0; i < count; i++) {
                 UpvoteView view = viewRef.get();
+                if (view == null) return;
                 view.addFloatingView(view.getAnimPath());
             }
         }
