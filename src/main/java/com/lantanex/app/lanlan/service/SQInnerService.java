@@ -1,10 +1,12 @@
 package com.lantanex.app.lanlan.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -27,7 +29,13 @@ public class SQInnerService extends Service {
     public static void showForegroundNotification(Service context) {
         final NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        final String channelId = "sq_inner_service";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Service",
+                    NotificationManager.IMPORTANCE_MIN);
+            mNotificationManager.createNotificationChannel(channel);
+        }
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
         mBuilder.setContentTitle("")
                 .setOngoing(true)
