@@ -41,12 +41,15 @@ public class ShakeDetector {
     }
 
     /**
-     * Unregisters the sensor but keeps the instance, so a later getInstance returns this stopped
-     * detector and does not register again.
+     * Unregisters the sensor and drops the instance, so a later getInstance creates and registers
+     * a new detector.
      */
     public void stop() {
         sensorManager.unregisterListener(sensorListener);
         this.listener = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public class ShakeListener implements SensorEventListener {
