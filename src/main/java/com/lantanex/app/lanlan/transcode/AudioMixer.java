@@ -175,11 +175,11 @@ public class AudioMixer {
             }
             return dstLength;
         } else if (dstChannels == 1 && dstBytes == 2) {
-            dstLength = dstBytes * frameCount;
+            dstLength = dstBytes * (frameCount / 2);
             srcIdx = 0;
-            while (srcIdx < frameCount) {
-                dst[srcIdx * 2] = src[srcIdx * 2];
-                dst[(srcIdx * 2) + 1] = (byte) 0;
+            while (srcIdx < frameCount / 2) {
+                dst[srcIdx * 2] = src[srcIdx * 4];
+                dst[(srcIdx * 2) + 1] = src[(srcIdx * 4) + 1];
                 srcIdx++;
             }
             return dstLength;
@@ -366,11 +366,8 @@ public class AudioMixer {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         BufferedOutputStream outputStream = FileUtil.createOutputStream(outPath);
         while (!sawOutputEOS) {
-            if (sawInputEOS) {
-                break;
-            }
             try {
-                int index = codec.dequeueInputBuffer(TIMEOUT_MS);
+                int index = sawInputEOS ? -1 : codec.dequeueInputBuffer(TIMEOUT_MS);
                 if (index >= 0) {
                     readSampleByteSize = extractor.readSampleData(inputBuffers[index], 0);
                     if (readSampleByteSize < 0) {
@@ -455,6 +452,10 @@ public class AudioMixer {
                         break;
                     }
                 }
+            } catch (IllegalStateException e2) {
+                // The codec can no longer be used, so decoding stops.
+                e2.printStackTrace();
+                break;
             } catch (Exception e2) {
                 // An exception in one iteration is printed and the loop continues with the next
                 // buffer.
