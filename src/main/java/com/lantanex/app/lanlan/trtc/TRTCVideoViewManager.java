@@ -298,6 +298,9 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
 
     public void destroy() {
         resetRoom();
+        if (this.sensorManager != null) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
         this.mContext.removeLifecycleEventListener(this);
         this.roomEntered = false;
     }
@@ -430,6 +433,9 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     @Override
     public void onHostDestroy() {
         resetRoom();
+        if (this.sensorManager != null) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
         this.mContext.removeLifecycleEventListener(this);
     }
 
@@ -1078,12 +1084,13 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                 }
                 return cloudVideoViewByIndex;
             }
-            // When this user still owns some view, the chosen slot is cleared and hidden before it
-            // is reassigned.
-            if (getCloudVideoViewByUseId(str) != null) {
+            // When this user still owns some other view, that old view is cleared and hidden before
+            // the chosen slot is assigned.
+            TXCloudVideoView oldVideoView = getCloudVideoViewByUseId(str);
+            if (oldVideoView != null) {
                 Log.d(TAG, "onMemberEnter, found old view");
-                cloudVideoViewByIndex.setUserId(null);
-                cloudVideoViewByIndex.setVisibility(8);
+                oldVideoView.setUserId(null);
+                oldVideoView.setVisibility(8);
             }
             cloudVideoViewByIndex.setUserId(str);
             cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(i));
