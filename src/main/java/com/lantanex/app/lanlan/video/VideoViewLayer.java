@@ -30,6 +30,12 @@ public class VideoViewLayer extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)));
     }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        relayout();
+    }
+
     // moves the anchor's view to the front of the list and re-adds all views in that order
     private void arrangeAnchorFirst(){
         // Fewer than two views needs no reordering; a null first entry or an anchor already first
@@ -169,6 +175,7 @@ public class VideoViewLayer extends FrameLayout {
                             (this.getHeight() - itemH) / 2,
                             this.getWidth() - margin - itemW - ch + itemW,
                             (this.getHeight() - itemH) / 2 + itemH);
+                    videoView.setRotation(0);
                     ch += (gap + itemW);
                 }
             }
