@@ -60,7 +60,7 @@ public class PopupWindowView extends ViewGroup implements LifecycleEventListener
      */
     private boolean pendingUpdate;
 
-    private boolean pendingShow;
+    private boolean pendingShow = true;
 
     private int windowLayoutType = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
 
