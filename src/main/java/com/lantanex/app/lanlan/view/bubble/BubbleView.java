@@ -36,7 +36,13 @@ public class BubbleView extends FrameLayout {
     }
 
     public void setUrl(String url) {
-        // Skips reloading when the same url is set again; a null url throws here.
+        // A null url clears the current one and shows the default background.
+        if (url == null) {
+            this.url = null;
+            setBackgroundResource(R.drawable.ll_backgroud);
+            return;
+        }
+        // Skips reloading when the same url is set again.
         if (url.equals(this.url)) {
             return;
         }

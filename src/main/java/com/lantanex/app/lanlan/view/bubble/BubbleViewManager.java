@@ -23,7 +23,7 @@ public class BubbleViewManager extends ViewGroupManager<BubbleView> {
     }
 
     /**
-     * Passes the value straight through; a null url makes BubbleView.setUrl throw.
+     * Passes the value straight through; a null url shows the default background.
      */
     @ReactProp(name = "url")
     public void setUrl(final BubbleView bubbleView, String url) {
