@@ -123,7 +123,7 @@ public class TRTCVideoView extends TXCloudVideoView {
             mSurfaceView.setLayoutParams(new FrameLayout.LayoutParams(params));
         super.setLayoutParams(params);
 
-        if (getParent() != null) {
+        if (getParent() != null && getParent().getParent() != null) {
             // The relayout request goes two levels up, not only to the direct parent.
             getParent().getParent().requestLayout();
         }
@@ -146,7 +146,7 @@ public class TRTCVideoView extends TXCloudVideoView {
             mSurfaceView.setVisibility(visibility);
         super.setVisibility(visibility);
 
-        if (getParent() != null) {
+        if (getParent() != null && getParent().getParent() != null) {
             getParent().getParent().requestLayout();
         }
     }
