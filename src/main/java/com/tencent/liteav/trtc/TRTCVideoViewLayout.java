@@ -289,7 +289,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
                 // The anchor returns to float params 0 and everyone else to params 1.
                 if (userId.equals(mAnchorId)) {
                     videoView.setLayoutParams(mFloatParamList.get(0));
-                    if (mLayout.getChildAt(0).equals(videoView)) {
+                    if (!videoView.equals(mLayout.getChildAt(0))) {
                         mLayout.removeView(videoView);
                         mLayout.addView(videoView, 0);
                     }
