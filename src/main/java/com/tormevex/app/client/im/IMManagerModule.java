@@ -549,17 +549,21 @@ public class IMManagerModule extends ReactContextBaseJavaModule implements TIMMe
                    promise.resolve(wm);
                    return;
                }
+               final int[] opts = new int[arr.size()];
+               final int[] done = {0};
                for(int i = 0 ; i < arr.size(); ++i) {
                    String conversation = arr.getString(i);
-                   // The callbacks push in completion order, not request order, so data[i] may not
-                   // belong to arr[i]. The promise resolves once the count reaches arr.size().
+                   final int idx = i;
+                   // Each result is stored at its request index, so data[i] belongs to arr[i]. The
+                   // promise resolves once the count reaches arr.size().
                    TIMGroupManager.getInstance().getSelfInfo(conversation, new TIMValueCallBack<TIMGroupSelfInfo>() {
                        @Override
                        public void onError(int i, String s) {
                            // A failed lookup is reported as ReceiveAndNotify rather than rejecting
                            // the whole call.
-                           states.pushInt(TIMGroupReceiveMessageOpt.ReceiveAndNotify.ordinal());
-                           if (states.size() == arr.size()) {
+                           opts[idx] = TIMGroupReceiveMessageOpt.ReceiveAndNotify.ordinal();
+                           if (++done[0] == arr.size()) {
+                               for (int o : opts) states.pushInt(o);
                                WritableMap wm = Arguments.createMap();
                                wm.putInt("state", 1);
                                wm.putArray("data", states);
@@ -570,8 +574,9 @@ public class IMManagerModule extends ReactContextBaseJavaModule implements TIMMe
                        @Override
                        public void onSuccess(TIMGroupSelfInfo timGroupSelfInfo) {
 
-                           states.pushInt(timGroupSelfInfo.getRecvOpt().ordinal());
-                           if (states.size() == arr.size()) {
+                           opts[idx] = timGroupSelfInfo.getRecvOpt().ordinal();
+                           if (++done[0] == arr.size()) {
+                               for (int o : opts) states.pushInt(o);
                                WritableMap wm = Arguments.createMap();
                                wm.putInt("state", 1);
                                wm.putArray("data", states);
@@ -971,9 +976,8 @@ public class IMManagerModule extends ReactContextBaseJavaModule implements TIMMe
 
                         @Override
                         public void onSuccess(List<TIMMessage> msgs) {
-                            // Assumes the lookup returns at least one message; an empty list
-                            // throws here instead of settling the promise.
-                            boolean ret = msgs.get(0).remove();
+                            // An empty lookup resolves 0, the same as a failed remove.
+                            boolean ret = msgs.size() > 0 && msgs.get(0).remove();
                             promise.resolve(ret ? 1 : 0);
                         }
                     });
@@ -1141,7 +1145,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule implements TIMMe
                     });
                 } else {
                     OfflineNotifier.getInstance(IMManagerModule.this.getReactApplicationContext()).noNotice = v;
-
+                    promise.resolve(0);
                 }
             }
         });
