@@ -7,7 +7,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 import java.util.List;
 
 /**
- * Revokes the first located message; an empty result throws instead of rejecting.
+ * Revokes the first located message; an empty result rejects the promise.
  */
 class RevokeFindCallback implements TIMValueCallBack<List<TIMMessage>> {
     final RevokeMessageTask task;
@@ -25,6 +25,10 @@ class RevokeFindCallback implements TIMValueCallBack<List<TIMMessage>> {
 
     @Override
     public void onSuccess(final List<TIMMessage> msgs) {
+        if (msgs.isEmpty()) {
+            task.promise.reject("-1", "message not found");
+            return;
+        }
         conversation.revokeMessage(msgs.get(0), new RevokeResultCallback(this, msgs));
     }
 }
