@@ -257,6 +257,7 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
         if (file.exists()) {
             file.delete();
         }
+        promise.resolve(0);
     }
 
     @ReactMethod
@@ -269,6 +270,7 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean started = false;
                 File recordFile = new File(record_file_name);
                 if (recordFile.exists()) {
                     recordFile.delete();
@@ -303,6 +305,7 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
                     isAudioRecoding = true;
                     audioStartTime = System.currentTimeMillis();
                     long lastSendTime = audioStartTime;
+                    started = true;
                     promise.resolve(0);
                     Log.d(TAG, "开始录音");
                     while (isAudioRecoding) {
@@ -331,6 +334,9 @@ public class AudioManagerModule extends ReactContextBaseJavaModule {
                 } catch (Exception e) {
                     Log.d(TAG, "录音失败");
                     isAudioRecoding = false;
+                    if (!started) {
+                        promise.reject("-1", e);
+                    }
                 }
             }
         }).start();
