@@ -19,6 +19,7 @@ public class AudioPlayerManager {
     PlaybackCallback callback;
     AudioManager.OnAudioFocusChangeListener focusListener;
     MediaPlayer player = new MediaPlayer();
+    PhoneCallReceiver phoneCallReceiver;
 
     private static AudioPlayerManager INSTANCE = new AudioPlayerManager();
     private AudioPlayerManager() {
@@ -69,12 +70,15 @@ public class AudioPlayerManager {
         this.player.prepareAsync();
     }
     private void registerInterruptListeners(Context context) {
-        // A new receiver is registered on every play. It unregisters itself only after a call
-        // event arrives.
-        AudioPlayerManager.PhoneCallReceiver receiver = new AudioPlayerManager.PhoneCallReceiver();
-        IntentFilter filter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
-        filter.addAction("android.intent.action.PHONE_STATE");
-        context.registerReceiver(receiver, filter);
+        // A single receiver is registered and reused across plays. It unregisters itself only
+        // after a call event arrives.
+        if(this.phoneCallReceiver == null) {
+            AudioPlayerManager.PhoneCallReceiver receiver = new AudioPlayerManager.PhoneCallReceiver();
+            IntentFilter filter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
+            filter.addAction("android.intent.action.PHONE_STATE");
+            context.getApplicationContext().registerReceiver(receiver, filter);
+            this.phoneCallReceiver = receiver;
+        }
         if(this.audioManager == null) {
             this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         }
@@ -99,11 +103,13 @@ public class AudioPlayerManager {
             if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
                 AudioPlayerManager.this.pausePlayback();
                 context.unregisterReceiver(this);
+                AudioPlayerManager.this.phoneCallReceiver = null;
             } else {
                 String state = intent.getStringExtra("state");
                 if(TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
                     AudioPlayerManager.this.pausePlayback();
                     context.unregisterReceiver(this);
+                    AudioPlayerManager.this.phoneCallReceiver = null;
                 }
             }
 
