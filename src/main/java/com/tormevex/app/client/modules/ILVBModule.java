@@ -719,16 +719,15 @@ public class ILVBModule extends ReactContextBaseJavaModule {
             public void run() {
                 try {
                     // Re-entering the room that is already joined resolves -1 at once, and no join
-                    // is attempted. A null roomName throws, and the catch below swallows it, so
-                    // the promise is never settled.
+                    // is attempted. A null roomName throws, and the catch below rejects the
+                    // promise.
                     if (roomName.equals(mNowRoomId)) {
                         promise.resolve(callBackInfoToWritableMap(-1, ""));
                         return;
                     }
                     mEntering = true;
                     // This throws NumberFormatException for a non-numeric uid. The catch then
-                    // leaves mEntering true, and quitRoom will reject until an engine error 17 or
-                    // a join success clears it.
+                    // clears mEntering and rejects the promise.
                     mUid = Integer.valueOf(uid);
                     m_bMicEnable = micEnable;
                     Log.d(TAG, "scenario: " + scenario);
@@ -748,6 +747,8 @@ public class ILVBModule extends ReactContextBaseJavaModule {
                     mEnterPromise = promise;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mEntering = false;
+                    promise.reject(e);
                 }
             }
         });
@@ -819,7 +820,7 @@ public class ILVBModule extends ReactContextBaseJavaModule {
                     promise.resolve(3);
                     return;
                 }
-                if (!mAccompanyPlaying) {
+                if (mAccompanyFilePath == null) {
                     promise.resolve(0);
                     return;
                 }
@@ -1081,15 +1082,20 @@ public class ILVBModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mAgManager.getRtcEngine() == null) {
+                    promise.resolve(1003);
+                    return;
+                }
                 ChannelMediaInfo srcChannelInfo = new ChannelMediaInfo(myChannelName, "", 0);
                 ChannelMediaRelayConfiguration mediaRelayConfig = new ChannelMediaRelayConfiguration();
                 mediaRelayConfig.setSrcChannelInfo(srcChannelInfo);
                 ChannelMediaInfo destChannelInfo = new ChannelMediaInfo(destChannelName, "", myUid);
                 mediaRelayConfig.setDestChannelInfo(destChannelName, destChannelInfo);
                 mediaRelayUserId = destUserId;
-                // No engine null check is made and the promise is never settled. destUserId is
-                // saved so that onUserOffline can stop the relay when that user leaves.
-                mAgManager.getRtcEngine().startChannelMediaRelay(mediaRelayConfig);
+                // destUserId is saved so that onUserOffline can stop the relay when that user
+                // leaves.
+                int result = mAgManager.getRtcEngine().startChannelMediaRelay(mediaRelayConfig);
+                promise.resolve(result);
                 //发出连麦请求
             }
         });
@@ -1102,9 +1108,13 @@ public class ILVBModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The promise is never settled.
-                mAgManager.getRtcEngine().stopChannelMediaRelay();
+                if (mAgManager.getRtcEngine() == null) {
+                    promise.resolve(1003);
+                    return;
+                }
+                int result = mAgManager.getRtcEngine().stopChannelMediaRelay();
                 mediaRelayUserId = 0;
+                promise.resolve(result);
             }
         });
 
