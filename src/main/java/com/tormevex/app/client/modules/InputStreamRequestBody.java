@@ -27,11 +27,7 @@ class InputStreamRequestBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        try {
-            return stream.available();
-        } catch (IOException ioExc) {
-            return 0;
-        }
+        return -1;
     }
 
 
