@@ -99,10 +99,10 @@ public class LBSModule extends ReactContextBaseJavaModule implements TencentLoca
             locationMap.putDouble("latitude", tencentLocation.getLatitude());
             //地理点经度信息
             locationMap.putDouble("longitude", tencentLocation.getLongitude());
-            locationMap.putString("altitude", tencentLocation.getProvince());
-            locationMap.putString("accuracy", tencentLocation.getProvince());
-            locationMap.putString("altitude", tencentLocation.getProvince());
-            locationMap.putString("nation", tencentLocation.getProvince());
+            locationMap.putString("altitude", String.valueOf(tencentLocation.getAltitude()));
+            locationMap.putString("accuracy", String.valueOf(tencentLocation.getAccuracy()));
+            locationMap.putString("altitude", String.valueOf(tencentLocation.getAltitude()));
+            locationMap.putString("nation", tencentLocation.getNation());
             //当前省份
             locationMap.putString("province", tencentLocation.getProvince());
             //当前城市
