@@ -67,7 +67,7 @@ public class LocalMusicModule extends ReactContextBaseJavaModule {
             selection = MediaStore.Audio.Media.IS_MUSIC + " = 1 and " + selection;
         }
 
-        mCursor = mContext.getContentResolver().query(
+        Cursor mCursor = mContext.getContentResolver().query(
                 contentUri,
                 null,
                 selection,
@@ -118,9 +118,13 @@ public class LocalMusicModule extends ReactContextBaseJavaModule {
 
             @Override
             public void run() {
-                ReadableArray array = scanLocalMusic(selection);
-                Log.i("allen", "WritableArray---" + array.size());
-                promise.resolve(array);
+                try {
+                    ReadableArray array = scanLocalMusic(selection);
+                    Log.i("allen", "WritableArray---" + array.size());
+                    promise.resolve(array);
+                } catch (Exception e) {
+                    promise.reject(TAG, e);
+                }
             }
         }, "ScanMusicThread").start();
 
