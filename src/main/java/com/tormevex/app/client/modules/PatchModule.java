@@ -9,6 +9,9 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.tormevex.app.client.util.FileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.Map;
 
 @ReactModule(name = "PatchModule")
@@ -39,8 +42,38 @@ public class PatchModule extends ReactContextBaseJavaModule {
                 return;
             }
         }
-        int result = PatchUtils.patch(copyFile.getAbsolutePath(), copyFile.getAbsolutePath(), patchPath);
+        String oldActual = md5(copyFile);
+        if (oldActual == null || !oldActual.equalsIgnoreCase(oldMd5)) {
+            promise.resolve(-1);
+            return;
+        }
+        File newFile = new File(fileRes, "temp_main.jsbundle.new");
+        int result = PatchUtils.patch(copyFile.getAbsolutePath(), newFile.getAbsolutePath(), patchPath);
+        String newActual = md5(newFile);
+        if (newActual == null || !newActual.equalsIgnoreCase(newMd5) || !newFile.renameTo(copyFile)) {
+            newFile.delete();
+            promise.resolve(-1);
+            return;
+        }
         promise.resolve(result);
+    }
+
+    private static String md5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override
