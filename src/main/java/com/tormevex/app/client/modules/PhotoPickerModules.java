@@ -222,6 +222,9 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
             responseMap.putInt("height", videoHeight);
             // The current time in milliseconds keeps each saved frame's file name distinct.
             String imagePath = bitmap2File(bmp, "video_" + System.currentTimeMillis());
+            if (imagePath == null) {
+                throw new IOException("video frame could not be saved");
+            }
             responseMap.putString("imageUri", "file://" + imagePath);
             return responseMap;
         } catch (Exception e) {
@@ -388,11 +391,14 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
             public void a(Boolean aBoolean) {
                 if (aBoolean){
                     readLocalMedia(PhotoPickerModules.this.callback);
+                } else {
+                    responseHelper.sendError(callback, "do not have permission");
                 }
             }
 
             @Override
             public void a(Throwable e) {
+                responseHelper.sendError(callback, "permission request failed");
             }
 
             @Override
@@ -566,6 +572,15 @@ public class PhotoPickerModules extends ReactContextBaseJavaModule implements Ac
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         com.luck.picture.lib.m.d_2.e("------------requestCode:"+requestCode+"   resultCode:"+resultCode);
+        if (requestCode != onActivityResultCode || callback == null) {
+            return;
+        }
+        Callback callback = this.callback;
+        this.callback = null;
+        if (resultCode != Activity.RESULT_OK) {
+            responseHelper.sendEmpty(callback);
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             if(callback == null){
                 System.out.println("callback NULL!!!!!");
