@@ -1,9 +1,11 @@
 package com.tormevex.app.client.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -30,7 +32,11 @@ public class SQInnerService extends Service {
         //创建NotificationManager
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         //创建Notification.Builder对象
-        NotificationCompat.Builder builder  = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN);
+            notificationManager.createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder  = new NotificationCompat.Builder(context, TAG);
 
         // Empty title and text with minimum priority keep the required foreground notification as
         // unobtrusive as possible.
