@@ -92,10 +92,11 @@ public class FilterGroup extends BaseFilter {
   public FrameBuffer applyFilters(final FrameBuffer inputFrameBuffer,
                                   final RenderContext renderContext,
                                   final FilterStep filterStep) {
-    // An offscreen input that is not dirty short-circuits to the cached result; this can be null
-    // before the first run.
+    // The same offscreen input, when not dirty, short-circuits to the cached result once one
+    // exists.
     if (inputFrameBuffer instanceof OffscreenBuffer) {
-      if (!((OffscreenBuffer) inputFrameBuffer).isDirty()) {
+      if (!((OffscreenBuffer) inputFrameBuffer).isDirty() && lastInput == inputFrameBuffer
+          && cachedOutput != null) {
         return cachedOutput;
       }
     } else if (lastInput == inputFrameBuffer && cachedOutput != null) {
