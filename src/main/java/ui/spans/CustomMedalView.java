@@ -116,12 +116,12 @@ public class CustomMedalView extends ReplacementSpan implements DraweeHolderProv
                 if (map.hasKey("width")) {
                     width = map.getDouble("width");
                 } else {
-                    width = PixelUtil.toPixelFromDIP(4);
+                    width = 4;
                 }
                 if (map.hasKey("height")) {
                     height = map.getDouble("height");
                 } else {
-                    height = PixelUtil.toPixelFromDIP(5);
+                    height = 5;
                 }
                 // x and y offset the item from the logo's top-left corner, and both default to 0.
                 double x = map.hasKey("x") ? map.getDouble("x") : 0;
