@@ -19,7 +19,7 @@ class AccompanyStopTask implements Runnable {
             return;
         }
 
-        if (!module.mAccompanyPlaying) {
+        if (module.mAccompanyFilePath == null) {
             promise.resolve(0);
             return;
         }

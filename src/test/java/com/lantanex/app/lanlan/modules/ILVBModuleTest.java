@@ -242,6 +242,11 @@ public class ILVBModuleTest {
         assertEquals("resolve 0", call("startAccompany", "[\"" + SONG + "\", true, -1]").toString());
         assertEquals("resolve 0", call("stopAccompany", "[0]").toString());
         assertEquals("resolve false", call("isAccompanyPlaying", "[]").toString());
+
+        call("startAccompany", "[\"" + SONG + "\", false, 3]");
+        call("pauseAccompany", "[]");
+        assertEquals("resolve 0", call("stopAccompany", "[0]").toString());
+        assertEquals("resolve null", call("getAccompanyFilePath", "[]").toString());
     }
 
     @Test
