@@ -20,6 +20,7 @@ class StartMediaRelayTask implements Runnable {
     final int relayUserId;
 
     public void run() {
+        if (this.module.mAgManager.getEngine() == null) return;
         // The empty token and uid 0 describe the local source channel.
         ChannelMediaInfo src = new ChannelMediaInfo(this.sourceChannel, "", 0);
         ChannelMediaRelayConfiguration config = new ChannelMediaRelayConfiguration();
