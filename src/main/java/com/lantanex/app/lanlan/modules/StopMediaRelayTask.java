@@ -8,6 +8,7 @@ class StopMediaRelayTask implements Runnable {
     }
 
     public void run() {
+        if (this.module.mAgManager.getEngine() == null) return;
         this.module.mAgManager.getEngine().stopChannelMediaRelay();
         // 0 marks that no relay is active.
         this.module.mediaRelayUserId = 0;
