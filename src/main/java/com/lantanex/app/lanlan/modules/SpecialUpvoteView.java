@@ -62,6 +62,7 @@ public class SpecialUpvoteView extends RelativeLayout {
         public void handleMessage(Message msg) {
             for (int i = 0; i < count; i++) {
                 SpecialUpvoteView view = viewRef.get();
+                if (view == null) return;
                 view.addFloatingView(view.getAnimPath());
             }
         }
