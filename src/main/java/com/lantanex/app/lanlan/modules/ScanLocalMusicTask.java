@@ -22,10 +22,13 @@ class ScanLocalMusicTask implements Runnable {
 
     @Override
     public void run() {
-        ReadableArray list = module.scanLocalMusic(path);
-        // Assumes the scan never returns null; a null list would throw here and leave the promise
-        // unresolved.
-        Log.i("LocalMusic", "WritableArray---"+list.size());
-        promise.resolve(list);
+        try {
+            ReadableArray list = module.scanLocalMusic(path);
+            Log.i("LocalMusic", "WritableArray---"+list.size());
+            promise.resolve(list);
+        } catch (Exception e) {
+            // A failed media query, e.g. without storage permission, rejects the promise.
+            promise.reject("-1", e);
+        }
     }
 }

@@ -96,6 +96,7 @@ public class MediaModulesTest {
 
         String some = host.call("LocalMusicModule", "getLocalMusicList", "[\"artist = 'Espeak'\"]").toString();
         assertTrue(some, some.contains("Tone B") && !some.contains("Tone A"));
+        assertEquals("reject", host.call("LocalMusicModule", "getLocalMusicList", "[\"genre = 'Pop'\"]").kind());
     }
 
     private static void addSong(String title, String artist, String name, int music) {
