@@ -33,7 +33,11 @@ public class ColorGrabber extends ReactContextBaseJavaModule {
      * 从assets目录解码图片获得Bitmap
      */
     private Bitmap decodeUriAsBitmap(String uri, int width, int height) {
-        String path = uri.split("files/")[1];
+        String[] parts = uri.split("files/");
+        if (parts.length < 2) {
+            return null;
+        }
+        String path = parts[1];
         InputStream inputStream = null;
         try {
             inputStream = getCurrentActivity().getResources().getAssets().open(path);
