@@ -2,7 +2,7 @@ package com.lantanex.app.lanlan.modules;
 
 /**
  * Observer for the permission request; only a granted (true) result starts loading local media,
- * and other callbacks are ignored.
+ * and a refusal or a failed request is answered with an error.
  */
 class PhotoPermissionObserver implements io.reactivex.Observer<Boolean> {
 
@@ -23,11 +23,13 @@ class PhotoPermissionObserver implements io.reactivex.Observer<Boolean> {
         // Unboxing a null Boolean would throw here.
         if (aBoolean)
             this.pickerModules.readLocalMedia(this.pickerModules.callback);
+        else
+            this.pickerModules.responseHelper.respondError(this.pickerModules.callback, "do not have permission");
     }
 
     @Override
     public void onError(Throwable e) {
-
+        this.pickerModules.responseHelper.respondError(this.pickerModules.callback, "permission request failed");
     }
 
     @Override

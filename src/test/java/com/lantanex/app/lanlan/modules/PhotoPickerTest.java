@@ -1,7 +1,6 @@
 package com.lantanex.app.lanlan.modules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +101,12 @@ public class PhotoPickerTest {
         host.manager.onActivityResult(activity, 191, Activity.RESULT_OK, result());
         TestHost.idle(0);
         assertEquals("callback [{\"didCancel\":true}]", video.toString());
+
+        JSCallResult camera = host.js.invoke("PhotoPickerModule", "openCamera", "[{}]");
+        TestHost.idle(0);
+        host.manager.onActivityResult(activity, 190, Activity.RESULT_CANCELED, null);
+        TestHost.idle(0);
+        assertEquals("callback [{\"didCancel\":true}]", camera.toString());
     }
 
     @Test
@@ -109,7 +114,7 @@ public class PhotoPickerTest {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
 
         JSCallResult denied = host.call("PhotoPickerModule", "getLocalPhoto", "[]");
-        assertFalse(denied.isSettled());
+        assertEquals("callback [{\"error\":\"do not have permission\"}]", denied.toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals("callback [[{\"uri\":\"file:///sdcard/DCIM/a.jpg\"},{\"uri\":\"file:///sdcard/Pictures/b.png\"}]]",
