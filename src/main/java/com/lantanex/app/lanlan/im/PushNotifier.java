@@ -20,7 +20,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import com.lantanex.app.lanlan.j.AppResources;
+import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.lifecycle.ChannelSetup;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.StringUtils;
@@ -69,7 +69,7 @@ public class PushNotifier {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
-                    AppResources.RawResources.notice);
+                    R.raw.notice);
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName,
                     NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
@@ -245,13 +245,13 @@ public class PushNotifier {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, uniqueInt, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
-                AppResources.RawResources.notice);
+                R.raw.notice);
         setCustomContentView.setContentTitle(subTitle)
                 .setDefaults(4)
                 .setContentText(descText).setContentIntent(resultPendingIntent)
                 .setTicker(detailText)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(AppResources.DrawableResources.ic_launcher)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setSound(sound);
 
         if (bitmap != null) {
