@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.facebook.react.bridge.UiThreadUtil;
 
-import com.lantanex.app.lanlan.resources.Resources2;
+import com.lantanex.app.lanlan.R;
 import com.lantanex.app.lanlan.lifecycle.EmulatorDetector;
 
 import io.agora.rtc.Constants;
@@ -704,7 +704,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         }
         context = ctx;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        String appId = context.getString(Resources2.StringResources.agora_app_id);
+        String appId = context.getString(R.string.agora_app_id);
         if (TextUtils.isEmpty(appId)) {
             Log.i(TAG, "isEmptyAppId");
             return;
