@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.lantanex.app.lanlan.trtc.AppResource;
+import com.lantanex.app.lanlan.trtc.R;
 
 import java.util.ArrayList;
 
@@ -96,9 +96,9 @@ public class TRTCVideoViewLayout extends RelativeLayout {
      */
     private void initView(Context context) {
         mContext = context;
-        LayoutInflater.from(context).inflate(AppResource.LayoutRes.room_show_view, this);
+        LayoutInflater.from(context).inflate(R.layout.room_show_view, this);
         setBackgroundColor(Color.TRANSPARENT);
-        mLayout = (RelativeLayout) findViewById(AppResource.IdRes.ll_mainview);
+        mLayout = (RelativeLayout) findViewById(R.id.ll_mainview);
         initLayoutParams();
         initTXCloudVideoView();
         addAllVideoView();
@@ -247,7 +247,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
             // Ids are 1000 + index, that is 1000 to 1002; the position tag holds the same index.
             videoView.setId(1000 + i);
             videoView.setClickable(false);
-            videoView.setTag(AppResource.TagRes.str_tag_pos, i);
+            videoView.setTag(R.id.str_tag_pos, i);
             videoView.setBackgroundColor(Color.TRANSPARENT);
             mVideoViewList.add(i, videoView);
 
@@ -323,7 +323,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
             String videoUserId = videoView.getUserId();
             Log.d(TAG, "onMemberEnter:" + videoUserId + "," + mAnchorId);
             if (!TextUtils.isEmpty(videoUserId)) {
-                int videoType = (int) videoView.getTag(AppResource.TagRes.str_tag_type);
+                int videoType = (int) videoView.getTag(R.id.str_tag_type);
                 if (userId.equals(videoUserId) && type == videoType) {
                     videoView.setVisibility(View.VISIBLE);
                     return videoView;
@@ -341,7 +341,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         if (newVideoView != null) {
             Log.d(TAG, "new onMemberEnter:" + userId + "," + mAnchorId);
             newVideoView.setUserId(userId);
-            newVideoView.setTag(AppResource.TagRes.str_tag_type,type);
+            newVideoView.setTag(R.id.str_tag_type,type);
             newVideoView.setVisibility(View.VISIBLE);
             // A new non-anchor view goes on top only while no view is maximized.
             if (mFrontUserId == null && !userId.equals(mAnchorId))
@@ -361,7 +361,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         for (int i = 0; i < count; i++) {
             TRTCVideoView videoView = mVideoViewList.get(i);
             if (videoView != null && videoView.getUserId() != null && videoView.getUserId().equals(userId)) {
-                int viewType = (int) videoView.getTag(AppResource.TagRes.str_tag_type);
+                int viewType = (int) videoView.getTag(R.id.str_tag_type);
 
                 if(type == viewType) {
                     videoView.setUserId(null);
@@ -389,7 +389,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         videoView.setVisibility(View.GONE);
         videoView.setId(1000 + index);
         videoView.setClickable(false);
-        videoView.setTag(AppResource.TagRes.str_tag_pos, index);
+        videoView.setTag(R.id.str_tag_pos, index);
         videoView.setBackgroundColor(Color.TRANSPARENT);
 
         // Swaps in the new view at the same index, so indexes stay stable. It inherits the old
@@ -398,7 +398,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         mVideoViewList.add(index, videoView);
 
         videoView.setUserId(oldVideoView.getUserId());
-        videoView.setTag(AppResource.TagRes.str_tag_type,oldVideoView.getTag(AppResource.TagRes.str_tag_type));
+        videoView.setTag(R.id.str_tag_type,oldVideoView.getTag(R.id.str_tag_type));
         return videoView;
     }
 
