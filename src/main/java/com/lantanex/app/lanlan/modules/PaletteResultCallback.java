@@ -16,21 +16,21 @@ class PaletteResultCallback implements androidx.palette.graphics.Palette.Palette
     }
 
     @Override
-    public void onGenerated(androidx.palette.graphics.Palette ColorRecognizer) {
-        if (ColorRecognizer == null) {
+    public void onGenerated(androidx.palette.graphics.Palette palette) {
+        if (palette == null) {
             this.promise.resolve("");
             return;
         }
 
         // The vibrant swatch is preferred; the light vibrant one is used only when there is none.
-        final androidx.palette.graphics.Palette.Swatch swatch = ColorRecognizer.getVibrantSwatch();
-        final androidx.palette.graphics.Palette.Swatch swatchLigatu = ColorRecognizer.getLightVibrantSwatch();
+        final androidx.palette.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
+        final androidx.palette.graphics.Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
         if (swatch != null) {
             // %08x prints the ARGB int as eight hex digits and substring(2) drops the alpha byte.
             // For example, 0xff3366cc becomes "#3366cc".
             this.promise.resolve("#" + String.format("%08x", swatch.getRgb()).substring(2));
-        } else if (swatchLigatu != null) {
-            this.promise.resolve("#" + String.format("%08x", swatchLigatu.getRgb()).substring(2));
+        } else if (lightVibrantSwatch != null) {
+            this.promise.resolve("#" + String.format("%08x", lightVibrantSwatch.getRgb()).substring(2));
         } else {
             this.promise.resolve("");
         }
