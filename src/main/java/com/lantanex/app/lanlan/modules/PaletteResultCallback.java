@@ -1,12 +1,14 @@
 package com.lantanex.app.lanlan.modules;
 
+import androidx.palette.graphics.Palette;
+
 import com.facebook.react.bridge.Promise;
 
 /**
  * Resolves the chosen swatch colour as "#rrggbb", or "" when there is no palette or neither swatch
  * exists.
  */
-class PaletteResultCallback implements androidx.palette.graphics.Palette.PaletteAsyncListener {
+class PaletteResultCallback implements Palette.PaletteAsyncListener {
     final ColorGrabber grabber;
     final Promise promise;
 
@@ -16,15 +18,15 @@ class PaletteResultCallback implements androidx.palette.graphics.Palette.Palette
     }
 
     @Override
-    public void onGenerated(androidx.palette.graphics.Palette palette) {
+    public void onGenerated(Palette palette) {
         if (palette == null) {
             this.promise.resolve("");
             return;
         }
 
         // The vibrant swatch is preferred; the light vibrant one is used only when there is none.
-        final androidx.palette.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
-        final androidx.palette.graphics.Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
+        final Palette.Swatch swatch = palette.getVibrantSwatch();
+        final Palette.Swatch lightVibrantSwatch = palette.getLightVibrantSwatch();
         if (swatch != null) {
             // %08x prints the ARGB int as eight hex digits and substring(2) drops the alpha byte.
             // For example, 0xff3366cc becomes "#3366cc".
