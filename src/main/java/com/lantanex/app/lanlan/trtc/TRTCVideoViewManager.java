@@ -188,7 +188,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                 Log.d(str, "innerStartLocalVideo, use videoview index 1");
             }
             cloudVideoViewByIndex.setUserId(this.cloudHelper.getUserId());
-            cloudVideoViewByIndex.setVisibility(0);
+            cloudVideoViewByIndex.setVisibility(View.VISIBLE);
             // The type tag 0 marks this view as the main stream.
             cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(0));
             this.cloudHelper.setLocalViewFillMode(true);
@@ -198,7 +198,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             if (!(videoViewForUser == null || cloudVideoViewByIndex == videoViewForUser)) {
                 Log.d(str, "innerStartLocalVideo found old and clean view id");
                 videoViewForUser.setUserId(null);
-                videoViewForUser.setVisibility(8);
+                videoViewForUser.setVisibility(View.GONE);
             }
             return;
         }
@@ -343,7 +343,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             TRTCVideoView tRTCVideoView = this.mVideoViewList.get(i);
             String userId = tRTCVideoView.getUserId();
             if (TextUtils.isEmpty(userId)) {
-                tRTCVideoView.setVisibility(8);
+                tRTCVideoView.setVisibility(View.GONE);
             } else {
                 if (i == 0 && this.mRefreshA) {
                     String str = TAG;
@@ -941,7 +941,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             cloudVideoViewByUseId = getCloudVideoViewByUseId(str);
         }
         if (cloudVideoViewByUseId != null) {
-            cloudVideoViewByUseId.setVisibility(0);
+            cloudVideoViewByUseId.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             if (oldVideoView != null) {
                 Log.d(TAG, "onMemberEnter, found old view");
                 oldVideoView.setUserId(null);
-                oldVideoView.setVisibility(8);
+                oldVideoView.setVisibility(View.GONE);
             }
             cloudVideoViewByIndex.setUserId(str);
             cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(i));
