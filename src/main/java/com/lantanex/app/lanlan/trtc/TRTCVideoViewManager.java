@@ -151,10 +151,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         if (context == null) {
             return false;
         }
-        // Focus is requested on STREAM_MUSIC (3) as AUDIOFOCUS_GAIN_TRANSIENT (2). A result of 1
-        // means the request was granted. A null context returns false without touching audio.
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-        return z ? audioManager.requestAudioFocus(null, 3, 2) == 1 : audioManager.abandonAudioFocus(null) == 1;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return z ? audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED : audioManager.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     private void sendEvent(String str, @Nullable WritableMap writableMap) {
