@@ -2,6 +2,7 @@ package com.lantanex.app.lanlan.trtc;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -652,9 +653,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             this.previewEnabled = Boolean.valueOf(z2);
             startLocalVideoView(z, z2);
             if (z) {
-                this.sensorManager = (SensorManager) this.mContext.getSystemService("sensor");
-                // Sensor type 1 is the accelerometer, and delay 3 is SENSOR_DELAY_NORMAL.
-                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
+                this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 return;
             }
             // The accelerometer listener is registered only while local video is on, and
