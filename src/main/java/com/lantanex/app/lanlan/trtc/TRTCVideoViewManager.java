@@ -724,7 +724,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     public void setFullScreenLayout() {
         TXCloudVideoView cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
         if (cloudVideoViewByIndex != null) {
-            cloudVideoViewByIndex.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            cloudVideoViewByIndex.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
