@@ -1126,7 +1126,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         public void run() {
             ViewGroup viewGroup = this.groupRef.get();
             if (viewGroup != null) {
-                viewGroup.measure(View.MeasureSpec.makeMeasureSpec(viewGroup.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(viewGroup.getHeight(), 1073741824));
+                viewGroup.measure(View.MeasureSpec.makeMeasureSpec(viewGroup.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(viewGroup.getHeight(), View.MeasureSpec.EXACTLY));
                 viewGroup.layout(viewGroup.getLeft(), viewGroup.getTop(), viewGroup.getRight(), viewGroup.getBottom());
                 // The cast assumes the weak reference always points to a TRTCVideoViewManager,
                 // which the constructors guarantee.
@@ -1141,7 +1141,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                     // re-measured. A match-parent child (-1) never equals its real width, so it is
                     // re-measured on every run.
                     if (!(layoutParams.width == childAt.getWidth() && layoutParams.height == childAt.getHeight())) {
-                        childAt.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+                        childAt.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                         childAt.layout(childAt.getLeft(), childAt.getTop(), childAt.getRight(), childAt.getBottom());
                         Log.d(TRTCVideoViewManager.TAG, "child, layout w:" + width + ", h:" + height);
                     }
