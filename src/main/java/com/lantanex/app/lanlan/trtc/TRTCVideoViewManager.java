@@ -313,7 +313,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         if (!roomEntered) {
             roomEntered = true;
             cloudHelper.updateRoleAndRoom(i, i2, str);
-            if (i == 20) {
+            if (i == TRTCCloudDef.TRTCRoleAnchor) {
                 cloudHelper.startPublishing(singleStreamId);
                 setVideoState(true, false);
                 cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
@@ -989,14 +989,14 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         LoganReflector.writeLog("upDownMic:" + i, 10006);
         String str = TAG;
         Log.d(str, "upDownMic:" + i);
-        if (this.cloudHelper.getRole() == 20 && i == 20) {
+        if (this.cloudHelper.getRole() == TRTCCloudDef.TRTCRoleAnchor && i == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
             this.micState = 0;
             return;
         }
         this.cloudHelper.setRole(i);
-        if (i == 20) {
+        if (i == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.micState = 2;
         } else {
@@ -1013,14 +1013,14 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         LoganReflector.writeLog("upDownVideo:" + i, 10006);
         String str = TAG;
         Log.d(str, "upDownVideo:" + i);
-        if (this.cloudHelper.getRole() == i && i == 20) {
+        if (this.cloudHelper.getRole() == i && i == TRTCCloudDef.TRTCRoleAnchor) {
             setVideoState(true, false);
             this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
             this.micState = 0;
             return;
         }
         this.cloudHelper.setRole(i);
-        if (i == 20) {
+        if (i == TRTCCloudDef.TRTCRoleAnchor) {
             this.micState = 1;
         } else {
             setVideoState(false, false);
