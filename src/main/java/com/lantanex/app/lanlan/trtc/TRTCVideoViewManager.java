@@ -188,8 +188,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             }
             cloudVideoViewByIndex.setUserId(this.cloudHelper.getUserId());
             cloudVideoViewByIndex.setVisibility(View.VISIBLE);
-            // The type tag 0 marks this view as the main stream.
-            cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(0));
+            cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
             this.cloudHelper.setLocalViewFillMode(true);
             this.cloudHelper.startLocalPreview(cloudVideoViewByIndex);
             // This check runs after startLocalPreview, so the old view is cleared only once the
@@ -569,14 +568,14 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         WritableMap createMap = Arguments.createMap();
         createMap.putString("userId", str);
         if (z) {
-            renderVideo(str, Boolean.valueOf(addVideoStreamIfAbsent(str, 0)));
+            renderVideo(str, Boolean.valueOf(addVideoStreamIfAbsent(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)));
             sendEvent("onVideoResume", createMap);
             if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(str)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
             }
         } else {
             this.cloudHelper.stopRemoteView(str);
-            removeVideoStream(str, 0);
+            removeVideoStream(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
             onMemberLeave(str, 0);
             int size = this.videoStreams.size();
             for (int i = 0; i < size; i++) {
@@ -636,7 +635,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         for (int i = 0; i < readableArray.size(); i++) {
             String string = readableArray.getString(i);
             Log.d(TAG, "continueReceiveVideo   userId:" + string);
-            renderVideo(string, Boolean.valueOf(addVideoStreamIfAbsent(string, 0)));
+            renderVideo(string, Boolean.valueOf(addVideoStreamIfAbsent(string, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)));
             if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(string)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
             }
@@ -708,15 +707,15 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         TRTCCloud tRTCCloud = this.cloudHelper.getTRTCCloud();
         if (bool.booleanValue()) {
             TRTCCloudDef.TRTCRenderParams tRTCRenderParams = new TRTCCloudDef.TRTCRenderParams();
-            tRTCRenderParams.rotation = 1;
-            tRTCCloud.setRemoteRenderParams(this.mAnchorId, 0, tRTCRenderParams);
+            tRTCRenderParams.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_90;
+            tRTCCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
             tRTCCloud.setRemoteRenderParams(this.mAnchorId, 1, tRTCRenderParams);
             setFullScreenLayout();
             return;
         }
         TRTCCloudDef.TRTCRenderParams tRTCRenderParams2 = new TRTCCloudDef.TRTCRenderParams();
-        tRTCRenderParams2.rotation = 0;
-        tRTCCloud.setRemoteRenderParams(this.mAnchorId, 0, tRTCRenderParams2);
+        tRTCRenderParams2.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_0;
+        tRTCCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams2);
         tRTCCloud.setRemoteRenderParams(this.mAnchorId, 1, tRTCRenderParams2);
         restoreFloatLayout();
     }
@@ -1034,12 +1033,12 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * keeps the same fill.
      */
     private void renderVideo(String str, Boolean bool) {
-        TXCloudVideoView videoViewForUser = getVideoViewForUser(str, 0, bool);
+        TXCloudVideoView videoViewForUser = getVideoViewForUser(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, bool);
         if (videoViewForUser != null) {
             initFloatLayout();
             TRTCCloudDef.TRTCRenderParams tRTCRenderParams = new TRTCCloudDef.TRTCRenderParams();
-            tRTCRenderParams.fillMode = 0;
-            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, 0, tRTCRenderParams);
+            tRTCRenderParams.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
+            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
             this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, 1, tRTCRenderParams);
             this.cloudHelper.startRemoteView(str, videoViewForUser);
             String str2 = TAG;
