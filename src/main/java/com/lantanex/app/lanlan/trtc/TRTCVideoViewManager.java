@@ -170,21 +170,20 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * id is then detached and hidden so the local user appears only once.
      */
     private void startLocalVideoView(boolean z, boolean z2) {
-        String str = TAG;
-        Log.d(str, "innerStartLocalVideo,enable:" + z + ",preview:" + z2);
+        Log.d(TAG, "innerStartLocalVideo,enable:" + z + ",preview:" + z2);
         LoganReflector.writeLog("innerStartLocalVideo,enable:" + z + ",preview:" + z2, 10006);
         TXCloudVideoView videoViewForUser = getCloudVideoViewByUseId(this.cloudHelper.getUserId());
         if (z) {
             TXCloudVideoView cloudVideoViewByIndex;
             if (z2) {
                 cloudVideoViewByIndex = getCloudVideoViewByIndex(2);
-                Log.d(str, "innerStartLocalVideo, use videoview index 2");
+                Log.d(TAG, "innerStartLocalVideo, use videoview index 2");
             } else if (TextUtils.isEmpty(this.mAnchorId) || this.mAnchorId.equals(this.cloudHelper.getUserId())) {
                 cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
-                Log.d(str, "innerStartLocalVideo, use videoview index 0");
+                Log.d(TAG, "innerStartLocalVideo, use videoview index 0");
             } else {
                 cloudVideoViewByIndex = getCloudVideoViewByIndex(1);
-                Log.d(str, "innerStartLocalVideo, use videoview index 1");
+                Log.d(TAG, "innerStartLocalVideo, use videoview index 1");
             }
             cloudVideoViewByIndex.setUserId(this.cloudHelper.getUserId());
             cloudVideoViewByIndex.setVisibility(View.VISIBLE);
@@ -194,13 +193,13 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             // This check runs after startLocalPreview, so the old view is cleared only once the
             // new one is rendering.
             if (!(videoViewForUser == null || cloudVideoViewByIndex == videoViewForUser)) {
-                Log.d(str, "innerStartLocalVideo found old and clean view id");
+                Log.d(TAG, "innerStartLocalVideo found old and clean view id");
                 videoViewForUser.setUserId(null);
                 videoViewForUser.setVisibility(View.GONE);
             }
             return;
         }
-        Log.d(str, "innerStartLocalVideo clean view id");
+        Log.d(TAG, "innerStartLocalVideo clean view id");
         // When disabling, the local view is rebuilt rather than only hidden, which drops the old
         // surface before the id is cleared.
         if (videoViewForUser != null) {
@@ -344,16 +343,14 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                 tRTCVideoView.setVisibility(View.GONE);
             } else {
                 if (i == 0 && this.mRefreshA) {
-                    String str = TAG;
-                    Log.d(str, "initFloatLayout: refresh 0");
+                    Log.d(TAG, "initFloatLayout: refresh 0");
                     tRTCVideoView.setLayoutParams((RelativeLayout.LayoutParams) this.mFloatParamList.get(0));
                     this.mRefreshA = false;
                 } else if (i == 1 && this.mRefreshB) {
                     tRTCVideoView.setLayoutParams((RelativeLayout.LayoutParams) this.mFloatParamList.get(1));
                     this.mRefreshB = z;
                 }
-                String str2 = TAG;
-                Log.d(str2, "initFloatLayout:" + userId + "," + this.mAnchorId);
+                Log.d(TAG, "initFloatLayout:" + userId + "," + this.mAnchorId);
             }
         }
     }
@@ -563,8 +560,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * forcing after this user's view is rebuilt, so they keep their slots.
      */
     public void onUserVideoAvailable(String str, boolean z) {
-        String str2 = TAG;
-        Log.d(str2, "onUserVideoAvailable:" + str + ",available:" + z);
+        Log.d(TAG, "onUserVideoAvailable:" + str + ",available:" + z);
         WritableMap createMap = Arguments.createMap();
         createMap.putString("userId", str);
         if (z) {
@@ -684,8 +680,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void setFirstRegion(int i, int i2, int i3, int i4) {
-        String str = TAG;
-        Log.d(str, "setFirstVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
+        Log.d(TAG, "setFirstVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(0);
         // mRefreshA is raised only when a field actually changed. initFloatLayout then reapplies
         // the params once and clears the flag.
@@ -887,8 +882,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void setRemoteAudioVolume(String str, int i) {
-        String str2 = TAG;
-        Log.d(str2, "setRemoteAudioVolume userId:" + str + "; volume:" + i);
+        Log.d(TAG, "setRemoteAudioVolume userId:" + str + "; volume:" + i);
         this.cloudHelper.setRemoteAudioVolume(str, i);
     }
 
@@ -896,8 +890,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         // The same null-aware change test as setAnchorId is used here, without a counter reset.
         if ((str == null || !str.equals(this.secUserId)) && (str != null || this.secUserId != null)) {
             this.secUserId = str;
-            String str2 = TAG;
-            Log.d(str2, "setSecUserId:" + str);
+            Log.d(TAG, "setSecUserId:" + str);
             if (!TextUtils.isEmpty(this.secUserId)) {
                 stopRemoteVideo(str);
             }
@@ -905,8 +898,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void setSecondRegion(int i, int i2, int i3, int i4) {
-        String str = TAG;
-        Log.d(str, "setSecondVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
+        Log.d(TAG, "setSecondVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(1);
         // mRefreshB follows the same rule as mRefreshA, for slot 1.
         boolean z = (layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i) ? false : true;
@@ -986,8 +978,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     public void upDownMic(int i) {
         setVideoState(false, false);
         LoganReflector.writeLog("upDownMic:" + i, 10006);
-        String str = TAG;
-        Log.d(str, "upDownMic:" + i);
+        Log.d(TAG, "upDownMic:" + i);
         if (this.cloudHelper.getRole() == TRTCCloudDef.TRTCRoleAnchor && i == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
@@ -1010,8 +1001,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      */
     public void upDownVideo(int i) {
         LoganReflector.writeLog("upDownVideo:" + i, 10006);
-        String str = TAG;
-        Log.d(str, "upDownVideo:" + i);
+        Log.d(TAG, "upDownVideo:" + i);
         if (this.cloudHelper.getRole() == i && i == TRTCCloudDef.TRTCRoleAnchor) {
             setVideoState(true, false);
             this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
@@ -1041,8 +1031,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
             this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, 1, tRTCRenderParams);
             this.cloudHelper.startRemoteView(str, videoViewForUser);
-            String str2 = TAG;
-            Log.d(str2, "renderVideo:" + str);
+            Log.d(TAG, "renderVideo:" + str);
         }
     }
 
@@ -1145,8 +1134,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                         Log.d(TRTCVideoViewManager.TAG, "child, layout w:" + width + ", h:" + height);
                     }
                 }
-                String tag = TRTCVideoViewManager.TAG;
-                Log.d(tag, "layout w:" + viewGroup.getWidth() + ", h:" + viewGroup.getHeight());
+                Log.d(TRTCVideoViewManager.TAG, "layout w:" + viewGroup.getWidth() + ", h:" + viewGroup.getHeight());
             }
         }
     }
