@@ -187,7 +187,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             }
             cloudVideoViewByIndex.setUserId(this.cloudHelper.getUserId());
             cloudVideoViewByIndex.setVisibility(View.VISIBLE);
-            cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
+            cloudVideoViewByIndex.setTag(R.id.str_tag_type, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
             this.cloudHelper.setLocalViewFillMode(true);
             this.cloudHelper.startLocalPreview(cloudVideoViewByIndex);
             // This check runs after startLocalPreview, so the old view is cleared only once the
@@ -217,7 +217,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         for (int i = 0; i < size; i++) {
             VideoStream videoStream = this.videoStreams.get(i);
             if (videoStream.userId.equals(str)) {
-                renderVideo(str, Boolean.valueOf(false));
+                renderVideo(str, false);
                 if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(str)) {
                     this.cloudHelper.startMixTranscode(this.mainStreamId);
                 }
@@ -314,7 +314,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             if (i == TRTCCloudDef.TRTCRoleAnchor) {
                 cloudHelper.startPublishing(singleStreamId);
                 setVideoState(true, false);
-                cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
+                cloudHelper.setLocalAudioEnabled(true);
             }
             // Passing 0 turns volume evaluation off. It is turned on again at 300 ms when a
             // non-anchor remote video appears or the user goes on mic.
@@ -541,9 +541,9 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             int i2 = this.micState;
             if (1 == i2) {
                 setVideoState(true, false);
-                this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
+                this.cloudHelper.setLocalAudioEnabled(true);
             } else if (2 == i2) {
-                this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
+                this.cloudHelper.setLocalAudioEnabled(true);
             }
             this.micState = 0;
         }
@@ -564,7 +564,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         WritableMap createMap = Arguments.createMap();
         createMap.putString("userId", str);
         if (z) {
-            renderVideo(str, Boolean.valueOf(addVideoStreamIfAbsent(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)));
+            renderVideo(str, addVideoStreamIfAbsent(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
             sendEvent("onVideoResume", createMap);
             if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(str)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
@@ -575,7 +575,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             onMemberLeave(str, 0);
             int size = this.videoStreams.size();
             for (int i = 0; i < size; i++) {
-                renderVideo(this.videoStreams.get(i).userId, Boolean.valueOf(false));
+                renderVideo(this.videoStreams.get(i).userId, false);
             }
             sendEvent("onVideoPause", createMap);
         }
@@ -599,10 +599,10 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * This differs from resetRoom only in also calling exitRoom.
      */
     public void reset() {
-        if (this.localEnabled.booleanValue()) {
+        if (this.localEnabled) {
             this.cloudHelper.stopLocalPreview();
         }
-        this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(false));
+        this.cloudHelper.setLocalAudioEnabled(false);
         this.cloudHelper.exitRoom();
         this.mAnchorId = null;
         this.videoStreams.clear();
@@ -614,10 +614,10 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * while staying in the room.
      */
     public void resetRoom() {
-        if (this.localEnabled.booleanValue()) {
+        if (this.localEnabled) {
             this.cloudHelper.stopLocalPreview();
         }
-        this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(false));
+        this.cloudHelper.setLocalAudioEnabled(false);
         this.mAnchorId = null;
         this.videoStreams.clear();
         clear();
@@ -631,7 +631,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         for (int i = 0; i < readableArray.size(); i++) {
             String string = readableArray.getString(i);
             Log.d(TAG, "continueReceiveVideo   userId:" + string);
-            renderVideo(string, Boolean.valueOf(addVideoStreamIfAbsent(string, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)));
+            renderVideo(string, addVideoStreamIfAbsent(string, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
             if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(string)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
             }
@@ -643,9 +643,9 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     private void setVideoState(boolean z, boolean z2) {
         // Nothing happens when both flags already hold the requested values, so repeated calls
         // neither restart the preview nor register the sensor again.
-        if (this.localEnabled.booleanValue() != z || this.previewEnabled.booleanValue() != z2) {
-            this.localEnabled = Boolean.valueOf(z);
-            this.previewEnabled = Boolean.valueOf(z2);
+        if (this.localEnabled != z || this.previewEnabled != z2) {
+            this.localEnabled = z;
+            this.previewEnabled = z2;
             startLocalVideoView(z, z2);
             if (z) {
                 this.sensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
@@ -700,7 +700,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     public void setFullScreen(Boolean bool) {
         LoganReflector.writeLog("setFullScreen:" + bool, 10006);
         TRTCCloud tRTCCloud = this.cloudHelper.getTRTCCloud();
-        if (bool.booleanValue()) {
+        if (bool) {
             TRTCCloudDef.TRTCRenderParams tRTCRenderParams = new TRTCCloudDef.TRTCRenderParams();
             tRTCRenderParams.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_90;
             tRTCCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
@@ -981,7 +981,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         Log.d(TAG, "upDownMic:" + i);
         if (this.cloudHelper.getRole() == TRTCCloudDef.TRTCRoleAnchor && i == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
-            this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
+            this.cloudHelper.setLocalAudioEnabled(true);
             this.micState = 0;
             return;
         }
@@ -990,7 +990,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.micState = 2;
         } else {
-            this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(false));
+            this.cloudHelper.setLocalAudioEnabled(false);
             this.micState = 0;
         }
     }
@@ -1004,7 +1004,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         Log.d(TAG, "upDownVideo:" + i);
         if (this.cloudHelper.getRole() == i && i == TRTCCloudDef.TRTCRoleAnchor) {
             setVideoState(true, false);
-            this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(true));
+            this.cloudHelper.setLocalAudioEnabled(true);
             this.micState = 0;
             return;
         }
@@ -1013,7 +1013,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             this.micState = 1;
         } else {
             setVideoState(false, false);
-            this.cloudHelper.setLocalAudioEnabled(Boolean.valueOf(false));
+            this.cloudHelper.setLocalAudioEnabled(false);
             this.micState = 0;
         }
     }
@@ -1064,7 +1064,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             if (str.equals(cloudVideoViewByIndex.getUserId())) {
                 if (cloudVideoViewByIndex.equals(this.cloudHelper.getRemoteView(str))) {
                     Log.d(TAG, "onMemberEnter, use same video view");
-                    if (!bool.booleanValue()) {
+                    if (!bool) {
                         cloudVideoViewByIndex = null;
                     }
                 }
@@ -1079,7 +1079,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                 oldVideoView.setVisibility(View.GONE);
             }
             cloudVideoViewByIndex.setUserId(str);
-            cloudVideoViewByIndex.setTag(R.id.str_tag_type, Integer.valueOf(i));
+            cloudVideoViewByIndex.setTag(R.id.str_tag_type, i);
         }
         return cloudVideoViewByIndex;
     }
