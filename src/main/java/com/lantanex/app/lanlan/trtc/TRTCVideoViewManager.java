@@ -31,7 +31,6 @@ import com.lantanex.app.lanlan.trtc.camera.CameraOrientationHelper;
 import com.lantanex.app.lanlan.trtc.camera.LoganReflector;
 
 import effects.render.beauty.BeautyHelper;
-import effects.render.beauty.listener.BeautyListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.cloudHelper.setTRTCListener(this.cloudEventListener);
         BeautyHelper.initialize(this.mContext);
         this.beautyManager = new BeautyHelper.BeautyManagerBuilder(this.mContext).setMaxFaces(4).setInputTextureType(0)
-                .setCreateEglContext(true).setNeedReadBack(false).setListener((BeautyListener) null).build();
+                .setCreateEglContext(true).setNeedReadBack(false).setListener(null).build();
         // Local frames pass through TextureFrameListener before they are encoded.
         this.cloudHelper.getTRTCCloud().setLocalVideoProcessListener(2, 3, new TextureFrameListener(this));
         this.mainStreamId = null;
@@ -344,10 +343,10 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             } else {
                 if (i == 0 && this.mRefreshA) {
                     Log.d(TAG, "initFloatLayout: refresh 0");
-                    tRTCVideoView.setLayoutParams((RelativeLayout.LayoutParams) this.mFloatParamList.get(0));
+                    tRTCVideoView.setLayoutParams(this.mFloatParamList.get(0));
                     this.mRefreshA = false;
                 } else if (i == 1 && this.mRefreshB) {
-                    tRTCVideoView.setLayoutParams((RelativeLayout.LayoutParams) this.mFloatParamList.get(1));
+                    tRTCVideoView.setLayoutParams(this.mFloatParamList.get(1));
                     this.mRefreshB = z;
                 }
                 Log.d(TAG, "initFloatLayout:" + userId + "," + this.mAnchorId);
@@ -943,7 +942,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         if (beautyHelper != null) {
             beautyHelper.release();
             this.beautyManager = new BeautyHelper.BeautyManagerBuilder(this.mContext).setMaxFaces(4).setInputTextureType(0)
-                    .setCreateEglContext(true).setNeedReadBack(false).setListener((BeautyListener) null).build();
+                    .setCreateEglContext(true).setNeedReadBack(false).setListener(null).build();
             this.cloudHelper.getTRTCCloud().setLocalVideoProcessListener(2, 3, new TextureFrameListener(this));
         }
     }
@@ -1089,7 +1088,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * mapping that the index lookups rely on.
      */
     private TRTCVideoView placeViewAtIndex(TRTCVideoView videoView, int i) {
-        videoView.setLayoutParams((RelativeLayout.LayoutParams) this.mFloatParamList.get(i));
+        videoView.setLayoutParams(this.mFloatParamList.get(i));
         this.mLayout.removeViewAt(i);
         this.mLayout.addView(videoView, i);
         return videoView;
