@@ -334,7 +334,6 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      */
     @Override
     protected void initFloatLayout() {
-        boolean z = false;
         for (int i = 0; i < 2; i++) {
             TRTCVideoView tRTCVideoView = this.mVideoViewList.get(i);
             String userId = tRTCVideoView.getUserId();
@@ -347,7 +346,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
                     this.mRefreshA = false;
                 } else if (i == 1 && this.mRefreshB) {
                     tRTCVideoView.setLayoutParams(this.mFloatParamList.get(1));
-                    this.mRefreshB = z;
+                    this.mRefreshB = false;
                 }
                 Log.d(TAG, "initFloatLayout:" + userId + "," + this.mAnchorId);
             }
@@ -537,11 +536,10 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      */
     public void onSwitchResult(int i, String str) {
         if (i == 0) {
-            int i2 = this.micState;
-            if (1 == i2) {
+            if (1 == this.micState) {
                 setVideoState(true, false);
                 this.cloudHelper.setLocalAudioEnabled(true);
-            } else if (2 == i2) {
+            } else if (2 == this.micState) {
                 this.cloudHelper.setLocalAudioEnabled(true);
             }
             this.micState = 0;
@@ -653,9 +651,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
             }
             // The accelerometer listener is registered only while local video is on, and
             // unregistered when it turns off.
-            SensorManager sensorManager = this.sensorManager;
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(this.sensorListener);
+            if (this.sensorManager != null) {
+                this.sensorManager.unregisterListener(this.sensorListener);
             }
         }
     }
@@ -683,8 +680,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(0);
         // mRefreshA is raised only when a field actually changed. initFloatLayout then reapplies
         // the params once and clears the flag.
-        boolean z = (layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i) ? false : true;
-        this.mRefreshA = z;
+        this.mRefreshA = !(layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i);
         layoutParams.width = i3;
         layoutParams.height = i4;
         layoutParams.topMargin = i2;
@@ -900,8 +896,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         Log.d(TAG, "setSecondVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(1);
         // mRefreshB follows the same rule as mRefreshA, for slot 1.
-        boolean z = (layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i) ? false : true;
-        this.mRefreshB = z;
+        this.mRefreshB = !(layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i);
         layoutParams.width = i3;
         layoutParams.height = i4;
         layoutParams.topMargin = i2;
@@ -938,9 +933,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void stopBeauty() {
-        BeautyHelper beautyHelper = this.beautyManager;
-        if (beautyHelper != null) {
-            beautyHelper.release();
+        if (this.beautyManager != null) {
+            this.beautyManager.release();
             this.beautyManager = new BeautyHelper.BeautyManagerBuilder(this.mContext).setMaxFaces(4).setInputTextureType(0)
                     .setCreateEglContext(true).setNeedReadBack(false).setListener(null).build();
             this.cloudHelper.getTRTCCloud().setLocalVideoProcessListener(2, 3, new TextureFrameListener(this));
@@ -962,11 +956,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         LoganReflector.writeLog("switchCamera", 10006);
         this.cloudHelper.switchCamera2();
         if (this.beautyManager != null) {
-            int i = 1;
-            if (!this.cloudHelper.isVideoMirror()) {
-                i = 0;
-            }
-            this.beautyManager.onCameraChanged(i, CameraOrientationHelper.getOrientationForFacing(i));
+            int facing = this.cloudHelper.isVideoMirror() ? 1 : 0;
+            this.beautyManager.onCameraChanged(facing, CameraOrientationHelper.getOrientationForFacing(facing));
         }
     }
 
