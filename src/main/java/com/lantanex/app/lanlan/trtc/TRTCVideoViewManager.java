@@ -122,42 +122,42 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * this result to renderVideo as its force flag, so a user already tracked is re-bound even
      * when it keeps the same view.
      */
-    private boolean addVideoStreamIfAbsent(String str, int i) {
+    private boolean addVideoStreamIfAbsent(String userId, int streamType) {
         int size = this.videoStreams.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (this.videoStreams.get(i2).userId.equals(str)) {
+        for (int i = 0; i < size; i++) {
+            if (this.videoStreams.get(i).userId.equals(userId)) {
                 return true;
             }
         }
         VideoStream videoStream = new VideoStream();
-        videoStream.userId = str;
-        videoStream.streamType = i;
+        videoStream.userId = userId;
+        videoStream.streamType = streamType;
         this.videoStreams.add(videoStream);
         return false;
     }
 
-    private void removeVideoStream(String str, int i) {
+    private void removeVideoStream(String userId, int streamType) {
         int size = this.videoStreams.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (this.videoStreams.get(i2).userId.equals(str)) {
-                this.videoStreams.remove(i2);
+        for (int i = 0; i < size; i++) {
+            if (this.videoStreams.get(i).userId.equals(userId)) {
+                this.videoStreams.remove(i);
                 return;
             }
         }
     }
 
     @TargetApi(8)
-    private boolean setAudioFocus(Context context, boolean z) {
+    private boolean setAudioFocus(Context context, boolean request) {
         if (context == null) {
             return false;
         }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        return z ? audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED : audioManager.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        return request ? audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED : audioManager.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
-    private void sendEvent(String str, @Nullable WritableMap writableMap) {
+    private void sendEvent(String eventName, @Nullable WritableMap writableMap) {
         try {
-            this.mContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), str, writableMap);
+            this.mContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), eventName, writableMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,40 +168,40 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * is no anchor, and index 1 serves a guest. A different view that still carries the local user
      * id is then detached and hidden so the local user appears only once.
      */
-    private void startLocalVideoView(boolean z, boolean z2) {
-        Log.d(TAG, "innerStartLocalVideo,enable:" + z + ",preview:" + z2);
-        LoganReflector.writeLog("innerStartLocalVideo,enable:" + z + ",preview:" + z2, 10006);
-        TXCloudVideoView videoViewForUser = getCloudVideoViewByUseId(this.cloudHelper.getUserId());
-        if (z) {
-            TXCloudVideoView cloudVideoViewByIndex;
-            if (z2) {
-                cloudVideoViewByIndex = getCloudVideoViewByIndex(2);
+    private void startLocalVideoView(boolean enable, boolean preview) {
+        Log.d(TAG, "innerStartLocalVideo,enable:" + enable + ",preview:" + preview);
+        LoganReflector.writeLog("innerStartLocalVideo,enable:" + enable + ",preview:" + preview, 10006);
+        TXCloudVideoView oldVideoView = getCloudVideoViewByUseId(this.cloudHelper.getUserId());
+        if (enable) {
+            TXCloudVideoView videoView;
+            if (preview) {
+                videoView = getCloudVideoViewByIndex(2);
                 Log.d(TAG, "innerStartLocalVideo, use videoview index 2");
             } else if (TextUtils.isEmpty(this.mAnchorId) || this.mAnchorId.equals(this.cloudHelper.getUserId())) {
-                cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
+                videoView = getCloudVideoViewByIndex(0);
                 Log.d(TAG, "innerStartLocalVideo, use videoview index 0");
             } else {
-                cloudVideoViewByIndex = getCloudVideoViewByIndex(1);
+                videoView = getCloudVideoViewByIndex(1);
                 Log.d(TAG, "innerStartLocalVideo, use videoview index 1");
             }
-            cloudVideoViewByIndex.setUserId(this.cloudHelper.getUserId());
-            cloudVideoViewByIndex.setVisibility(View.VISIBLE);
-            cloudVideoViewByIndex.setTag(R.id.str_tag_type, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+            videoView.setUserId(this.cloudHelper.getUserId());
+            videoView.setVisibility(View.VISIBLE);
+            videoView.setTag(R.id.str_tag_type, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
             this.cloudHelper.setLocalViewFillMode(true);
-            this.cloudHelper.startLocalPreview(cloudVideoViewByIndex);
+            this.cloudHelper.startLocalPreview(videoView);
             // This check runs after startLocalPreview, so the old view is cleared only once the
             // new one is rendering.
-            if (!(videoViewForUser == null || cloudVideoViewByIndex == videoViewForUser)) {
+            if (!(oldVideoView == null || videoView == oldVideoView)) {
                 Log.d(TAG, "innerStartLocalVideo found old and clean view id");
-                videoViewForUser.setUserId(null);
-                videoViewForUser.setVisibility(View.GONE);
+                oldVideoView.setUserId(null);
+                oldVideoView.setVisibility(View.GONE);
             }
             return;
         }
         Log.d(TAG, "innerStartLocalVideo clean view id");
         // When disabling, the local view is rebuilt rather than only hidden, which drops the old
         // surface before the id is cleared.
-        if (videoViewForUser != null) {
+        if (oldVideoView != null) {
             this.cloudHelper.stopLocalPreview();
             reBuildTXCloudVideoView(getCloudVideoViewIndexByUseId(this.cloudHelper.getUserId())).setUserId(null);
         }
@@ -211,17 +211,17 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * This acts only when the user is tracked. It re-renders without forcing, restarts the
      * cross-room mix for the connected user, refreshes the mix and shows the view.
      */
-    private void stopRemoteVideo(String str) {
+    private void stopRemoteVideo(String userId) {
         int size = this.videoStreams.size();
         for (int i = 0; i < size; i++) {
             VideoStream videoStream = this.videoStreams.get(i);
-            if (videoStream.userId.equals(str)) {
-                renderVideo(str, false);
-                if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(str)) {
+            if (videoStream.userId.equals(userId)) {
+                renderVideo(userId, false);
+                if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(userId)) {
                     this.cloudHelper.startMixTranscode(this.mainStreamId);
                 }
-                updateMixTranscoding(str, true);
-                showVideoView(str, 0, 0, 0);
+                updateMixTranscoding(userId, true);
+                showVideoView(userId, 0, 0, 0);
                 return;
             }
         }
@@ -233,58 +233,58 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * self, or at least one remote stream is tracked, and the mix is cleared when none of these
      * hold.
      */
-    private void updateMixTranscoding(String str, boolean z) {
-        Log.d(TAG, "updateCloudMixtureParams  mSelfUserId = " + this.mSelfUserId + ";mAnchorId = " + this.mAnchorId + ";userId = " + str + ";available = " + z + ";mVideosInRoom.size() = " + this.videoStreams.size());
+    private void updateMixTranscoding(String userId, boolean available) {
+        Log.d(TAG, "updateCloudMixtureParams  mSelfUserId = " + this.mSelfUserId + ";mAnchorId = " + this.mAnchorId + ";userId = " + userId + ";available = " + available + ";mVideosInRoom.size() = " + this.videoStreams.size());
         if (this.mSelfUserId != null && this.mSelfUserId.equals(this.mAnchorId)) {
             if (getWidth() == 0) {
                 Log.d(TAG, "updateCloudMixtureParams  getWidth() == 0");
                 this.cloudHelper.getTRTCCloud().setMixTranscodingConfig(null);
-            } else if (z || str.equals(this.mSelfUserId) || this.videoStreams.size() >= 1) {
-                TRTCCloudDef.TRTCTranscodingConfig tRTCTranscodingConfig = new TRTCCloudDef.TRTCTranscodingConfig();
-                tRTCTranscodingConfig.appId = this.appId;
-                tRTCTranscodingConfig.bizId = this.bizId;
+            } else if (available || userId.equals(this.mSelfUserId) || this.videoStreams.size() >= 1) {
+                TRTCCloudDef.TRTCTranscodingConfig config = new TRTCCloudDef.TRTCTranscodingConfig();
+                config.appId = this.appId;
+                config.bizId = this.bizId;
                 // The canvas is 1280x960. The anchor fills the left half (x 0..639) and every
                 // tracked stream fills the right half (x 640..1279), so all remote streams stack
                 // in the same 640x960 slot.
-                tRTCTranscodingConfig.videoWidth = 1280;
-                tRTCTranscodingConfig.videoHeight = 960;
-                tRTCTranscodingConfig.videoGOP = 1;
-                tRTCTranscodingConfig.videoFramerate = 15;
-                tRTCTranscodingConfig.videoBitrate = 800;
-                tRTCTranscodingConfig.audioSampleRate = 48000;
-                tRTCTranscodingConfig.audioBitrate = 64;
-                tRTCTranscodingConfig.audioChannels = 1;
-                TRTCCloudDef.TRTCMixUser tRTCMixUser = new TRTCCloudDef.TRTCMixUser();
-                tRTCMixUser.userId = this.mAnchorId;
-                tRTCMixUser.zOrder = 0;
-                tRTCMixUser.x = 0;
-                tRTCMixUser.y = 0;
-                tRTCMixUser.width = 640;
-                tRTCMixUser.height = 960;
-                tRTCTranscodingConfig.mixUsers = new ArrayList<>();
-                tRTCTranscodingConfig.mixUsers.add(tRTCMixUser);
-                int i = 0;
+                config.videoWidth = 1280;
+                config.videoHeight = 960;
+                config.videoGOP = 1;
+                config.videoFramerate = 15;
+                config.videoBitrate = 800;
+                config.audioSampleRate = 48000;
+                config.audioBitrate = 64;
+                config.audioChannels = 1;
+                TRTCCloudDef.TRTCMixUser anchorMixUser = new TRTCCloudDef.TRTCMixUser();
+                anchorMixUser.userId = this.mAnchorId;
+                anchorMixUser.zOrder = 0;
+                anchorMixUser.x = 0;
+                anchorMixUser.y = 0;
+                anchorMixUser.width = 640;
+                anchorMixUser.height = 960;
+                config.mixUsers = new ArrayList<>();
+                config.mixUsers.add(anchorMixUser);
+                int zOrder = 0;
                 for (VideoStream videoStream : this.videoStreams) {
-                    TRTCCloudDef.TRTCMixUser tRTCMixUser2 = new TRTCCloudDef.TRTCMixUser();
-                    tRTCMixUser2.userId = videoStream.userId;
-                    tRTCMixUser2.streamType = videoStream.streamType;
+                    TRTCCloudDef.TRTCMixUser mixUser = new TRTCCloudDef.TRTCMixUser();
+                    mixUser.userId = videoStream.userId;
+                    mixUser.streamType = videoStream.streamType;
                     // zOrder starts at 1 for the first stream and rises with list order, so the
                     // last tracked stream draws on top of the earlier ones in the right half.
-                    i++;
-                    tRTCMixUser2.zOrder = i;
-                    tRTCMixUser2.x = 640;
-                    tRTCMixUser2.y = 0;
-                    tRTCMixUser2.width = 640;
-                    tRTCMixUser2.height = 960;
-                    tRTCTranscodingConfig.mixUsers.add(tRTCMixUser2);
+                    zOrder++;
+                    mixUser.zOrder = zOrder;
+                    mixUser.x = 640;
+                    mixUser.y = 0;
+                    mixUser.width = 640;
+                    mixUser.height = 960;
+                    config.mixUsers.add(mixUser);
                 }
                 // The stream id is set only when mainStreamId is non-empty, so the config keeps
                 // its default id otherwise.
                 if (!(this.mainStreamId == null || this.mainStreamId.equals(""))) {
-                    tRTCTranscodingConfig.streamId = this.mainStreamId;
+                    config.streamId = this.mainStreamId;
                 }
                 Log.d(TAG, "\u5f00\u542f\u4e86\u63a8\u6d41\u5408\u6d41\u914d\u7f6e");
-                this.cloudHelper.getTRTCCloud().setMixTranscodingConfig(tRTCTranscodingConfig);
+                this.cloudHelper.getTRTCCloud().setMixTranscodingConfig(config);
             } else {
                 Log.d(TAG, "\u65ad\u5f00\u4e86\u8fde\u9ea6\u63a8\u6d41\u914d\u7f6e");
                 this.cloudHelper.getTRTCCloud().setMixTranscodingConfig(null);
@@ -306,11 +306,11 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * initTRTC clears it. Role 20 starts publishing with singleStreamId and the local camera
      * before entering.
      */
-    public void enterRoom(int i, int i2, String str) {
+    public void enterRoom(int role, int roomId, String userSig) {
         if (!roomEntered) {
             roomEntered = true;
-            cloudHelper.updateRoleAndRoom(i, i2, str);
-            if (i == TRTCCloudDef.TRTCRoleAnchor) {
+            cloudHelper.updateRoleAndRoom(role, roomId, userSig);
+            if (role == TRTCCloudDef.TRTCRoleAnchor) {
                 cloudHelper.startPublishing(singleStreamId);
                 setVideoState(true, false);
                 cloudHelper.setLocalAudioEnabled(true);
@@ -335,17 +335,17 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     @Override
     protected void initFloatLayout() {
         for (int i = 0; i < 2; i++) {
-            TRTCVideoView tRTCVideoView = this.mVideoViewList.get(i);
-            String userId = tRTCVideoView.getUserId();
+            TRTCVideoView videoView = this.mVideoViewList.get(i);
+            String userId = videoView.getUserId();
             if (TextUtils.isEmpty(userId)) {
-                tRTCVideoView.setVisibility(View.GONE);
+                videoView.setVisibility(View.GONE);
             } else {
                 if (i == 0 && this.mRefreshA) {
                     Log.d(TAG, "initFloatLayout: refresh 0");
-                    tRTCVideoView.setLayoutParams(this.mFloatParamList.get(0));
+                    videoView.setLayoutParams(this.mFloatParamList.get(0));
                     this.mRefreshA = false;
                 } else if (i == 1 && this.mRefreshB) {
-                    tRTCVideoView.setLayoutParams(this.mFloatParamList.get(1));
+                    videoView.setLayoutParams(this.mFloatParamList.get(1));
                     this.mRefreshB = false;
                 }
                 Log.d(TAG, "initFloatLayout:" + userId + "," + this.mAnchorId);
@@ -353,20 +353,20 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         }
     }
 
-    public void init(int i, String str, int i2, int i3, Boolean bool) {
-        initTRTC(i, str, i2, i3, bool);
+    public void init(int sdkAppId, String userId, int bizId, int appId, Boolean videoMirror) {
+        initTRTC(sdkAppId, userId, bizId, appId, videoMirror);
     }
 
-    public void initAndEnter(int i, String str, int i2, int i3, Boolean bool) {
-        initTRTC(i, str, i2, i3, bool);
+    public void initAndEnter(int sdkAppId, String userId, int bizId, int appId, Boolean videoMirror) {
+        initTRTC(sdkAppId, userId, bizId, appId, videoMirror);
         setVideoState(true, true);
     }
 
-    private void initTRTC(int i, String str, int i2, int i3, Boolean bool) {
-        this.cloudHelper.setParams(i, str, bool, i3, i2);
-        this.bizId = i2;
-        this.appId = i3;
-        setUserId(str);
+    private void initTRTC(int sdkAppId, String userId, int bizId, int appId, Boolean videoMirror) {
+        this.cloudHelper.setParams(sdkAppId, userId, videoMirror, appId, bizId);
+        this.bizId = bizId;
+        this.appId = appId;
+        setUserId(userId);
         sendEvent("onInit", null);
         this.roomEntered = false;
         onRoomEnter();
@@ -378,30 +378,30 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * An error code of 0 means the cross-room connection succeeded, so the mix restarts. Any other
      * code drops the connected user.
      */
-    public void onConnectRoom(String str, int i, String str2) {
-        if (i == 0) {
-            this.connectedUserId = str;
+    public void onConnectRoom(String userId, int err, String errMsg) {
+        if (err == 0) {
+            this.connectedUserId = userId;
             this.cloudHelper.startMixTranscode(this.mainStreamId);
         } else {
             this.connectedUserId = null;
         }
-        WritableMap createMap = Arguments.createMap();
-        createMap.putInt("err", i);
-        createMap.putString("userId", str);
-        createMap.putString("errMsg", str2);
-        sendEvent("onConnectRoom", createMap);
+        WritableMap params = Arguments.createMap();
+        params.putInt("err", err);
+        params.putString("userId", userId);
+        params.putString("errMsg", errMsg);
+        sendEvent("onConnectRoom", params);
     }
 
-    public void onConnectionClosed(String str, int i) {
+    public void onConnectionClosed(String userId, int i) {
         if (!TextUtils.isEmpty(this.connectedUserId)) {
-            if (str.equalsIgnoreCase(this.connectedUserId)) {
+            if (userId.equalsIgnoreCase(this.connectedUserId)) {
                 this.connectedUserId = null;
                 this.cloudHelper.disconnectOtherRoom();
             }
         }
     }
 
-    public void onDisconnected(int i, String str) {
+    public void onDisconnected(int errCode, String errMsg) {
         this.connectedUserId = null;
         sendEvent("onDisConnectRoom", null);
     }
@@ -410,15 +410,15 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * Clearing roomEntered here lets enterRoom run again later. Only a positive elapsed value is
      * reported to JS as a completed entry.
      */
-    public void onEnterRoom(long j) {
+    public void onEnterRoom(long elapsed) {
         this.roomEntered = false;
         Log.d(TAG, "onEnterRoom");
-        if (j > 0) {
+        if (elapsed > 0) {
             sendEvent("onEnterRoomComplete", null);
         }
     }
 
-    public void onExitRoom(int i) {
+    public void onExitRoom(int reason) {
         Log.d(TAG, "onExitRoom");
         setAudioFocus(this.mContext, false);
     }
@@ -441,10 +441,10 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     @Override
-    public void onMemberLeave(String str, int i) {
-        int cloudVideoViewIndexByUseId = getCloudVideoViewIndexByUseId(str);
-        if (-1 != cloudVideoViewIndexByUseId) {
-            reBuildTXCloudVideoView(cloudVideoViewIndexByUseId).setUserId(null);
+    public void onMemberLeave(String userId, int reason) {
+        int index = getCloudVideoViewIndexByUseId(userId);
+        if (-1 != index) {
+            reBuildTXCloudVideoView(index).setUserId(null);
             Log.d(TAG, "onMemberLeave, rebuild view");
         }
     }
@@ -453,47 +453,47 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * A null userId in a volume entry stands for the local user, so self is reported under its own
      * id. Entries still null after that fallback are dropped.
      */
-    public void onMemberVoice(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i) {
-        WritableMap createMap = Arguments.createMap();
-        for (TRTCCloudDef.TRTCVolumeInfo tRTCVolumeInfo : arrayList) {
-            String str = tRTCVolumeInfo.userId;
-            if (str == null) {
-                str = this.cloudHelper.getUserId();
+    public void onMemberVoice(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+        WritableMap params = Arguments.createMap();
+        for (TRTCCloudDef.TRTCVolumeInfo volumeInfo : userVolumes) {
+            String userId = volumeInfo.userId;
+            if (userId == null) {
+                userId = this.cloudHelper.getUserId();
             }
-            if (str != null) {
-                createMap.putInt(str, tRTCVolumeInfo.volume);
+            if (userId != null) {
+                params.putInt(userId, volumeInfo.volume);
             }
         }
-        sendEvent("onMemberVoice", createMap);
+        sendEvent("onMemberVoice", params);
     }
 
     /**
      * With no anchor, or with self as anchor, the local quality is reported. Otherwise only the
      * anchor's entry is sent, and nothing is sent when it is absent from the list.
      */
-    public void onNetworkQuality(TRTCCloudDef.TRTCQuality tRTCQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
         if (!this.networkQualityEnabled) {
             return;
         }
         if (TextUtils.isEmpty(this.mAnchorId) || this.mAnchorId.equals(this.cloudHelper.getUserId())) {
-            WritableMap createMap = Arguments.createMap();
-            createMap.putInt("quality", tRTCQuality.quality);
-            sendEvent("onNetworkQuality", createMap);
+            WritableMap params = Arguments.createMap();
+            params.putInt("quality", localQuality.quality);
+            sendEvent("onNetworkQuality", params);
             return;
         }
-        for (TRTCCloudDef.TRTCQuality tRTCQuality2 : arrayList) {
-            if (this.mAnchorId.equals(tRTCQuality2.userId)) {
-                WritableMap createMap2 = Arguments.createMap();
-                createMap2.putInt("quality", tRTCQuality2.quality);
-                sendEvent("onNetworkQuality", createMap2);
+        for (TRTCCloudDef.TRTCQuality quality : remoteQuality) {
+            if (this.mAnchorId.equals(quality.userId)) {
+                WritableMap params = Arguments.createMap();
+                params.putInt("quality", quality.quality);
+                sendEvent("onNetworkQuality", params);
                 return;
             }
         }
     }
 
-    public void onPlayerEvent(int i, String str, Bundle bundle) {
+    public void onPlayerEvent(int warningCode, String warningMsg, Bundle bundle) {
         // After more than three 2105 events the anchor's remote stream is switched to type 1, once.
-        if (i == 2105 && this.reconnectCount >= 0) {
+        if (warningCode == 2105 && this.reconnectCount >= 0) {
             this.reconnectCount++;
             if (this.reconnectCount > 3 && this.cloudHelper != null) {
                 this.cloudHelper.setRemoteVideoStreamType(this.mAnchorId, 1);
@@ -502,26 +502,26 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         }
     }
 
-    public void onRemoteVideoAvailable(String str, boolean z) {
-        if (!str.equalsIgnoreCase(this.mAnchorId) && z) {
+    public void onRemoteVideoAvailable(String userId, boolean available) {
+        if (!userId.equalsIgnoreCase(this.mAnchorId) && available) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
         }
     }
 
-    public void onFirstVideoFrame(String str, int i, int i2, int i3) {
-        showVideoView(str, i, i2, i3);
+    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+        showVideoView(userId, streamType, width, height);
     }
 
-    public void onRemoteUserEnterRoom(String str) {
-        Log.d(TAG, "onRemoteUserEnterRoom:" + str);
+    public void onRemoteUserEnterRoom(String userId) {
+        Log.d(TAG, "onRemoteUserEnterRoom:" + userId);
     }
 
-    public void onUserAudioAvailable(String str, boolean z) {
-        Log.d(TAG, "onUserAudioAvailable:" + str + ",available:" + z);
+    public void onUserAudioAvailable(String userId, boolean available) {
+        Log.d(TAG, "onUserAudioAvailable:" + userId + ",available:" + available);
     }
 
-    public void onUserSubStreamAvailable(String str, boolean z) {
-        Log.d(TAG, "onUserSubStreamAvailable:" + str + ",available:" + z);
+    public void onUserSubStreamAvailable(String userId, boolean available) {
+        Log.d(TAG, "onUserSubStreamAvailable:" + userId + ",available:" + available);
     }
 
     public void onRemoteVideoStatus(String str, boolean z) {
@@ -534,8 +534,8 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * micState records what to enable once a role switch succeeds: 1 means camera and microphone,
      * 2 means microphone only. A failed switch keeps the pending state.
      */
-    public void onSwitchResult(int i, String str) {
-        if (i == 0) {
+    public void onSwitchResult(int errCode, String errMsg) {
+        if (errCode == 0) {
             if (1 == this.micState) {
                 setVideoState(true, false);
                 this.cloudHelper.setLocalAudioEnabled(true);
@@ -546,44 +546,44 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         }
     }
 
-    public void onTRTCErrorAndTry(int i) {
-        WritableMap createMap = Arguments.createMap();
-        createMap.putInt("code", i);
-        sendEvent("onTRTCErrorAndTry", createMap);
+    public void onTRTCErrorAndTry(int code) {
+        WritableMap params = Arguments.createMap();
+        params.putInt("code", code);
+        sendEvent("onTRTCErrorAndTry", params);
     }
 
     /**
      * When video becomes unavailable, the remaining tracked streams are re-rendered without
      * forcing after this user's view is rebuilt, so they keep their slots.
      */
-    public void onUserVideoAvailable(String str, boolean z) {
-        Log.d(TAG, "onUserVideoAvailable:" + str + ",available:" + z);
-        WritableMap createMap = Arguments.createMap();
-        createMap.putString("userId", str);
-        if (z) {
-            renderVideo(str, addVideoStreamIfAbsent(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
-            sendEvent("onVideoResume", createMap);
-            if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(str)) {
+    public void onUserVideoAvailable(String userId, boolean available) {
+        Log.d(TAG, "onUserVideoAvailable:" + userId + ",available:" + available);
+        WritableMap params = Arguments.createMap();
+        params.putString("userId", userId);
+        if (available) {
+            renderVideo(userId, addVideoStreamIfAbsent(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
+            sendEvent("onVideoResume", params);
+            if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(userId)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
             }
         } else {
-            this.cloudHelper.stopRemoteView(str);
-            removeVideoStream(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
-            onMemberLeave(str, 0);
+            this.cloudHelper.stopRemoteView(userId);
+            removeVideoStream(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+            onMemberLeave(userId, 0);
             int size = this.videoStreams.size();
             for (int i = 0; i < size; i++) {
                 renderVideo(this.videoStreams.get(i).userId, false);
             }
-            sendEvent("onVideoPause", createMap);
+            sendEvent("onVideoPause", params);
         }
-        updateMixTranscoding(str, z);
+        updateMixTranscoding(userId, available);
     }
 
     @Override
-    public TRTCVideoView reBuildTXCloudVideoView(int i) {
-        TRTCVideoView reBuildTXCloudVideoView = super.reBuildTXCloudVideoView(i);
-        placeViewAtIndex(reBuildTXCloudVideoView, i);
-        return reBuildTXCloudVideoView;
+    public TRTCVideoView reBuildTXCloudVideoView(int index) {
+        TRTCVideoView videoView = super.reBuildTXCloudVideoView(index);
+        placeViewAtIndex(videoView, index);
+        return videoView;
     }
 
     @Override
@@ -624,27 +624,27 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * Each id is force-re-rendered when already tracked, then the mix is refreshed and the view is
      * shown.
      */
-    public void resumeRemoteVideos(ReadableArray readableArray) {
-        for (int i = 0; i < readableArray.size(); i++) {
-            String string = readableArray.getString(i);
-            Log.d(TAG, "continueReceiveVideo   userId:" + string);
-            renderVideo(string, addVideoStreamIfAbsent(string, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
-            if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(string)) {
+    public void resumeRemoteVideos(ReadableArray userIds) {
+        for (int i = 0; i < userIds.size(); i++) {
+            String userId = userIds.getString(i);
+            Log.d(TAG, "continueReceiveVideo   userId:" + userId);
+            renderVideo(userId, addVideoStreamIfAbsent(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG));
+            if (this.connectedUserId != null && this.connectedUserId.equalsIgnoreCase(userId)) {
                 this.cloudHelper.startMixTranscode(this.mainStreamId);
             }
-            updateMixTranscoding(string, true);
-            showVideoView(string, 0, 0, 0);
+            updateMixTranscoding(userId, true);
+            showVideoView(userId, 0, 0, 0);
         }
     }
 
-    private void setVideoState(boolean z, boolean z2) {
+    private void setVideoState(boolean enable, boolean preview) {
         // Nothing happens when both flags already hold the requested values, so repeated calls
         // neither restart the preview nor register the sensor again.
-        if (this.localEnabled != z || this.previewEnabled != z2) {
-            this.localEnabled = z;
-            this.previewEnabled = z2;
-            startLocalVideoView(z, z2);
-            if (z) {
+        if (this.localEnabled != enable || this.previewEnabled != preview) {
+            this.localEnabled = enable;
+            this.previewEnabled = preview;
+            startLocalVideoView(enable, preview);
+            if (enable) {
                 this.sensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
                 this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 return;
@@ -658,33 +658,33 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     @Override
-    public void setAnchorId(String str) {
+    public void setAnchorId(String userId) {
         // The change is handled only when the new id differs from the current one, comparing
         // null-aware, so setting the same id again keeps the reconnect counter.
-        if ((str == null || !str.equals(this.mAnchorId)) && (str != null || this.mAnchorId != null)) {
+        if ((userId == null || !userId.equals(this.mAnchorId)) && (userId != null || this.mAnchorId != null)) {
             this.reconnectCount = 0;
-            this.mAnchorId = str;
-            Log.d(TAG, "change anchorId:" + str);
-            if (!TextUtils.isEmpty(str)) {
-                stopRemoteVideo(str);
+            this.mAnchorId = userId;
+            Log.d(TAG, "change anchorId:" + userId);
+            if (!TextUtils.isEmpty(userId)) {
+                stopRemoteVideo(userId);
             }
         }
     }
 
-    public void setCameraZoomRatio(float f) {
-        this.cloudHelper.setCameraZoomRatio2(f);
+    public void setCameraZoomRatio(float ratio) {
+        this.cloudHelper.setCameraZoomRatio2(ratio);
     }
 
-    public void setFirstRegion(int i, int i2, int i3, int i4) {
-        Log.d(TAG, "setFirstVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
+    public void setFirstRegion(int x, int y, int width, int height) {
+        Log.d(TAG, "setFirstVideoRegion:x:" + x + ",y:" + y + ",width:" + width + ",height:" + height);
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(0);
         // mRefreshA is raised only when a field actually changed. initFloatLayout then reapplies
         // the params once and clears the flag.
-        this.mRefreshA = !(layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i);
-        layoutParams.width = i3;
-        layoutParams.height = i4;
-        layoutParams.topMargin = i2;
-        layoutParams.leftMargin = i;
+        this.mRefreshA = !(layoutParams.width == width && layoutParams.height == height && layoutParams.topMargin == y && layoutParams.leftMargin == x);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        layoutParams.topMargin = y;
+        layoutParams.leftMargin = x;
         initFloatLayout();
     }
 
@@ -692,52 +692,52 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * The rotation is applied to both the big and small anchor streams, so switching stream type
      * keeps the orientation.
      */
-    public void setFullScreen(Boolean bool) {
-        LoganReflector.writeLog("setFullScreen:" + bool, 10006);
-        TRTCCloud tRTCCloud = this.cloudHelper.getTRTCCloud();
-        if (bool) {
-            TRTCCloudDef.TRTCRenderParams tRTCRenderParams = new TRTCCloudDef.TRTCRenderParams();
-            tRTCRenderParams.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_90;
-            tRTCCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
-            tRTCCloud.setRemoteRenderParams(this.mAnchorId, 1, tRTCRenderParams);
+    public void setFullScreen(Boolean fullScreen) {
+        LoganReflector.writeLog("setFullScreen:" + fullScreen, 10006);
+        TRTCCloud trtcCloud = this.cloudHelper.getTRTCCloud();
+        if (fullScreen) {
+            TRTCCloudDef.TRTCRenderParams renderParams = new TRTCCloudDef.TRTCRenderParams();
+            renderParams.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_90;
+            trtcCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, renderParams);
+            trtcCloud.setRemoteRenderParams(this.mAnchorId, 1, renderParams);
             setFullScreenLayout();
             return;
         }
-        TRTCCloudDef.TRTCRenderParams tRTCRenderParams2 = new TRTCCloudDef.TRTCRenderParams();
-        tRTCRenderParams2.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_0;
-        tRTCCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams2);
-        tRTCCloud.setRemoteRenderParams(this.mAnchorId, 1, tRTCRenderParams2);
+        TRTCCloudDef.TRTCRenderParams renderParams = new TRTCCloudDef.TRTCRenderParams();
+        renderParams.rotation = TRTCCloudDef.TRTC_VIDEO_ROTATION_0;
+        trtcCloud.setRemoteRenderParams(this.mAnchorId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, renderParams);
+        trtcCloud.setRemoteRenderParams(this.mAnchorId, 1, renderParams);
         restoreFloatLayout();
     }
 
     public void setFullScreenLayout() {
-        TXCloudVideoView cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
-        if (cloudVideoViewByIndex != null) {
-            cloudVideoViewByIndex.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        TXCloudVideoView videoView = getCloudVideoViewByIndex(0);
+        if (videoView != null) {
+            videoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
     public void restoreFloatLayout() {
-        TXCloudVideoView cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
-        if (cloudVideoViewByIndex != null) {
-            cloudVideoViewByIndex.setLayoutParams(this.mFloatParamList.get(0));
+        TXCloudVideoView videoView = getCloudVideoViewByIndex(0);
+        if (videoView != null) {
+            videoView.setLayoutParams(this.mFloatParamList.get(0));
         }
     }
 
-    public void setLocalVideoMute(boolean z) {
-        this.cloudHelper.muteLocalVideo(z);
+    public void setLocalVideoMute(boolean mute) {
+        this.cloudHelper.muteLocalVideo(mute);
     }
 
-    public void setLocalAudioMute(boolean z) {
-        this.cloudHelper.setMicEnabled(z);
+    public void setLocalAudioMute(boolean enabled) {
+        this.cloudHelper.setMicEnabled(enabled);
     }
 
-    public void setMainStreamId(String str) {
-        this.mainStreamId = str;
+    public void setMainStreamId(String streamId) {
+        this.mainStreamId = streamId;
     }
 
-    public void setMirror(boolean z) {
-        this.cloudHelper.setLocalViewMirror(z);
+    public void setMirror(boolean mirror) {
+        this.cloudHelper.setLocalViewMirror(mirror);
     }
 
     /**
@@ -872,59 +872,59 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         }
     }
 
-    public void setRemoteAudioMute(boolean z) {
-        this.cloudHelper.setRemoteAudioEnabled(z);
+    public void setRemoteAudioMute(boolean enabled) {
+        this.cloudHelper.setRemoteAudioEnabled(enabled);
     }
 
-    public void setRemoteAudioVolume(String str, int i) {
-        Log.d(TAG, "setRemoteAudioVolume userId:" + str + "; volume:" + i);
-        this.cloudHelper.setRemoteAudioVolume(str, i);
+    public void setRemoteAudioVolume(String userId, int volume) {
+        Log.d(TAG, "setRemoteAudioVolume userId:" + userId + "; volume:" + volume);
+        this.cloudHelper.setRemoteAudioVolume(userId, volume);
     }
 
-    public void setSecUserId(String str) {
+    public void setSecUserId(String userId) {
         // The same null-aware change test as setAnchorId is used here, without a counter reset.
-        if ((str == null || !str.equals(this.secUserId)) && (str != null || this.secUserId != null)) {
-            this.secUserId = str;
-            Log.d(TAG, "setSecUserId:" + str);
+        if ((userId == null || !userId.equals(this.secUserId)) && (userId != null || this.secUserId != null)) {
+            this.secUserId = userId;
+            Log.d(TAG, "setSecUserId:" + userId);
             if (!TextUtils.isEmpty(this.secUserId)) {
-                stopRemoteVideo(str);
+                stopRemoteVideo(userId);
             }
         }
     }
 
-    public void setSecondRegion(int i, int i2, int i3, int i4) {
-        Log.d(TAG, "setSecondVideoRegion:x:" + i + ",y:" + i2 + ",width:" + i3 + ",height:" + i4);
+    public void setSecondRegion(int x, int y, int width, int height) {
+        Log.d(TAG, "setSecondVideoRegion:x:" + x + ",y:" + y + ",width:" + width + ",height:" + height);
         RelativeLayout.LayoutParams layoutParams = this.mFloatParamList.get(1);
         // mRefreshB follows the same rule as mRefreshA, for slot 1.
-        this.mRefreshB = !(layoutParams.width == i3 && layoutParams.height == i4 && layoutParams.topMargin == i2 && layoutParams.leftMargin == i);
-        layoutParams.width = i3;
-        layoutParams.height = i4;
-        layoutParams.topMargin = i2;
-        layoutParams.leftMargin = i;
+        this.mRefreshB = !(layoutParams.width == width && layoutParams.height == height && layoutParams.topMargin == y && layoutParams.leftMargin == x);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        layoutParams.topMargin = y;
+        layoutParams.leftMargin = x;
         initFloatLayout();
     }
 
-    public void setSingleStreamId(String str) {
-        this.singleStreamId = str;
+    public void setSingleStreamId(String streamId) {
+        this.singleStreamId = streamId;
     }
 
-    public void setUserInfo(String str, String str2) {
-        this.cloudHelper.connectOtherRoom(str, str2);
+    public void setUserInfo(String roomId, String userId) {
+        this.cloudHelper.connectOtherRoom(roomId, userId);
     }
 
-    public void setVoiceType(int i) {
-        this.cloudHelper.setVoiceChangerType2(i);
+    public void setVoiceType(int voiceType) {
+        this.cloudHelper.setVoiceChangerType2(voiceType);
     }
 
-    public void showVideoView(String str, int i, int i2, int i3) {
-        TXCloudVideoView cloudVideoViewByUseId;
-        if (str == null) {
-            cloudVideoViewByUseId = getCloudVideoViewByUseId(this.cloudHelper.getUserId());
+    public void showVideoView(String userId, int streamType, int width, int height) {
+        TXCloudVideoView videoView;
+        if (userId == null) {
+            videoView = getCloudVideoViewByUseId(this.cloudHelper.getUserId());
         } else {
-            cloudVideoViewByUseId = getCloudVideoViewByUseId(str);
+            videoView = getCloudVideoViewByUseId(userId);
         }
-        if (cloudVideoViewByUseId != null) {
-            cloudVideoViewByUseId.setVisibility(View.VISIBLE);
+        if (videoView != null) {
+            videoView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -965,18 +965,18 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * Local video is always stopped first. When the role is already 20 and 20 is requested, audio
      * is enabled at once. Otherwise the microphone waits for onSwitchResult.
      */
-    public void upDownMic(int i) {
+    public void upDownMic(int role) {
         setVideoState(false, false);
-        LoganReflector.writeLog("upDownMic:" + i, 10006);
-        Log.d(TAG, "upDownMic:" + i);
-        if (this.cloudHelper.getRole() == TRTCCloudDef.TRTCRoleAnchor && i == TRTCCloudDef.TRTCRoleAnchor) {
+        LoganReflector.writeLog("upDownMic:" + role, 10006);
+        Log.d(TAG, "upDownMic:" + role);
+        if (this.cloudHelper.getRole() == TRTCCloudDef.TRTCRoleAnchor && role == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.cloudHelper.setLocalAudioEnabled(true);
             this.micState = 0;
             return;
         }
-        this.cloudHelper.setRole(i);
-        if (i == TRTCCloudDef.TRTCRoleAnchor) {
+        this.cloudHelper.setRole(role);
+        if (role == TRTCCloudDef.TRTCRoleAnchor) {
             this.cloudHelper.getTRTCCloud().enableAudioVolumeEvaluation(300);
             this.micState = 2;
         } else {
@@ -989,17 +989,17 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * When the role is already 20, video and audio start at once. Otherwise, for role 20, starting
      * waits for onSwitchResult, while any other role stops video and audio immediately.
      */
-    public void upDownVideo(int i) {
-        LoganReflector.writeLog("upDownVideo:" + i, 10006);
-        Log.d(TAG, "upDownVideo:" + i);
-        if (this.cloudHelper.getRole() == i && i == TRTCCloudDef.TRTCRoleAnchor) {
+    public void upDownVideo(int role) {
+        LoganReflector.writeLog("upDownVideo:" + role, 10006);
+        Log.d(TAG, "upDownVideo:" + role);
+        if (this.cloudHelper.getRole() == role && role == TRTCCloudDef.TRTCRoleAnchor) {
             setVideoState(true, false);
             this.cloudHelper.setLocalAudioEnabled(true);
             this.micState = 0;
             return;
         }
-        this.cloudHelper.setRole(i);
-        if (i == TRTCCloudDef.TRTCRoleAnchor) {
+        this.cloudHelper.setRole(role);
+        if (role == TRTCCloudDef.TRTCRoleAnchor) {
             this.micState = 1;
         } else {
             setVideoState(false, false);
@@ -1012,23 +1012,23 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * Both the big (0) and small (1) remote streams get fill mode 0, so a later stream-type switch
      * keeps the same fill.
      */
-    private void renderVideo(String str, Boolean bool) {
-        TXCloudVideoView videoViewForUser = getVideoViewForUser(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, bool);
-        if (videoViewForUser != null) {
+    private void renderVideo(String userId, Boolean force) {
+        TXCloudVideoView videoView = getVideoViewForUser(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, force);
+        if (videoView != null) {
             initFloatLayout();
-            TRTCCloudDef.TRTCRenderParams tRTCRenderParams = new TRTCCloudDef.TRTCRenderParams();
-            tRTCRenderParams.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
-            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, tRTCRenderParams);
-            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(str, 1, tRTCRenderParams);
-            this.cloudHelper.startRemoteView(str, videoViewForUser);
-            Log.d(TAG, "renderVideo:" + str);
+            TRTCCloudDef.TRTCRenderParams renderParams = new TRTCCloudDef.TRTCRenderParams();
+            renderParams.fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
+            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, renderParams);
+            this.cloudHelper.getTRTCCloud().setRemoteRenderParams(userId, 1, renderParams);
+            this.cloudHelper.startRemoteView(userId, videoView);
+            Log.d(TAG, "renderVideo:" + userId);
         }
     }
 
     @Override
-    public TXCloudVideoView getCloudVideoViewByIndex(int i) {
-        if (this.mVideoViewList.size() > i) {
-            return this.mVideoViewList.get(i);
+    public TXCloudVideoView getCloudVideoViewByIndex(int index) {
+        if (this.mVideoViewList.size() > index) {
+            return this.mVideoViewList.get(index);
         }
         return null;
     }
@@ -1037,51 +1037,51 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      * Slot 0 goes to the anchor, or to anyone when no anchor, second user or connected user is
      * set. Slot 1 goes to the second user or the connected user. Anyone else gets no view.
      */
-    public TXCloudVideoView getVideoViewForUser(String str, int i, Boolean bool) {
-        TXCloudVideoView cloudVideoViewByIndex;
-        if ((TextUtils.isEmpty(this.mAnchorId) && TextUtils.isEmpty(this.secUserId) && TextUtils.isEmpty(this.connectedUserId)) || str.equals(this.mAnchorId)) {
-            cloudVideoViewByIndex = getCloudVideoViewByIndex(0);
+    public TXCloudVideoView getVideoViewForUser(String userId, int streamType, Boolean force) {
+        TXCloudVideoView videoView;
+        if ((TextUtils.isEmpty(this.mAnchorId) && TextUtils.isEmpty(this.secUserId) && TextUtils.isEmpty(this.connectedUserId)) || userId.equals(this.mAnchorId)) {
+            videoView = getCloudVideoViewByIndex(0);
             Log.d(TAG, "onMemberEnter, use videoview index 0");
-        } else if (str.equals(this.secUserId) || str.equals(this.connectedUserId)) {
-            cloudVideoViewByIndex = getCloudVideoViewByIndex(1);
+        } else if (userId.equals(this.secUserId) || userId.equals(this.connectedUserId)) {
+            videoView = getCloudVideoViewByIndex(1);
             Log.d(TAG, "onMemberEnter, use videoview index 1");
         } else {
-            cloudVideoViewByIndex = null;
+            videoView = null;
         }
-        if (cloudVideoViewByIndex != null) {
+        if (videoView != null) {
             // When the view already shows this user through the same remote view, it is returned
             // only when forced. A null return makes renderVideo skip restarting the stream.
-            if (str.equals(cloudVideoViewByIndex.getUserId())) {
-                if (cloudVideoViewByIndex.equals(this.cloudHelper.getRemoteView(str))) {
+            if (userId.equals(videoView.getUserId())) {
+                if (videoView.equals(this.cloudHelper.getRemoteView(userId))) {
                     Log.d(TAG, "onMemberEnter, use same video view");
-                    if (!bool) {
-                        cloudVideoViewByIndex = null;
+                    if (!force) {
+                        videoView = null;
                     }
                 }
-                return cloudVideoViewByIndex;
+                return videoView;
             }
             // When this user still owns some other view, that old view is cleared and hidden before
             // the chosen slot is assigned.
-            TXCloudVideoView oldVideoView = getCloudVideoViewByUseId(str);
+            TXCloudVideoView oldVideoView = getCloudVideoViewByUseId(userId);
             if (oldVideoView != null) {
                 Log.d(TAG, "onMemberEnter, found old view");
                 oldVideoView.setUserId(null);
                 oldVideoView.setVisibility(View.GONE);
             }
-            cloudVideoViewByIndex.setUserId(str);
-            cloudVideoViewByIndex.setTag(R.id.str_tag_type, i);
+            videoView.setUserId(userId);
+            videoView.setTag(R.id.str_tag_type, streamType);
         }
-        return cloudVideoViewByIndex;
+        return videoView;
     }
 
     /**
      * The rebuilt view replaces the child at the same index, which keeps the z-order and slot
      * mapping that the index lookups rely on.
      */
-    private TRTCVideoView placeViewAtIndex(TRTCVideoView videoView, int i) {
-        videoView.setLayoutParams(this.mFloatParamList.get(i));
-        this.mLayout.removeViewAt(i);
-        this.mLayout.addView(videoView, i);
+    private TRTCVideoView placeViewAtIndex(TRTCVideoView videoView, int index) {
+        videoView.setLayoutParams(this.mFloatParamList.get(index));
+        this.mLayout.removeViewAt(index);
+        this.mLayout.addView(videoView, index);
         return videoView;
     }
 
