@@ -301,7 +301,7 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
                 // Reads two arguments without checking the count first.
                 String roomID = args.getString(0);
                 String targetUserId = args.getString(1);
-                root.setUserInfo(roomID, targetUserId);
+                root.connectOtherRoom(roomID, targetUserId);
                 break;
             case DISCON_OTHER_ROOM_ID:
                 root.stopLocal();

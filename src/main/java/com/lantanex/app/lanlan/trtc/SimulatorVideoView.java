@@ -90,7 +90,7 @@ public class SimulatorVideoView extends TRTCVideoViewManager {
     @Override
     public void setPrefaceParams(ReadableMap params) {}
     @Override
-    public void setUserInfo(String roomId, String userId) {}
+    public void connectOtherRoom(String roomId, String userId) {}
     @Override
     public void stopLocal() {}
     @Override

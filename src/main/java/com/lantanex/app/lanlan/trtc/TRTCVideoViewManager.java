@@ -908,7 +908,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.singleStreamId = streamId;
     }
 
-    public void setUserInfo(String roomId, String userId) {
+    public void connectOtherRoom(String roomId, String userId) {
         this.cloudHelper.connectOtherRoom(roomId, userId);
     }
 
