@@ -81,7 +81,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.reconnectCount = 0;
         this.bizId = 0;
         this.appId = 0;
-        this.sensorListener = new ProximityListener(this);
+        this.sensorListener = new RotationSensorListener(this);
         this.videoStreams = new ArrayList<>();
         this.layoutRunnable = new LayoutRunnable(this);
     }
@@ -100,7 +100,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
         this.reconnectCount = 0;
         this.bizId = 0;
         this.appId = 0;
-        this.sensorListener = new ProximityListener(this);
+        this.sensorListener = new RotationSensorListener(this);
         this.videoStreams = new ArrayList<>();
         this.layoutRunnable = new LayoutRunnable(this);
         this.mContext = themedReactContext;

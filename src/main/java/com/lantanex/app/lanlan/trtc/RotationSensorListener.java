@@ -11,11 +11,11 @@ import com.tencent.trtc.TRTCCloudDef;
  * phone, upright (rotation 0) when the phone stands and a quarter turn (rotation 90) when it lies
  * on its side.
  */
-class ProximityListener implements SensorEventListener {
+class RotationSensorListener implements SensorEventListener {
     final TRTCVideoViewManager view;
     private int rotation = -1;
 
-    ProximityListener(TRTCVideoViewManager view) {
+    RotationSensorListener(TRTCVideoViewManager view) {
         this.view = view;
     }
 
