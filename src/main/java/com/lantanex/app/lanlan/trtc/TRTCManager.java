@@ -189,7 +189,7 @@ public class TRTCManager extends TRTCCloudListener {
      * Toggles the mirror flag and passes that same value to switchCamera, so the flag and the
      * camera choice must flip together.
      */
-    public void switchCamera2() {
+    public void switchCamera() {
         videoMirror = !videoMirror;
         trtcCloud.setVideoEncoderMirror(videoMirror);
         trtcCloud.setLocalViewMirror(TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO);
@@ -247,7 +247,7 @@ public class TRTCManager extends TRTCCloudListener {
     /**
      * The int is used as an ordinal index into the enum; a value outside its range throws.
      */
-    public void setVoiceChangerType2(int voiceChangerType) {
+    public void setVoiceChangerType(int voiceChangerType) {
         trtcCloud.getAudioEffectManager().setVoiceChangerType(TXAudioEffectManager.TXVoiceChangerType.values()[voiceChangerType]);
     }
 
@@ -255,7 +255,7 @@ public class TRTCManager extends TRTCCloudListener {
      * Any ratio above 1 is mapped to one fixed zoom of max/8, not to the requested value, e.g. max
      * 8 gives zoom 1; a ratio of 1 or less resets the zoom to 1.
      */
-    public void setCameraZoomRatio2(float ratio) {
+    public void setCameraZoomRatio(float ratio) {
         if (ratio > 1) {
             float max = trtcCloud.getDeviceManager().getCameraZoomMaxRatio();
             float currentZoomRatio=max/8;

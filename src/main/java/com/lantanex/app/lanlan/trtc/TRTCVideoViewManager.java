@@ -672,7 +672,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void setCameraZoomRatio(float ratio) {
-        this.cloudHelper.setCameraZoomRatio2(ratio);
+        this.cloudHelper.setCameraZoomRatio(ratio);
     }
 
     public void setFirstRegion(int x, int y, int width, int height) {
@@ -913,7 +913,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
     }
 
     public void setVoiceType(int voiceType) {
-        this.cloudHelper.setVoiceChangerType2(voiceType);
+        this.cloudHelper.setVoiceChangerType(voiceType);
     }
 
     public void showVideoView(String userId, int streamType, int width, int height) {
@@ -954,7 +954,7 @@ public class TRTCVideoViewManager extends TRTCVideoViewLayout implements Lifecyc
      */
     public void switchCamera() {
         LoganReflector.writeLog("switchCamera", 10006);
-        this.cloudHelper.switchCamera2();
+        this.cloudHelper.switchCamera();
         if (this.beautyManager != null) {
             int facing = this.cloudHelper.isVideoMirror() ? 1 : 0;
             this.beautyManager.onCameraChanged(facing, CameraOrientationHelper.getOrientationForFacing(facing));
