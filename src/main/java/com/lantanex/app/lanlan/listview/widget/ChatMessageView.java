@@ -235,7 +235,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				channelJobImage.setUri2(Uri.parse(channelJob));
+				channelJobImage.setUri(Uri.parse(channelJob));
 			}
 			span.append("X ");
 			span.setSpan(channelJobImage, index, index + 1,
@@ -263,7 +263,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				nobleImage.setUri2(Uri.parse(noble));
+				nobleImage.setUri(Uri.parse(noble));
 			}
 			span.append("X ");
 			span.setSpan(nobleImage, index, index + 1,
@@ -288,7 +288,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				newUserImage.setUri2(Uri.parse(newUser));
+				newUserImage.setUri(Uri.parse(newUser));
 			}
 			span.append("X ");
 			span.setSpan(newUserImage, index, index + 1,
@@ -370,7 +370,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				noobGiftImage.setUri2(Uri.parse(noobGift));
+				noobGiftImage.setUri(Uri.parse(noobGift));
 			}
 			span.append("X ");
 			span.setSpan(noobGiftImage, index, index + 1,
@@ -395,7 +395,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				adminImage.setUri2(Uri.parse(admin));
+				adminImage.setUri(Uri.parse(admin));
 			}
 			span.append("X ");
 			span.setSpan(adminImage, index, index + 1,
@@ -420,7 +420,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				tyrantImage.setUri2(Uri.parse(tyrant));
+				tyrantImage.setUri(Uri.parse(tyrant));
 			}
 			span.append("X ");
 			span.setSpan(tyrantImage, index, index + 1,
@@ -601,7 +601,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				cuteImage.setUri2(Uri.parse(cuteUrl));
+				cuteImage.setUri(Uri.parse(cuteUrl));
 			}
 			span.append("X ");
 			span.setSpan(cuteImage, index, index + 1,
@@ -687,7 +687,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				charmLogoImage.setUri2(Uri.parse(charmLogo));
+				charmLogoImage.setUri(Uri.parse(charmLogo));
 			}
 			
 			textView.addHolder(charmLogoImage);
@@ -733,7 +733,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				anchorLevelImage.setUri2(Uri.parse(anchorLevel));
+				anchorLevelImage.setUri(Uri.parse(anchorLevel));
 			}
 			span.append("X ");
 			span.setSpan(anchorLevelImage, index, index + 1,
@@ -758,7 +758,7 @@ public class ChatMessageView extends CachedDrawableView
 			}
 			else
 			{
-				weekStarImage.setUri2(Uri.parse(weekStar));
+				weekStarImage.setUri(Uri.parse(weekStar));
 			}
 			textView.addHolder(weekStarImage);
 			span.append("X ");
@@ -931,7 +931,7 @@ public class ChatMessageView extends CachedDrawableView
 				}
 				else
 				{
-					bigImage.setUri2(Uri.parse(imgUrl));
+					bigImage.setUri(Uri.parse(imgUrl));
 				}
 				if (imageClickSpan == null)
 				{
@@ -962,7 +962,7 @@ public class ChatMessageView extends CachedDrawableView
 				}
 				else
 				{
-					bigImage.setUri2(Uri.parse(imgUrl));
+					bigImage.setUri(Uri.parse(imgUrl));
 				}
 				span.append("\nX ");
 				span.setSpan(bigImage, nameEndIndex + 1, nameEndIndex + 2,
@@ -1023,13 +1023,13 @@ public class ChatMessageView extends CachedDrawableView
 											.get(resourceIndex);
 									if (url.indexOf("http") != 0)
 									{
-										textImage.setUri2(Uri.parse("res:///"
+										textImage.setUri(Uri.parse("res:///"
 												+ context.getResources().getIdentifier(url, "mipmap",
 														context.getPackageName())));
 									}
 									else
 									{
-										textImage.setUri2(Uri.parse(url));
+										textImage.setUri(Uri.parse(url));
 									}
 								}
 								else
@@ -1040,13 +1040,13 @@ public class ChatMessageView extends CachedDrawableView
 												.remove(0);
 										if (url.indexOf("http") != 0)
 										{
-											textImage.setUri2(Uri.parse("res:///"
+											textImage.setUri(Uri.parse("res:///"
 													+ context.getResources().getIdentifier(url, "mipmap",
 															context.getPackageName())));
 										}
 										else
 										{
-											textImage.setUri2(Uri.parse(url));
+											textImage.setUri(Uri.parse(url));
 										}
 									}
 									else
@@ -1123,13 +1123,13 @@ public class ChatMessageView extends CachedDrawableView
 										.get(resourceIndex);
 								if (url.indexOf("http") != 0)
 								{
-									textImage.setUri2(Uri.parse("res:///"
+									textImage.setUri(Uri.parse("res:///"
 											+ context.getResources().getIdentifier(url, "mipmap",
 													context.getPackageName())));
 								}
 								else
 								{
-									textImage.setUri2(Uri.parse(url));
+									textImage.setUri(Uri.parse(url));
 								}
 							}
 							else
@@ -1139,13 +1139,13 @@ public class ChatMessageView extends CachedDrawableView
 									textImage = recycledTextImages.remove(0);
 									if (url.indexOf("http") != 0)
 									{
-										textImage.setUri2(Uri.parse("res:///"
+										textImage.setUri(Uri.parse("res:///"
 												+ context.getResources().getIdentifier(url, "mipmap",
 														context.getPackageName())));
 									}
 									else
 									{
-										textImage.setUri2(Uri.parse(url));
+										textImage.setUri(Uri.parse(url));
 									}
 								}
 								else

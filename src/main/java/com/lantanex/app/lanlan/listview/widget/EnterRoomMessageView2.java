@@ -111,7 +111,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
             int index = 0;
             String jobUrl = map.getString("jobUrl");
             if (jobUrl.length() != 0) {
-                jobBadge.setUri2(Uri.parse(jobUrl));
+                jobBadge.setUri(Uri.parse(jobUrl));
 
                 // Each badge takes "X " (2 chars). The span replaces only the X, and the space
                 // separates it from the next badge.
@@ -130,7 +130,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 if (newUserBadge == null) {
                     newUserBadge = new FrescoImageSpan(context, Uri.parse(newUserUrl), new Rect(0, 0, iconSize, iconSize));
                 } else {
-                    newUserBadge.setUri2(Uri.parse(newUserUrl));
+                    newUserBadge.setUri(Uri.parse(newUserUrl));
                 }
                 builder.append("X ");
                 builder.setSpan(newUserBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -179,7 +179,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                 if (noobGiftBadge == null) {
                     noobGiftBadge = new FrescoImageSpan(context, Uri.parse(noobGiftUrl), new Rect(0, 0, iconSize, iconSize));
                 } else {
-                    noobGiftBadge.setUri2(Uri.parse(noobGiftUrl));
+                    noobGiftBadge.setUri(Uri.parse(noobGiftUrl));
                 }
                 builder.append("X ");
                 builder.setSpan(noobGiftBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                     // change only the uri.
                     cuteBadge = new FrescoImageSpan(context, Uri.parse(cuteUrl), new Rect(0, 0, Math.round(PixelUtil.toPixelFromDIP(map.getDouble("cuteWidth"))), iconSize));
                 } else {
-                    cuteBadge.setUri2(Uri.parse(cuteUrl));
+                    cuteBadge.setUri(Uri.parse(cuteUrl));
                 }
 
                 builder.append("X ");
@@ -261,7 +261,7 @@ public class EnterRoomMessageView2 extends BaseMessageView {
                     int s = (int)PixelUtil.toPixelFromDIP(24);
                     carBadge = new FrescoImageSpan(context, Uri.parse(carUrl), new Rect(0, 0, s, s));
                 } else {
-                    carBadge.setUri2(Uri.parse(carUrl));
+                    carBadge.setUri(Uri.parse(carUrl));
                 }
                 builder.append("X ");
                 builder.setSpan(carBadge, index, index+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -40,7 +40,7 @@ public class FrescoImageSpan extends ReplacementSpan implements DraweeHolderProv
     private final AbstractDraweeControllerBuilder controllerBuilder;
 
     public FrescoImageSpan(Context context, Rect bounds) {
-        // Starts with a built-in placeholder image until setUri2 supplies a real one.
+        // Starts with a built-in placeholder image until setUri supplies a real one.
         this(context, Uri.parse(PLACEHOLDER_URI), bounds);
     }
 
@@ -114,7 +114,7 @@ public class FrescoImageSpan extends ReplacementSpan implements DraweeHolderProv
         return holder;
     }
 
-    public void setUri2(Uri uri) {
+    public void setUri(Uri uri) {
         this.setUriWithBounds(uri, null);
     }
 
@@ -142,7 +142,7 @@ public class FrescoImageSpan extends ReplacementSpan implements DraweeHolderProv
         this.controllerBuilder.reset();
     }
 
-    public void setRoundAsCircle2(boolean isRound) {
+    public void setRoundAsCircle(boolean isRound) {
         // This requires rounding params in the hierarchy, which createHierarchy always sets.
         this.hierarchy.setRoundingParams(this.hierarchy.getRoundingParams().setRoundAsCircle(isRound));
     }

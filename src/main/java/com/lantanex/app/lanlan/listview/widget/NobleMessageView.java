@@ -97,7 +97,7 @@ public class NobleMessageView extends BaseMessageView {
                 int pixelSquare = (int) PixelUtil.toPixelFromDIP(24);
                 this.avatarSpan = new FrescoImageSpan(this.context, Uri.parse(imgUri), new Rect(0, 0, pixelSquare, pixelSquare));
             } else {
-                this.avatarSpan.setUri2(Uri.parse(imgUri));
+                this.avatarSpan.setUri(Uri.parse(imgUri));
             }
             // The placeholder character that the avatar ReplacementSpan draws over.
             ssb.append(" ");//填充1个占位符

@@ -170,9 +170,9 @@ public class RichContentView extends CachedDrawableView {
                     }
 
                     if (item.hasKey("roundAsCircle")) {
-                        span.setRoundAsCircle2(true);
+                        span.setRoundAsCircle(true);
                     } else {
-                        span.setRoundAsCircle2(false);
+                        span.setRoundAsCircle(false);
                     }
                     if (item.hasKey("cornersRadius")) {
                         span.setCornerRadius(item.getInt("cornersRadius"));

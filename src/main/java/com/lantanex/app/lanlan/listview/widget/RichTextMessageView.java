@@ -169,9 +169,9 @@ public class RichTextMessageView extends CachedDrawableView {
                     }
                     // A reused span's round and corner settings are reset when the item has none.
                     if (item.hasKey("roundAsCircle")) {
-                        span.setRoundAsCircle2(true);
+                        span.setRoundAsCircle(true);
                     } else {
-                        span.setRoundAsCircle2(false);
+                        span.setRoundAsCircle(false);
                     }
                     if (item.hasKey("cornersRadius")) {
                         span.setCornerRadius(item.getInt("cornersRadius"));

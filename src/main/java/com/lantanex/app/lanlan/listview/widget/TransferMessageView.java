@@ -135,7 +135,7 @@ public class TransferMessageView extends BaseMessageView {
 
             String logoUrl = map.getString("logoUrl");
             {
-                logoSpan.setUri2(Uri.parse(logoUrl));
+                logoSpan.setUri(Uri.parse(logoUrl));
                 sb.append("X ");
                 sb.setSpan(logoSpan, imgStart + 0, imgEnd + 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
