@@ -40,7 +40,7 @@ import com.lantanex.app.lanlan.modules.AnalyticsPackage;
 import com.lantanex.app.lanlan.modules.AndroidPermissionUtilsPackage;
 import com.lantanex.app.lanlan.modules.AndroidUtilsPackage;
 import com.lantanex.app.lanlan.modules.AudioManagerPackage;
-import com.lantanex.app.lanlan.modules.AudioManagerPackage2;
+import com.lantanex.app.lanlan.modules.AppInitPackage;
 import com.lantanex.app.lanlan.modules.ConfModule;
 import com.lantanex.app.lanlan.modules.ConfModulePackage;
 import com.lantanex.app.lanlan.modules.ColorGrabberPackage;
@@ -123,7 +123,7 @@ public class MainApplication extends BaseReactApplication {
     public List<ReactPackage> getPackages() {
         List<ReactPackage> packages = new ArrayList<>(64);
 
-        packages.add(new AudioManagerPackage2());
+        packages.add(new AppInitPackage());
         packages.add(new AsyncStoragePackage());
         packages.add(new NetInfoPackage());
         packages.add(new RNDeviceInfo());

@@ -37,7 +37,7 @@ public class StartupModulesTest {
     public void appInitStartsTheSdksOnceAndResolvesWithTheDeviceIdCallback() {
         // Bugly uploads from init on: its server here is one on this machine.
         CrashReport.setServerUrl(crashServer.url("/rqd/async").toString());
-        TestHost host = TestHost.of(new AudioManagerPackage2());
+        TestHost host = TestHost.of(new AppInitPackage());
         assertEquals("resolve 0", host.call("AppInitModule", "init", "[]").toString());
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
         assertNotNull(CrashReport.getUserData(RuntimeEnvironment.getApplication(), "DeviceId"));

@@ -8,13 +8,13 @@ import com.facebook.react.module.model.ReactModuleInfoProvider;
 import java.util.Arrays;
 import java.util.List;
 
-public class AudioManagerPackage2 extends LazyReactPackage {
+public class AppInitPackage extends LazyReactPackage {
 
     @Override
     public List<ModuleSpec> getNativeModules(final ReactApplicationContext reactApplicationContext) {
         return Arrays.asList(
             ModuleSpec.nativeModuleSpec(AppInitModule.class,
-                new AudioManagerProvider(this, reactApplicationContext))
+                new AppInitModuleProvider(this, reactApplicationContext))
         );
     }
 

@@ -5,12 +5,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 import javax.inject.Provider;
 
-class AudioManagerProvider implements Provider<NativeModule> {
-    final AudioManagerPackage2 owner;
+class AppInitModuleProvider implements Provider<NativeModule> {
+    final AppInitPackage owner;
     final ReactApplicationContext reactContext;
 
-    AudioManagerProvider(AudioManagerPackage2 audioManagerPackage2, ReactApplicationContext reactApplicationContext) {
-        owner = audioManagerPackage2;
+    AppInitModuleProvider(AppInitPackage pack, ReactApplicationContext reactApplicationContext) {
+        owner = pack;
         reactContext = reactApplicationContext;
     }
 
