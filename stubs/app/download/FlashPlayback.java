@@ -74,7 +74,7 @@ final class FlashPlayback implements Runnable {
         if (files == null || files.isEmpty() || dir == null) {
             return false;
         }
-        File folder = dir.startsWith("/") ? new File(dir) : new File(c_2.a(context), dir);
+        File folder = dir.startsWith("/") ? new File(dir) : new File(DownloadRoot.path(context), dir);
         for (String name : files) {
             if (!exists(folder, name)) {
                 return false;

@@ -59,7 +59,7 @@ public class DownloadManager {
     }
 
     static File dirOf(Context context, String dir) {
-        return dir.startsWith("/") ? new File(dir) : new File(c_2.a(context), dir);
+        return dir.startsWith("/") ? new File(dir) : new File(DownloadRoot.path(context), dir);
     }
 
     public void download(String url, String fileName, Boolean forceUpdate, DownloadListener listener) {

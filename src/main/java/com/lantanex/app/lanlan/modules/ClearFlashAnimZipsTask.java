@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 
 import java.io.File;
 
-import app.download.c_2;
+import app.download.DownloadRoot;
 
   /**
    * Deletes the downloaded flash animation zip folder and reports through the promise whether it
@@ -21,7 +21,7 @@ import app.download.c_2;
     @Override
     public void run() {
       try {
-        String downDir = c_2.a(downloader.getReactApplicationContext()) + "/" + "flashAnimZips";
+        String downDir = DownloadRoot.path(downloader.getReactApplicationContext()) + "/" + "flashAnimZips";
         String dirStr = downDir;
         // The concatenation never yields null, so this branch always runs; failures surface only
         // via the catch.

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 
 import java.io.File;
 
-import app.download.c_2;
+import app.download.DownloadRoot;
 
   /**
    * Deletes the downloaded flash animation folder and resolves true, or false on any exception.
@@ -20,7 +20,7 @@ import app.download.c_2;
     @Override
     public void run() {
       try {
-        String downDir = c_2.a(downloader.getReactApplicationContext()) + "/" + "flashAnims";
+        String downDir = DownloadRoot.path(downloader.getReactApplicationContext()) + "/" + "flashAnims";
         String dirStr = downDir;
 
         // Never null after concatenation, so only an exception produces false.

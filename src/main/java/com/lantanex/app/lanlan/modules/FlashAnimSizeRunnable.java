@@ -21,7 +21,7 @@ class FlashAnimSizeRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String path = app.download.c_2.a(downloader.getReactApplicationContext()) + "/flashAnims";
+            String path = app.download.DownloadRoot.path(downloader.getReactApplicationContext()) + "/flashAnims";
             // The path always ends in "/flashAnims" and so is never null; the else branch never
             // runs.
             if (path != null) {

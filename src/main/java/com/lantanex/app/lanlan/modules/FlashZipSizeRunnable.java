@@ -21,7 +21,7 @@ class FlashZipSizeRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String path = app.download.c_2.a(downloader.getReactApplicationContext()) + "/flashAnimZips";
+            String path = app.download.DownloadRoot.path(downloader.getReactApplicationContext()) + "/flashAnimZips";
             // The path always ends in "/flashAnimZips" and so is never null; the else branch never
             // runs.
             if (path != null) {

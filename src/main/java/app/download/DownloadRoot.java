@@ -6,12 +6,12 @@ import android.content.Context;
  * The download root: the zips go to its "flashAnimZips" folder and the animations to the save
  * folders under it ("flashAnims" unless set).
  */
-public final class c_2 {
+public final class DownloadRoot {
 
-    private c_2() {
+    private DownloadRoot() {
     }
 
-    public static String a(Context context) {
+    public static String path(Context context) {
         return context.getFilesDir().getAbsolutePath();
     }
 }
