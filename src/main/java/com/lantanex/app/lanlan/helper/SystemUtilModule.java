@@ -49,7 +49,7 @@ import com.lwansbrough.RCTCamera.t;
 import com.lantanex.app.lanlan.MainApplication;
 import com.lantanex.app.lanlan.lifecycle.FileUtils;
 import com.lantanex.app.lanlan.lifecycle.InfoCipher;
-import com.lantanex.app.lanlan.util.L;
+import com.lantanex.app.lanlan.util.LogUtils;
 import com.lantanex.app.lanlan.util.PermissionUtils;
 import com.lantanex.app.lanlan.lifecycle.TaskExecutor;
 
@@ -369,8 +369,8 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
         String filePath = null;
         try {
             setWritingApk.add(path);
-            L.i(ChannelUtils.LOG_TAG, "installapp filePath:" + path);
-            L.i(ChannelUtils.LOG_TAG, "installapp extInfo:" + extInfo);
+            LogUtils.i(ChannelUtils.LOG_TAG, "installapp filePath:" + path);
+            LogUtils.i(ChannelUtils.LOG_TAG, "installapp extInfo:" + extInfo);
             filePath = path.startsWith("file://") ? path.replaceFirst("file://", "") : path;
             JSONObject jsonObject = new JSONObject(extInfo);
             String gameId = jsonObject.getString("gameId");
@@ -411,7 +411,7 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
                 // The archive is rechecked after the channel write and the installer launch; an
                 // unparseable APK rejects with "-2" even though the installer was already started.
                 if (!TextUtils.isEmpty(filePath) && !isApkCanInstall(filePath)) {
-                    L.i(ChannelUtils.LOG_TAG, "zip4j写入渠道完成后安装包损坏!!!");
+                    LogUtils.i(ChannelUtils.LOG_TAG, "zip4j写入渠道完成后安装包损坏!!!");
                     promise.reject("-2", "安装包损坏!");
                 } else {
                     promise.resolve(true);

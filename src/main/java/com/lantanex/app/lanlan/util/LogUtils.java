@@ -3,11 +3,11 @@ package com.lantanex.app.lanlan.util;
 import android.util.Log;
 
 /**
- * Short-named logging helper.
+ * Logging helper.
  */
-public class L {
+public class LogUtils {
 
-    private L() {
+    private LogUtils() {
     }
 
     public static void i(String tag, String msg) {
