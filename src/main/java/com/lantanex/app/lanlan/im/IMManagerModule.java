@@ -658,7 +658,7 @@ public class IMManagerModule extends ReactContextBaseJavaModule {
         }
     }
 
-    final void sendEvent2(final String event, WritableArray data) {
+    final void sendArrayEvent(final String event, WritableArray data) {
         try {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(event, data);
         } catch (Exception e) {

@@ -19,6 +19,6 @@ class RefreshConversationsTask implements io.reactivex.ObservableOnSubscribe<Obj
     public void subscribe(@io.reactivex.annotations.NonNull io.reactivex.ObservableEmitter<Object> emitter) {
         // The raw list is converted by the module and sent to JS as an array.
         WritableArray conversationArr = this.module.handleConversationList(this.list);
-        this.module.sendEvent2("onRefreshConversations", conversationArr);
+        this.module.sendArrayEvent("onRefreshConversations", conversationArr);
     }
 }
