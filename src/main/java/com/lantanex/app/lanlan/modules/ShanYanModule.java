@@ -87,7 +87,7 @@ public class ShanYanModule extends ReactContextBaseJavaModule {
         //添加"其它登录方式"或"协议"的点击回调
         a_2.b().a(AuthDialogFactory.createRealNameDialog(getReactApplicationContext(), registerURL, privacyURL, promise), null);
         //调用拉起授权页方法，参2和3分别为两个回调
-        a_2.b().a(true, new AuthPageCallback2(this, promise), new AuthResultCallback(this, promise));
+        a_2.b().a(true, new RealNameAuthPageCallback(this, promise), new AuthResultCallback(this, promise));
         //设置授权页事件回调监听
         a_2.b().a(new EmptyShanYanEventCallback(this));
     }

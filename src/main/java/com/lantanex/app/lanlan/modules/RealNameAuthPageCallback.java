@@ -10,10 +10,10 @@ import f.i.a.e.h_2;
    * Callback for the result of opening the one-key auth page; only failures are reported to JS
    * here.
    */
-  class AuthPageCallback2 implements h_2 {
+  class RealNameAuthPageCallback implements h_2 {
   final ShanYanModule module;
   final  Promise promise;
-  AuthPageCallback2(ShanYanModule module,Promise promise){
+  RealNameAuthPageCallback(ShanYanModule module,Promise promise){
     this.module = module;
     this.promise = promise;
   }
