@@ -98,7 +98,7 @@ public class ShanYanModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startAuthentication(Promise promise) {
         // 调用SDK方法，获取授权
-        f.i.a.a_2.b().a(new OneClickLoginCallbackV2(this,promise));
+        f.i.a.a_2.b().a(new AuthenticationCallback(this,promise));
     }
 
     /**

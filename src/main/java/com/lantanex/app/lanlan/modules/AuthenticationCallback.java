@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * On code 2000 resolves the "token" field, or "" if missing; other codes reject with their own
  * code, and a parse failure rejects with "8888".
  */
-class OneClickLoginCallbackV2 implements f.i.a.e.c_2 {
+class AuthenticationCallback implements f.i.a.e.c_2 {
     final ShanYanModule module;
     final Promise promise;
 
-    OneClickLoginCallbackV2(ShanYanModule module, Promise promise) {
+    AuthenticationCallback(ShanYanModule module, Promise promise) {
         this.module = module;
         this.promise = promise;
     }
