@@ -164,7 +164,7 @@ class RtcEventHandler extends IRtcEngineEventHandler {
                         // The engine may already be released by the time this runs, so it is
                         // checked again on the UI thread.
                         if(module.module.mAgManager.getEngine() != null) {
-                            new StopMediaRelayTask2(RtcEventHandler.this).run();
+                            new StopRelayOnUserOfflineTask(RtcEventHandler.this).run();
                             // Cleared here as well as in the relay state callback, so the flag is
                             // false even if no state change arrives.
                             module.module.mediaRelaying = false;

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Ends cross-channel media relay when the relayed user leaves.
  */
-class StopMediaRelayTask2 implements Runnable {
+class StopRelayOnUserOfflineTask implements Runnable {
   final RtcEventHandler owner;
-  StopMediaRelayTask2(RtcEventHandler owner){
+  StopRelayOnUserOfflineTask(RtcEventHandler owner){
     this.owner = owner;
   }
   @Override
