@@ -9,9 +9,9 @@ import com.tencent.imsdk.v2.V2TIMElem;
  */
 class DownloadSoundCallback implements V2TIMDownloadCallback {
 
-    final FindMessagesCallback task;
+    final SoundMessageFindCallback task;
 
-    DownloadSoundCallback(FindMessagesCallback task) {
+    DownloadSoundCallback(SoundMessageFindCallback task) {
         this.task = task;
     }
 

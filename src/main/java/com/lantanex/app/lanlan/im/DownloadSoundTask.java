@@ -26,7 +26,7 @@ class DownloadSoundTask implements io.reactivex.ObservableOnSubscribe<Object> {
 		final V2TIMMessageManager mm = V2TIMManager.getMessageManager();
 		final List<String> messageIDs = new ArrayList<>();
 		messageIDs.add(msgId);
-		mm.findMessages(messageIDs, new FindMessagesCallback(this));
+		mm.findMessages(messageIDs, new SoundMessageFindCallback(this));
 		// The task completes as soon as the lookup is queued; the download result arrives only
 		// through the promise.
 		e.onComplete();

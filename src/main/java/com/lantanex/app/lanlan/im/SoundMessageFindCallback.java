@@ -6,10 +6,10 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-class FindMessagesCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
+class SoundMessageFindCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
 	final DownloadSoundTask task;
 	
-	FindMessagesCallback(DownloadSoundTask task) {
+	SoundMessageFindCallback(DownloadSoundTask task) {
 		this.task = task;
 	}
 	
