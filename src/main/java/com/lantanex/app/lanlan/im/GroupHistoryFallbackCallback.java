@@ -10,9 +10,9 @@ import java.util.List;
  * Settles a group history request that was anchored on a found message.
  */
 class GroupHistoryFallbackCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
-    final FindMessagesCallback2 emitter;
+    final HistoryAnchorFindCallback emitter;
 
-    GroupHistoryFallbackCallback(FindMessagesCallback2 emitter) {
+    GroupHistoryFallbackCallback(HistoryAnchorFindCallback emitter) {
         this.emitter = emitter;
     }
 

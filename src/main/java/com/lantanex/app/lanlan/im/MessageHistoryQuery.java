@@ -41,7 +41,7 @@ class MessageHistoryQuery implements io.reactivex.ObservableOnSubscribe<Object> 
         } else {
             List<String> msgIds = new ArrayList<String>();
             msgIds.add(this.msgId);
-            messageManager.findMessages(msgIds, new FindMessagesCallback2(this, messageManager));
+            messageManager.findMessages(msgIds, new HistoryAnchorFindCallback(this, messageManager));
         }
         // The emitter completes right away; the result reaches JS only through the promise, once
         // the SDK callback runs.

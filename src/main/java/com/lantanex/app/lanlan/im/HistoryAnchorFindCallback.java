@@ -10,11 +10,11 @@ import java.util.List;
  * Second step of a history query anchored on a message ID: the ID is first resolved to a message,
  * then history is loaded older than that message.
  */
-class FindMessagesCallback2 implements V2TIMValueCallback<List<V2TIMMessage>> {
+class HistoryAnchorFindCallback implements V2TIMValueCallback<List<V2TIMMessage>> {
     final MessageHistoryQuery query;
     final V2TIMMessageManager messageManager;
 
-    FindMessagesCallback2(MessageHistoryQuery query, V2TIMMessageManager messageManager) {
+    HistoryAnchorFindCallback(MessageHistoryQuery query, V2TIMMessageManager messageManager) {
         this.query = query;
         this.messageManager = messageManager;
     }
