@@ -33,8 +33,8 @@ class HistoryAnchorFindCallback implements V2TIMValueCallback<List<V2TIMMessage>
     }
 
     @Override
-    public void onError(int i, String s) {
-        query.module.logIMStep("getGroupHistoryMessageList findMessages onError code = " + i + " desc = " + s + " id = " + query.groupId + " msgId = " + query.msgId);
-        query.promise.reject("-1", s);
+    public void onError(int code, String desc) {
+        query.module.logIMStep("getGroupHistoryMessageList findMessages onError code = " + code + " desc = " + desc + " id = " + query.groupId + " msgId = " + query.msgId);
+        query.promise.reject("-1", desc);
     }
 }
