@@ -28,10 +28,10 @@ public class HttpDnsResolver {
     }
 
     private HttpDnsResolver(Context context) {
-        init2(context);
+        init(context);
     }
 
-    private void init2(Context context) {
+    private void init(Context context) {
         try {
             String appid = "YOUR_APP_ID";
             String token = "YOUR_TOKEN";
