@@ -256,15 +256,15 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
                 // Unlike the cases above, there is no size check, so an empty args array fails on
                 // getString(0).
                 String videoRole = args.getString(0);
-                int UP_DOWN_VIDEO_ = 21; //非主播
-                if ("liveAnchor".equals(videoRole)) UP_DOWN_VIDEO_ = 20; // 主播
-                root.upDownVideo(UP_DOWN_VIDEO_);
+                int videoUserRole = 21; //非主播
+                if ("liveAnchor".equals(videoRole)) videoUserRole = 20; // 主播
+                root.upDownVideo(videoUserRole);
                 break;
             case UP_DOWN_MIC_ID:
                 String micRole = args.getString(0);
-                int UP_DOWN_MIC_ = 21; //非主播
-                if ("liveAnchor".equals(micRole)) UP_DOWN_MIC_ = 20;// 主播
-                root.upDownMic(UP_DOWN_MIC_);
+                int micUserRole = 21; //非主播
+                if ("liveAnchor".equals(micRole)) micUserRole = 20;// 主播
+                root.upDownMic(micUserRole);
                 break;
             case TEST_PREVIEW_ID:
                 root.startVideo();
