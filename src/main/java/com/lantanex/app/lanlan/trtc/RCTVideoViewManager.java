@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
+import com.tencent.trtc.TRTCCloudDef;
 
 import com.lantanex.app.lanlan.lifecycle.EmulatorDetector;
 
@@ -229,8 +230,8 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
                 // other than "liveAnchor" maps to 21.
                 if (args.size() < 3) return;
                 String userRole = args.getString(0);
-                int roomUserRole = 21; // 非主播
-                if ("liveAnchor".equals(userRole)) roomUserRole = 20; // 主播
+                int roomUserRole = TRTCCloudDef.TRTCRoleAudience;
+                if ("liveAnchor".equals(userRole)) roomUserRole = TRTCCloudDef.TRTCRoleAnchor;
                 String roomId = args.getString(1);
                 String secKey = args.getString(2);
                 root.enterRoom(roomUserRole, Integer.parseInt(roomId), secKey);
@@ -256,14 +257,14 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
                 // Unlike the cases above, there is no size check, so an empty args array fails on
                 // getString(0).
                 String videoRole = args.getString(0);
-                int videoUserRole = 21; //非主播
-                if ("liveAnchor".equals(videoRole)) videoUserRole = 20; // 主播
+                int videoUserRole = TRTCCloudDef.TRTCRoleAudience;
+                if ("liveAnchor".equals(videoRole)) videoUserRole = TRTCCloudDef.TRTCRoleAnchor;
                 root.upDownVideo(videoUserRole);
                 break;
             case UP_DOWN_MIC_ID:
                 String micRole = args.getString(0);
-                int micUserRole = 21; //非主播
-                if ("liveAnchor".equals(micRole)) micUserRole = 20;// 主播
+                int micUserRole = TRTCCloudDef.TRTCRoleAudience;
+                if ("liveAnchor".equals(micRole)) micUserRole = TRTCCloudDef.TRTCRoleAnchor;
                 root.upDownMic(micUserRole);
                 break;
             case TEST_PREVIEW_ID:
