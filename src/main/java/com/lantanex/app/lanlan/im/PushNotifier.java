@@ -223,7 +223,7 @@ public class PushNotifier {
         ChannelSetup.init(context);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.Builder setCustomContentView = new NotificationCompat.Builder(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         Intent resultIntent = null;
         try {
             // The activity is looked up by name so a missing class falls back to a plain MAIN
@@ -246,7 +246,7 @@ public class PushNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
                 R.raw.notice);
-        setCustomContentView.setContentTitle(subTitle)
+        builder.setContentTitle(subTitle)
                 .setDefaults(4)
                 .setContentText(descText).setContentIntent(resultPendingIntent)
                 .setTicker(detailText)
@@ -255,9 +255,9 @@ public class PushNotifier {
                 .setSound(sound);
 
         if (bitmap != null) {
-            setCustomContentView.setLargeIcon(bitmap);
+            builder.setLargeIcon(bitmap);
         }
-        Notification notification = setCustomContentView.build();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // The fixed ID 1 means each new notification replaces the previous one.
