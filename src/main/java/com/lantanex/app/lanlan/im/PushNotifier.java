@@ -247,7 +247,7 @@ public class PushNotifier {
         Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" +
                 R.raw.notice);
         builder.setContentTitle(subTitle)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setContentText(descText).setContentIntent(resultPendingIntent)
                 .setTicker(detailText)
                 .setWhen(System.currentTimeMillis())
