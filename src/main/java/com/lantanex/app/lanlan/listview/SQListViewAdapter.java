@@ -190,9 +190,9 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
                 break;
             }
             case TYPE_FOLLOW_NOTICE: {
-                FollowNoticeView followNoticeView1 = new FollowNoticeView(context);
-                layoutView = followNoticeView1;
-                messageItemView = followNoticeView1;
+                FollowNoticeView followNoticeView = new FollowNoticeView(context);
+                layoutView = followNoticeView;
+                messageItemView = followNoticeView;
                 break;
             }
             case TYPE_GIFT: {
@@ -202,129 +202,129 @@ public class SQListViewAdapter extends RecyclerView.Adapter<SQListViewAdapter.It
                 break;
             }
             case TYPE_CHARM:{
-                CharmMessageView messageItemView1 = new CharmMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                CharmMessageView rowView = new CharmMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_FUN_LEVEL:{
-                FunLevelMessageView messageItemView1 = new FunLevelMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                FunLevelMessageView rowView = new FunLevelMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_BROTHER_TAG:{
-                BrotherTagMessageView messageItemView1 = new BrotherTagMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                BrotherTagMessageView rowView = new BrotherTagMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_TRANSFER:{
-                TransferMessageView messageItemView1 = new TransferMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                TransferMessageView rowView = new TransferMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_TEXT3:{
-                TextMessageView3 messageItemView1 = new TextMessageView3(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                TextMessageView3 rowView = new TextMessageView3(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_BROADCAST:{
-                BroadcastView messageItemView1 = new BroadcastView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                BroadcastView rowView = new BroadcastView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_GIFT2:{
-                GiftMessageView2 messageItemView1 = new GiftMessageView2(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                GiftMessageView2 rowView = new GiftMessageView2(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_GIFT3:{
-                GiftMessageView3 messageItemView1 = new GiftMessageView3(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                GiftMessageView3 rowView = new GiftMessageView3(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_RICH_GIFT:{
-                RichGiftMessageView messageItemView1 = new RichGiftMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                RichGiftMessageView rowView = new RichGiftMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_LUCKY_DOUBLE_TIP:{
-                LuckyDoubleTipView messageItemView1 = new LuckyDoubleTipView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                LuckyDoubleTipView rowView = new LuckyDoubleTipView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_HIGHLIGHT_TEXT:{
-                HighlightTextView messageItemView1 = new HighlightTextView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                HighlightTextView rowView = new HighlightTextView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_AVATAR:{
-                AvatarMessageView messageItemView1 = new AvatarMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                AvatarMessageView rowView = new AvatarMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_GIFT4:{
-                GiftMessageView4 messageItemView1 = new GiftMessageView4(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                GiftMessageView4 rowView = new GiftMessageView4(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_TEXT2:{
-                TextMessageView2 messageItemView1 = new TextMessageView2(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                TextMessageView2 rowView = new TextMessageView2(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_NOBLE:{
-                NobleMessageView messageItemView1 = new NobleMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                NobleMessageView rowView = new NobleMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_FUN_LV:{
-                FunLvMessageView messageItemView1 = new FunLvMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                FunLvMessageView rowView = new FunLvMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_TRICK:{
-                TrickMessageView messageItemView1 = new TrickMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                TrickMessageView rowView = new TrickMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_TEXT:{
-                TextMessageView messageItemView1 = new TextMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                TextMessageView rowView = new TextMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_RICH_CONTENT:{
-                RichContentView messageItemView1 = new RichContentView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                RichContentView rowView = new RichContentView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_RICH_TEXT:{
-                RichTextMessageView messageItemView1 = new RichTextMessageView(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                RichTextMessageView rowView = new RichTextMessageView(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
             case TYPE_ENTER_ROOM2:{
-                EnterRoomMessageView2 messageItemView1 = new EnterRoomMessageView2(context);
-                layoutView = messageItemView1;
-                messageItemView = messageItemView1;
+                EnterRoomMessageView2 rowView = new EnterRoomMessageView2(context);
+                layoutView = rowView;
+                messageItemView = rowView;
                 break;
             }
         }
