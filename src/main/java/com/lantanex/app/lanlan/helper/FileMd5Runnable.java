@@ -25,7 +25,7 @@ class FileMd5Runnable implements Runnable {
   @Override
   public void run() {
     String fp1 = null;
-    WritableArray a = null;
+    WritableArray byteArray = null;
     try {
       if (path.indexOf("file://") == 0) {
         fp1 = path.substring(7);
@@ -36,11 +36,11 @@ class FileMd5Runnable implements Runnable {
       byte[] bytes = FileUtils.readBytes(new File(fp1));
       fp1 = Md5Util.md5(bytes);
       if (returnBytes) {
-        a = Arguments.createArray();
+        byteArray = Arguments.createArray();
         // Java bytes are signed, so the array holds ints in -128..127; for example, 0xFF arrives
         // as -1.
         for (int b : bytes)
-          a.pushInt(b);
+          byteArray.pushInt(b);
       }
     }
     catch (Exception ex){
@@ -52,8 +52,8 @@ class FileMd5Runnable implements Runnable {
     // The result always has "md5"; "bytes" is added only when returnBytes was true.
     WritableMap map = Arguments.createMap();
     map.putString("md5", fp1);
-    if (a != null) {
-      map.putArray("bytes", a);
+    if (byteArray != null) {
+      map.putArray("bytes", byteArray);
     }
     promise.resolve(map);
   }

@@ -216,14 +216,14 @@ public class ZipUtils {
     }
 
     //创建输出路径所在的目录
-    private static void ensureParentDir(String Dirpath){
+    private static void ensureParentDir(String dirPath){
         File parentFdir = null;
-        if(Dirpath.endsWith(File.separator)){
-            parentFdir = new File(Dirpath);
+        if(dirPath.endsWith(File.separator)){
+            parentFdir = new File(dirPath);
         }else {
             // A path with no separator makes lastIndexOf return -1, and substring then throws
             // StringIndexOutOfBoundsException.
-            parentFdir = new File(Dirpath.substring(0, Dirpath.lastIndexOf(File.separator)));
+            parentFdir = new File(dirPath.substring(0, dirPath.lastIndexOf(File.separator)));
         }
         if (!parentFdir.exists()){
             parentFdir.mkdirs();

@@ -55,7 +55,7 @@ public class ZMCertModule extends ReactContextBaseJavaModule implements f.F.e_2 
     }
   }
   @Override
-  public void onFinish(boolean b, boolean isPassed, int errorCode) {
+  public void onFinish(boolean isCanceled, boolean isPassed, int errorCode) {
     // Passes null to the same overload that zmCert used to register this module, before the result
     // is emitted.
     mZMCertification.a((f.F.e_2) null);

@@ -147,9 +147,9 @@ public class AndroidPermissionUtilsModule extends ReactContextBaseJavaModule {
             // app's own uid.
             arrayOfObject[1] = Binder.getCallingUid();
             arrayOfObject[2] = context.getPackageName();
-            int m = (Integer) method.invoke(object, arrayOfObject);
-            Log.e(TAG, "ops::" + m);
-            return m == android.app.AppOpsManager.MODE_ALLOWED;
+            int mode = (Integer) method.invoke(object, arrayOfObject);
+            Log.e(TAG, "ops::" + mode);
+            return mode == android.app.AppOpsManager.MODE_ALLOWED;
         } catch (Exception ignore) {
         }
         return false;

@@ -19,8 +19,8 @@ class DeviceIdTask implements Runnable {
     @Override
     public void run() {
 
-        String DeviceId = SmAntiFraud.getDeviceId();
+        String deviceId = SmAntiFraud.getDeviceId();
 
-        this.promise.resolve(DeviceId);
+        this.promise.resolve(deviceId);
     }
 }
