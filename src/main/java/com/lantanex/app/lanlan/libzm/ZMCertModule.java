@@ -56,9 +56,8 @@ public class ZMCertModule extends ReactContextBaseJavaModule implements f.F.e_2 
   }
   @Override
   public void onFinish(boolean isCanceled, boolean isPassed, int errorCode) {
-    // Passes null to the same overload that zmCert used to register this module, before the result
-    // is emitted.
-    mZMCertification.a((f.F.e_2) null);
+    // Clears the listener that zmCert registered, before the result is emitted.
+    mZMCertification.a(null);
     Log.w(TAG, "ZMCertModule onFinish+++ isPassed = " + isPassed + ", error = " + errorCode);
     try {
       // JS listens for "certFinish" and receives only isPassed; errorCode reaches the log alone.
