@@ -207,7 +207,7 @@ public class TRTCManager extends TRTCCloudListener {
 
     public void enterRoom() {
         // 加入 trtc 房间
-        trtcCloud.enterRoom(params, 1);
+        trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
     }
 
     public void exitRoom() {
