@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.facebook.react.bridge.Promise;
 
+import io.agora.rtc.Constants;
+
 /**
  * Joins a voice channel as a non-anchor; resolves right away with -1 if already in roomId,
  * otherwise leaves the promise for the join result.
@@ -42,7 +44,7 @@ class EnterRoomRunnable implements Runnable {
                 module.mUid = Integer.valueOf(uid);
                 module.m_bMicEnable = micEnable;
                 Log.d("ILVBModule", "scenario: " + scenario);
-                module.mAgManager.setupChannelProfile(1);
+                module.mAgManager.setupChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
                 module.mAgManager.setAudioScenario(scenario);
                 int result = module.mAgManager.muteRemoteAudio(speakerEnable);
                 // The speaker flag is stored only when the engine accepted it, so it keeps the
@@ -51,7 +53,7 @@ class EnterRoomRunnable implements Runnable {
                     module.m_bSpeakerEnable = speakerEnable;
                 }
                 module.mAgManager.enableAudio();
-                module.mAgManager.setClientRole(2);
+                module.mAgManager.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
                 module.mAgManager.joinChannel(roomId, module.mUid, token);
                 // The promise is kept for the later join callback to settle; it is set after
                 // joinChannel is called.
