@@ -87,8 +87,7 @@ public class AudioPlayerManager {
             this.focusListener = new FocusListener(this);
         }
 
-        // Arguments are STREAM_MUSIC (3) and AUDIOFOCUS_GAIN_TRANSIENT (2).
-        this.audioManager.requestAudioFocus(this.focusListener, 3, 2);
+        this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public interface PlaybackCallback {
