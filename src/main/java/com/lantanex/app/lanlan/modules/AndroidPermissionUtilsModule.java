@@ -127,7 +127,7 @@ public class AndroidPermissionUtilsModule extends ReactContextBaseJavaModule {
      */
     public static boolean getAppOps(Context context) {
         try {
-            Object object = context.getSystemService("appops");
+            Object object = context.getSystemService(Context.APP_OPS_SERVICE);
             if (object == null) {
                 return false;
             }
