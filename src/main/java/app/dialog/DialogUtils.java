@@ -13,7 +13,7 @@ public final class DialogUtils {
      * Decided once per process: on SDK 11 and above, the second button becomes positive and the
      * first becomes negative.
      */
-    private static boolean swapButtons = Build.VERSION.SDK_INT >= 11;
+    private static boolean swapButtons = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * A button is added only when it has both a non-empty title and a listener. The caller must

@@ -106,7 +106,7 @@ public class VVPayWebActivity extends Activity  {
 		WebViewSettingsHelper.setup(webView);
 		
 		// 本地js交互
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(jsInterface, "VVPay");
 		}
 		// 设置不用系统浏览器打开,直接显示在当前Webview

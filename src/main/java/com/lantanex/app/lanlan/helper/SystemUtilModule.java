@@ -129,7 +129,7 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
         try {
             File file = new File(rootPath);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(reactContext, reactContext.getPackageName() + ".provider", file);
                 intent.setDataAndType(uri, "file/*");
             } else {
@@ -384,7 +384,7 @@ public class SystemUtilModule extends ReactContextBaseJavaModule {
             File file = new File(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From API 26 the app needs the install-unknown-apps permission; without it the
                 // call rejects with "-3".
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -47,7 +47,7 @@ public class ApplicationLifecycle {
     }
 
     private static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         if (application == null) {
