@@ -99,7 +99,7 @@ import java.util.function.LongConsumer;
 
 /**
  * The start (README): Robolectric creates MainApplication from the manifest and launches MainActivity,
- * then this driver plays the JS bundle's part from the script named by -Dapp.script (DESIGN §3).
+ * then this driver plays the JS bundle's part from the script named by -Dapp.script.
  * The main looper's clock moves only through wait, tap and drag, in step with real time; frames come at their times on that clock.
  */
 @RunWith(RobolectricTestRunner.class)
