@@ -161,8 +161,7 @@ public class PcmUtil {
     }
 
     public static int getColor2(Context context, int colorId) {
-        int color = context.getResources().getColor(colorId);
-        return color;
+        return context.getResources().getColor(colorId);
     }
 
     /**
