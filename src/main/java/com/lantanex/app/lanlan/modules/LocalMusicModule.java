@@ -37,10 +37,6 @@ public class LocalMusicModule extends ReactContextBaseJavaModule {
    * 内容提供器
    **/
   private Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-  /**
-   * 游标
-   **/
-  private Cursor mCursor;
 
   /**
    * 排序

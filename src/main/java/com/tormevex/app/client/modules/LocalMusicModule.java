@@ -24,7 +24,6 @@ public class LocalMusicModule extends ReactContextBaseJavaModule {
     private static final String TAG = "LocalMusicModule";
 
     private Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-    private Cursor mCursor;
     private Context mContext;
     private String sortOrder = MediaStore.Audio.Media.IS_MUSIC;
 
