@@ -987,12 +987,12 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
     }
 
     /**
-     * Error 17 frees the join permit and error 18 the leave permit, so waiting joins and leaves do
-     * not block for the full timeout.
+     * A failed join (error 17, or an expired or invalid token) frees the join permit and error 18
+     * the leave permit, so waiting joins and leaves do not block for the full timeout.
      */
     @Override
     public void onError(int err) {
-        if (err == 17) {
+        if (err == 17 || err == ErrorCode.ERR_TOKEN_EXPIRED || err == ErrorCode.ERR_INVALID_TOKEN) {
             joinSemaphore.release();
         } else if (err == 18) {
             leaveSemaphore.release();

@@ -346,9 +346,9 @@ public class ILVBModule extends ReactContextBaseJavaModule {
                         UiThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only error 17 settles a pending enter. Other errors are logged
-                                // and leave mEnterPromise waiting.
-                                if (err == 17) {
+                                // Only a failed join (error 17, or an expired or invalid token)
+                                // settles a pending enter. Other errors are only logged.
+                                if (err == 17 || err == ErrorCode.ERR_TOKEN_EXPIRED || err == ErrorCode.ERR_INVALID_TOKEN) {
                                     mEntering = false;
                                     if (mEnterPromise != null) {
                                         mEnterPromise.resolve(callBackInfoToWritableMap(err, ""));

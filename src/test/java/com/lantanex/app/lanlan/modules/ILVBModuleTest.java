@@ -294,7 +294,7 @@ public class ILVBModuleTest {
     }
 
     @Test
-    public void enterRoomSettlesOnlyAfterTheJoinCallbackAndOnError17() {
+    public void enterRoomSettlesOnlyAfterTheJoinCallbackOrAFailedJoin() {
         JSCallResult entering = host.js.invoke("ILVBModule", "enterRoom", "[1, \"app\", \"\", \"11\", \"room11\", true, true]");
         TestHost.idle(0);
         assertFalse(entering.isSettled());
@@ -310,6 +310,12 @@ public class ILVBModuleTest {
         assertEquals("resolve {\"result\":17,\"error_info\":\"\"}",
                 call("enterRoom", "[1, \"app\", \"\", \"12\", \"room12\", true, true]").toString());
         TestHost.idle(100);
+
+        // A token the engine cannot read fails the join (110): the entry settles and leaving is allowed.
+        assertEquals("resolve {\"result\":110,\"error_info\":\"\"}",
+                call("enterRoomWithToken", "[1, \"006-not-a-token\", \"17\", \"room17\", true, true]").toString());
+        assertEquals("resolve 0", call("quitRoom", "[]").toString());
+        enter("room18", 18);
     }
 
     @Test
