@@ -159,8 +159,11 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
 
     @ReactProp(name = "firstVideoRegion")
     public void setFirstVideoRegion(TRTCVideoViewManager container, @Nullable ReadableMap region) {
-        // region is marked nullable but is read directly, so a null map throws. The cast to int
-        // truncates pixel values, for example 10.7 px becomes 10.
+        // A cleared region (null) keeps the current one. The cast to int truncates pixel values,
+        // for example 10.7 px becomes 10.
+        if (region == null) {
+            return;
+        }
         int x = (int) PixelUtil.toPixelFromDIP(region.getDouble("x"));
         int y = (int) PixelUtil.toPixelFromDIP(region.getDouble("y"));
         int width = (int) PixelUtil.toPixelFromDIP(region.getDouble("width"));
@@ -170,7 +173,10 @@ public class RCTVideoViewManager extends SimpleViewManager<TRTCVideoViewManager>
 
     @ReactProp(name = "secondVideoRegion")
     public void setSecondVideoRegion(TRTCVideoViewManager container, @Nullable ReadableMap region) {
-        // Same handling as firstVideoRegion: null throws and pixel values are truncated.
+        // Same handling as firstVideoRegion: null keeps the region and pixel values are truncated.
+        if (region == null) {
+            return;
+        }
         int x = (int) PixelUtil.toPixelFromDIP(region.getDouble("x"));
         int y = (int) PixelUtil.toPixelFromDIP(region.getDouble("y"));
         int width = (int) PixelUtil.toPixelFromDIP(region.getDouble("width"));

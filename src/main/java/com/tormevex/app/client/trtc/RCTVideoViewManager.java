@@ -213,8 +213,11 @@ public class RCTVideoViewManager extends SimpleViewManager<RCTVideoView> {
 
   @ReactProp(name = "firstVideoRegion")
   public void setFirstVideoRegion(RCTVideoView videoView, @Nullable ReadableMap region){
-    // region is dereferenced without a null check; DIP values become pixels and are truncated to
+    // A cleared region (null) keeps the current one; DIP values become pixels and are truncated to
     // int, for example 10.5 dp at density 2 gives 21.
+    if (region == null) {
+      return;
+    }
     videoView.setFirstVideoRegion((int)PixelUtil.toPixelFromDIP(region.getDouble("x")),
       (int)PixelUtil.toPixelFromDIP(region.getDouble("y")) ,
       (int)PixelUtil.toPixelFromDIP(region.getDouble("width")),
@@ -224,7 +227,10 @@ public class RCTVideoViewManager extends SimpleViewManager<RCTVideoView> {
 
   @ReactProp(name = "secondVideoRegion")
   public void setSecondVideoRegion(RCTVideoView videoView, @Nullable ReadableMap region){
-    // Same conversion as the first region: DIP to pixels, truncated to int.
+    // Same handling as the first region: null keeps it, DIP to pixels, truncated to int.
+    if (region == null) {
+      return;
+    }
     videoView.setSecondVideoRegion((int)PixelUtil.toPixelFromDIP(region.getDouble("x")),
       (int)PixelUtil.toPixelFromDIP(region.getDouble("y")) ,
       (int)PixelUtil.toPixelFromDIP(region.getDouble("width")),

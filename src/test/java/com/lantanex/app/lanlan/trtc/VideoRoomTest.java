@@ -67,6 +67,8 @@ public class VideoRoomTest {
         assertEquals("u1", first.getUserId());
         assertEquals(View.VISIBLE, first.getVisibility());
         assertRegion(first, 0, 0, 100, 200);
+        host.js.setProps("v", "{\"firstVideoRegion\":null,\"secondVideoRegion\":null}");
+        assertRegion(first, 0, 0, 100, 200);
 
         host.events.clear();
         host.js.dispatchCommand("v", "upDownMic", "[\"liveAnchor\"]");
