@@ -20,9 +20,8 @@ class BackgroundSetter implements Runnable {
 
     @Override
     public void run() {
-        // Compares against the url held by the callback, which the constructor fixed when loading
-        // began.
-        if (drawable != null && owner.url.equalsIgnoreCase(url)) {
+        // Compares the loaded url against the view's current one.
+        if (drawable != null && url.equalsIgnoreCase(owner.bubbleView.url)) {
             owner.bubbleView.setBackground(drawable);
         }
     }

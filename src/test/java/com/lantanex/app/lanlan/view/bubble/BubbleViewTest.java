@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -82,5 +83,13 @@ public class BubbleViewTest {
         TestHost.idle(0);
         assertEquals(Color.rgb(10, 200, 30), colourOf(second));
         assertEquals(1, server.getRequestCount());
+
+        // A download that ends after the url changed does not replace the newer bubble.
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())).setHeadersDelay(200, TimeUnit.MILLISECONDS));
+        host.js.setProps("first", "{\"url\":\"" + server.url("/bubbles/c" + System.nanoTime() + ".png") + "\"}");
+        host.js.setProps("first", "{\"url\":\"3\"}");
+        TestHost.idle(1000);
+        assertEquals(2, server.getRequestCount());
+        assertEquals(colourOf(R.mipmap.qp_gp_gz_3), colourOf(first));
     }
 }
