@@ -54,13 +54,10 @@ class DownloadBitmapTask extends AsyncTask<String, Void, Bitmap> {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                // The notification is posted here without an image, and onPostExecute then runs
-                // with null.
-                owner.postNotification(groupName, content, title, imageUrl, null);
+                // onPostExecute then posts the notification without an image.
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
-                owner.postNotification(groupName, content, title, imageUrl, null);
                 return null;
             }
             return bitmap;
