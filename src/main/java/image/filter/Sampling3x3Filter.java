@@ -103,12 +103,8 @@ public abstract class Sampling3x3Filter extends BaseFilter implements Adjustable
         texelHeightLocation = GLES20.glGetUniformLocation(programHandle,
                 texelHeightKey);
 
-        // When the width step is zero, for example with texelScale 0, neither uniform is uploaded,
-        // including a nonzero height.
-        if (texelWidthValue != 0) {
-            GlUniforms.setFloat(texelWidthLocation, texelWidthValue);
-            GlUniforms.setFloat(texelHeightLocation, texelHeightValue);
-        }
+        GlUniforms.setFloat(texelWidthLocation, texelWidthValue);
+        GlUniforms.setFloat(texelHeightLocation, texelHeightValue);
     }
 
 
